@@ -1,0 +1,32 @@
+package com.ralralia.activity;
+
+import android.view.ViewGroup;
+
+import com.ralralia.inter.DialogMethod;
+
+/**
+ * Both choices first close DialogActivity.instances. OK then removes the thumbnail's outer layout;
+ * the server only learns of it on Save.
+ */
+class DeleteAfterDialogMethod extends DialogMethod {
+	DeleteAfterDialogMethod(DeleteAfterClickListener listener) {
+		this.listener = listener;
+	}
+
+	final DeleteAfterClickListener listener;
+
+	@Override
+	public void cancelMethod() {
+		DialogActivity.instances.finish();
+
+	}
+
+	@Override
+	public void okMethod() {
+		DialogActivity.instances.finish();
+
+		((ViewGroup) (this.listener.button.getParent().getParent().getParent()))
+				.removeView(((ViewGroup) (this.listener.button.getParent()
+						.getParent())));
+	}
+}
