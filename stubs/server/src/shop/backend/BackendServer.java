@@ -46,6 +46,8 @@ public class BackendServer {
         public final JSONObject user;
         public final byte[] body;
         public final String sessionId;
+        /** The Content-Type header as sent (multipart uploads read their boundary from it). */
+        public String contentType;
         final Map<String, String> responseHeaders = new HashMap<>();
 
         Request(Map<String, String> params, JSONObject user, byte[] body, String sessionId) {
@@ -109,6 +111,15 @@ public class BackendServer {
         openHandlers.put(method, handler);
     }
 
+    /** Runs another method's handler for user, so one area can use what another answers. */
+    public Object call(String method, Map<String, String> params, JSONObject user) throws Exception {
+        Handler handler = handlers.containsKey(method) ? handlers.get(method) : openHandlers.get(method);
+        if (handler == null) {
+            throw new IllegalStateException("no handler for " + method);
+        }
+        return handler.handle(new Request(params, user, new byte[0], null));
+    }
+
     /** Listens on the host and port of baseUrl in systemConfiguration.properties. */
     public static BackendServer startFromConfiguration() throws IOException {
         Properties properties = new Properties();
@@ -145,6 +156,7 @@ public class BackendServer {
         String sessionId = sessionFromCookie(exchange.getRequestHeaders().getFirst("Cookie"));
         JSONObject user = sessionId == null ? null : sessions.get(sessionId);
         Request request = new Request(params, user, body, sessionId);
+        request.contentType = type;
 
         Object answer;
         Handler handler = openHandlers.get(method);

@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.ralralia.R;
 import com.ralralia.util.AppUpdater;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.DialogLauncher;

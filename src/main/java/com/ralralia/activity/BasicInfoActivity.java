@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.ralralia.R;
 import com.ralralia.util.PermissionChecker;
 
 /*
@@ -16,7 +17,7 @@ public class BasicInfoActivity extends BaseActivity {
     /**
      * One tile per basic-data list screen; each opens only if its own permission key passes.
      */
-    LinearLayout customerType,serverType,partType,repairType,gainPayReason,payWay;
+    LinearLayout customerType,serverType,partType,repairType,gainPayReason,payWay,cardType;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,7 @@ public class BasicInfoActivity extends BaseActivity {
         repairType= this.findViewById(R.id.basicInfoRepairType);
         gainPayReason= this.findViewById(R.id.basicInfoGainPayReason);
         payWay= this.findViewById(R.id.basicInfoPayWay);
+        cardType= this.findViewById(R.id.basicInfoCardType);
 
 
         customerType.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +104,17 @@ public class BasicInfoActivity extends BaseActivity {
 
 
                 Intent i = new Intent(BasicInfoActivity.this.getApplicationContext(), PayWayListActivity.class);
+                BasicInfoActivity.this.startActivity(i);
+            }
+        });
+
+        cardType.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!PermissionChecker.requirePermission(BasicInfoActivity.this, "BasicDataCardTypeItem"))
+                    return;
+
+                Intent i = new Intent(BasicInfoActivity.this.getApplicationContext(), CardTypeListActivity.class);
                 BasicInfoActivity.this.startActivity(i);
             }
         });

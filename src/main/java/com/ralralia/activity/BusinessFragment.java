@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.ralralia.R;
 import com.ralralia.util.PermissionChecker;
 
 /*

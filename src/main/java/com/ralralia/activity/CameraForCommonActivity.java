@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.ralralia.R;
 import com.ralralia.util.CameraSizeChooser;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.CommonUtils;

@@ -353,7 +353,7 @@ public class CarInfoAddActivity extends BaseActivity {
                 // The "time" extra is a Date. It is written as yyyy-MM-dd into both the text and
                 // the tag.
                 Date date = (Date)b.get("time");
-                String dateStr = DateUtil.formatDate(date, "yyyy-MM-dd");
+                String dateStr = DateUtil.format(date, "yyyy-MM-dd");
                 insureTime.setText(dateStr);
                 insureTime.setTag(dateStr);
             }
@@ -363,7 +363,7 @@ public class CarInfoAddActivity extends BaseActivity {
             if(data != null) {
                 Bundle b = data.getExtras();
                 Date date = (Date)b.get("time");
-                String dateStr = DateUtil.formatDate(date, "yyyy-MM-dd");
+                String dateStr = DateUtil.format(date, "yyyy-MM-dd");
                 nextMaintainTime.setText(dateStr);
                 nextMaintainTime.setTag(dateStr);
             }
@@ -762,7 +762,7 @@ public class CarInfoAddActivity extends BaseActivity {
             //存储到内部
             dirPath = getFilesDir().toString();
         }
-        String filePath = DateUtil.formatDate(new Date(), "yyyyMMddHHmmss");
+        String filePath = DateUtil.format(new Date(), "yyyyMMddHHmmss");
         File imageFile = new File(dirPath + File.separator + filePath + ".jpg");
         if(!imageFile.getParentFile().exists()) {
             imageFile.getParentFile().mkdirs();

@@ -211,7 +211,7 @@ public class CarInfoListActivity extends BaseActivity{
 				// customerType stays null until the search panel sends one back, so it is passed
 				// on as an empty string.
 				sendM.put("customerType", CheckUtils.nullToEmpty(customerType));
-				UiHelper.showSearchPanel(new CustomerInfoSearchActivity(handler, CarInfoListActivity.this, CarInfoListActivity.this, sendM));
+				UiHelper.showCenteredDialog(new CustomerInfoSearchActivity(handler, CarInfoListActivity.this, CarInfoListActivity.this, sendM));
 			}
 		});
 		

@@ -266,6 +266,15 @@ public class CardAdjustSelectRecordActivity extends BaseActivity {
         //界面初始化
         repairScrollBase = (ScrollView) findViewById(R.id.repairScrollBase);
         cardSaveInfo=(Button)findViewById(R.id.cardSaveInfo);
+        // The card-wide adjustment of the counted items (CardAdjustOldActivity) opens from this
+        // button; its result comes back under SELECT_INFO like CardAdjustActivity's.
+        cardSaveInfo.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), CardAdjustOldActivity.class);
+                intent.putExtra("cardId", getIntent().getStringExtra("cardId"));
+                startActivityForResult(intent, SELECT_INFO);
+            }
+        });
         customerName=(TextView)findViewById(R.id.customerName);
         cardMoney=(TextView)findViewById(R.id.cardMoney);
         cardScore=(TextView)findViewById(R.id.cardScore);

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralralia.cardroid.R;
+import com.ralralia.R;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.CommonUtils;
@@ -236,7 +236,7 @@ public class CardEditActivity extends BaseActivity {
 
 		LinearLayout execTopLayout = (LinearLayout) findViewById(R.id.cardEdit_top);
 		LinearLayout topSubLayout = (LinearLayout) LayoutInflater.from(this)
-				.inflate(com.ralralia.cardroid.R.layout.activity_repair_top,
+				.inflate(com.ralralia.R.layout.activity_repair_top,
 						null);
 		
 		ImageView back=(ImageView)topSubLayout.findViewById(R.id.menu_back_btn);

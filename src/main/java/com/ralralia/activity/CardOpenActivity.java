@@ -227,7 +227,7 @@ public class CardOpenActivity extends BaseActivity {
 		jsonObject.element("salePersonId", salePersonSpinner.getSelectedView().getTag().toString());
 		// The open time is taken from the device clock when the charge screen is opened, not when
 		// payment finishes.
-		jsonObject.element("openTime", DateUtil.formatDateTime(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		jsonObject.element("openTime", DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		jsonObject.element("endTime", cardOutTime.getText().toString());
 		intent.putExtra("moreInfo", jsonObject.toString());
 		startActivityForResult(intent, SHOW_CHARGE);
@@ -251,7 +251,7 @@ public class CardOpenActivity extends BaseActivity {
 		if ((requestCode == SELECT_TIME) && (resultCode == 0) && (data != null)) {
 			// The pattern matches the "model" passed to the picker, so reopening the picker can
 			// read this text back as "datetime".
-			String datetime = DateUtil.formatDateTime(((Date) data.getExtras().get("time")), "yyyy-MM-dd HH:mm:ss");
+			String datetime = DateUtil.format(((Date) data.getExtras().get("time")), "yyyy-MM-dd HH:mm:ss");
 			cardOutTime.setText(datetime);
 		}
 		// A completed charge closes both this screen and DialogActivity.instances, and reports

@@ -370,7 +370,7 @@ public class CardRechargeActivity extends BaseActivity{
 		moreInfo.element("salePersonId", salePersonSpinner.getSelectedView().getTag().toString());
 		// The charge time is taken when the charge screen opens, in the same pattern as the expiry
 		// time.
-		moreInfo.element("chargeTime",DateUtil.formatDateTime(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		moreInfo.element("chargeTime",DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		moreInfo.element("endTime", cardOutTime.getText().toString());
 		i.putExtra("moreInfo",moreInfo.toString());
 		startActivityForResult(i, SHOW_CHARGE);
@@ -395,7 +395,7 @@ public class CardRechargeActivity extends BaseActivity{
 			Date sdt = (Date) data.getExtras().get("time");
 			// This is the same pattern passed to the picker as "model", so the text can be handed
 			// back to it as "datetime".
-			String stimeL = DateUtil.formatDateTime(sdt, "yyyy-MM-dd HH:mm:ss");
+			String stimeL = DateUtil.format(sdt, "yyyy-MM-dd HH:mm:ss");
 			cardOutTime.setText(stimeL);
 		}
 		

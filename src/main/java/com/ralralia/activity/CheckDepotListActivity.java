@@ -139,7 +139,7 @@ public class CheckDepotListActivity extends BaseActivity {
 					return empty;
 				} 
 				final Map<String, Object> customerInfo = carInfoListMap.get(position);
-				LinearLayout itemLayout = UiHelper.createItemLayout(getApplicationContext(), LayoutParams.MATCH_PARENT, CommonUtils.scaleByDpi(CheckDepotListActivity.this, 60), LinearLayout.VERTICAL);
+				LinearLayout itemLayout = UiHelper.createListLayout(getApplicationContext(), LayoutParams.MATCH_PARENT, CommonUtils.scaleByDpi(CheckDepotListActivity.this, 60), LinearLayout.VERTICAL);
 				// The click listener reads the row map back from this plain tag, so it must stay
 				// the map; the id is kept under a separate key.
 				itemLayout.setTag(customerInfo);
@@ -154,7 +154,7 @@ public class CheckDepotListActivity extends BaseActivity {
 				t1.setText(customerInfo.get("billNo").toString());
 				android.widget.LinearLayout.LayoutParams lps1 = (LinearLayout.LayoutParams)t1.getLayoutParams();
 				lps1.weight = 1;
-				TextView t2 = UiHelper.createSubTextView(CheckDepotListActivity.this, 0, 0);
+				TextView t2 = UiHelper.createMultiLineTextView(CheckDepotListActivity.this, 0, 0);
 				t2.setText(customerInfo.get("createBillTime").toString());
 				linearLayout1.addView(t1);
 				linearLayout1.addView(t2);
@@ -280,7 +280,7 @@ public class CheckDepotListActivity extends BaseActivity {
 						  }
 					  // popupWindow keeps the latest popup so each button can dismiss it before
 					  // acting.
-					  popupWindow=UiHelper.showButtonPopup(20, CheckDepotListActivity.this, getApplicationContext(), btnDetail, btnEdit, btnBackAudit, btnDelete);
+					  popupWindow=UiHelper.showButtonListPopup(20, CheckDepotListActivity.this, getApplicationContext(), btnDetail, btnEdit, btnBackAudit, btnDelete);
 					 }
 			  });
 				return itemLayout;

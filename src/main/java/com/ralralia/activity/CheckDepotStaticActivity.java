@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ralralia.R;
 import com.ralralia.form.CheckDepotPartInfo;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.DialogLauncher;
@@ -237,7 +238,7 @@ public class CheckDepotStaticActivity extends BaseActivity {
         Point screenSize = CommonUtils.getScreenSizeWithFallback(CheckDepotStaticActivity.this);
         // The scroll area fills the screen below the 50dp title bar. For example, a screen 1920 px
         // tall at density 3 gives 1920 - 150 = 1770 px.
-        int heightSize = screenSize.y - CommonUtils.dpToPxFloat(getApplicationContext(), 50.0F);
+        int heightSize = screenSize.y - CommonUtils.dpToPx(getApplicationContext(), 50.0F);
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 heightSize);
         repairScrollBase.setLayoutParams(para);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ralralia.R;
 import com.ralralia.util.DialogLauncher;
 import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;

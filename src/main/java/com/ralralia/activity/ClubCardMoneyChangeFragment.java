@@ -256,7 +256,7 @@ public class ClubCardMoneyChangeFragment extends Fragment {
 	 */
 	public void ajaxQueryCustomer(int curPage){ 	
 		PermissionChecker.showLoadingDelayed(getActivity());
-		Map<String,Object> params = new HashMap<String,Object>();
+		Map<String,String> params = new HashMap<String,String>();
 		params.put("curPage", curPage+"");
 		params.put("id", getActivity().getIntent().getStringExtra("id"));
 		

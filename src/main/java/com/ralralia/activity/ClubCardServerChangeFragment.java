@@ -262,7 +262,7 @@ public class ClubCardServerChangeFragment extends Fragment {
 	 */
 	public void ajaxQueryCustomer(int curPage){ 	
 		PermissionChecker.showLoadingDelayed(getActivity());
-		Map<String,Object> params = new HashMap<String,Object>();
+		Map<String,String> params = new HashMap<String,String>();
 		params.put("curPage", curPage+"");
 		params.put("id", getActivity().getIntent().getStringExtra("id"));
 		

@@ -1022,7 +1022,7 @@ public class CustomerAndCarAddActivity extends BaseActivity {
 				// The counter is raised before the upload starts so that saveObj cannot pass its
 				// equality check while this upload is still running.
 				needUploadTotal++;
-				UploadUtilsAsync para = new UploadUtilsAsync(iv,
+				UploadUtilsAsync para = new UploadUtilsAsync(deleteImageBtn,
 						SystemConfiguration.getInstance().getFileServerUpLoadUrl(), 
 						"carCheck_car", 
 						picFileList, 
@@ -1095,7 +1095,7 @@ public class CustomerAndCarAddActivity extends BaseActivity {
 			// The counter is raised before the upload starts so that saveObj cannot pass its
 			// equality check while this upload is still running.
 			needUploadTotal++;
-			UploadUtilsAsync para = new UploadUtilsAsync(iv,
+			UploadUtilsAsync para = new UploadUtilsAsync(deleteImageBtn,
 					SystemConfiguration.getInstance().getFileServerUpLoadUrl(), 
 					"carCheck_car", 
 					picFileList, 
@@ -1197,8 +1197,8 @@ public class CustomerAndCarAddActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	public void saveObj() {
 		String name = customerName.getText().toString();
-		String type = CheckUtils.asString(customerTypeSpinner.getSelectedView().getTag());
-		String manager = CheckUtils.asString(managerSpinner.getSelectedView().getTag());
+		String type = CheckUtils.toStringOrEmpty(customerTypeSpinner.getSelectedView().getTag());
+		String manager = CheckUtils.toStringOrEmpty(managerSpinner.getSelectedView().getTag());
 		String company = companyName.getText().toString();
 		String tlphone = telephone.getText().toString();
 		String plateNoStr = plateNo.getText().toString();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralralia.R;
 import com.ralralia.adapter.TabAdapter;
 import com.ralralia.util.CommonUtils;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.HandlerUtils;
 import com.ralralia.util.http.AnsynHttpRequest;

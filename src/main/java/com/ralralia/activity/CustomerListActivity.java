@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.LoadingDialog;

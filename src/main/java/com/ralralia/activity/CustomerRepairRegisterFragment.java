@@ -18,9 +18,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.ralralia.R;
-import com.ralralia.util.LoadingUtil;
-import com.ralralia.util.ScreenUtil;
-import com.ralralia.util.ViewFactory;
+import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.CommonUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 
@@ -55,7 +55,7 @@ public class CustomerRepairRegisterFragment extends Fragment{
 	 * @param pageIndex
 	 */
 	public void ajaxQueryCustomer(int pageIndex){
-		LoadingUtil.showLoading(getActivity());
+		PermissionChecker.showLoadingDelayed(getActivity());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("curPage", pageIndex+"");
 		// String concatenation turns a missing extra into the text "null", so the parameter is
@@ -114,7 +114,7 @@ public class CustomerRepairRegisterFragment extends Fragment{
     	// The panel is inflated without a parent, so its size comes only from the LayoutParams
     	// passed to addView: full width and 50dp high.
     	LinearLayout footNavPageControlPanel = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.footnavpagecontrol, null);
-    	footNavCon.addView(footNavPageControlPanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(getActivity(), 50)));
+    	footNavCon.addView(footNavPageControlPanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(getActivity(), 50)));
     	
     	repairRegisterList = (ListView) customerInfoView.findViewById(R.id.customerMicroFragment_listview);
     	navShowPrev = (TextView) footNavPageControlPanel.findViewById(R.id.footnavpagecontrol_prev);
@@ -124,7 +124,7 @@ public class CustomerRepairRegisterFragment extends Fragment{
     	
     	// The list height is the screen height minus 150dp. Of that space, the pager panel added
     	// to footNavCon takes 50dp.
-    	int listViewHeight = ScreenUtil.getScreenSize(getActivity()).y - ScreenUtil.dipToPx(getActivity(), 150);
+    	int listViewHeight = CommonUtils.getScreenSizeWithFallback(getActivity()).y - CommonUtils.dpToPx(getActivity(), 150);
     	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, listViewHeight);
     	repairRegisterList.setLayoutParams(lp);
     	
@@ -156,14 +156,14 @@ public class CustomerRepairRegisterFragment extends Fragment{
 				// there is no data.
 				if(repairRegisterListMap.size() == 0 || position >= repairRegisterListMap.size()){
 					LinearLayout itemLayout = new LinearLayout(getActivity());
-			    	AbsListView.LayoutParams itemLayoutLp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(getActivity(), 60));
+			    	AbsListView.LayoutParams itemLayoutLp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(getActivity(), 60));
 			    	itemLayout.setLayoutParams(itemLayoutLp);
 			    	itemLayout.setOrientation(LinearLayout.VERTICAL);
 			    	
 			    	TextView tx = new TextView(getActivity());
 			    	// The text is 60dp minus 1px, so that the text plus the 1px divider below it
 			    	// fill the 60dp row exactly.
-			    	LinearLayout.LayoutParams txLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(getActivity(), 60)-1);
+			    	LinearLayout.LayoutParams txLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(getActivity(), 60)-1);
 			    	txLp.gravity = Gravity.CENTER;
 			    	tx.setLayoutParams(txLp);
 			    	tx.setGravity(Gravity.CENTER);
@@ -183,7 +183,7 @@ public class CustomerRepairRegisterFragment extends Fragment{
 				Map<String, Object> itemMap = repairRegisterListMap.get(position);
 				
 				//outer layout
-				LinearLayout orderLayout = ViewFactory.createItemLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(getActivity(), 60), LinearLayout.VERTICAL);
+				LinearLayout orderLayout = UiHelper.createListLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(getActivity(), 60), LinearLayout.VERTICAL);
 				orderLayout.setTag(itemMap);
 				// The record id is kept under its own key, apart from the whole-map tag set above,
 				// so the click listener can read it without the map.
@@ -193,11 +193,11 @@ public class CustomerRepairRegisterFragment extends Fragment{
 				
 				// The content is 1px shorter than the 60dp row, to leave room for the divider
 				// added after it.
-				LinearLayout itemLayout = ViewFactory.createLinearLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(getActivity(), 60)-1, LinearLayout.VERTICAL);
-				itemLayout.setPadding(0, 0, ScreenUtil.dipToPx(getActivity(), 5), 0);
+				LinearLayout itemLayout = UiHelper.createLinearLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(getActivity(), 60)-1, LinearLayout.VERTICAL);
+				itemLayout.setPadding(0, 0, CommonUtils.dpToPx(getActivity(), 5), 0);
 				
 		    	ImageView imageView = new ImageView(getActivity());
-		    	TableRow.LayoutParams imageViewLp = new TableRow.LayoutParams(ScreenUtil.dipToPx(getActivity(), 50), ScreenUtil.dipToPx(getActivity(), 30));
+		    	TableRow.LayoutParams imageViewLp = new TableRow.LayoutParams(CommonUtils.dpToPx(getActivity(), 50), CommonUtils.dpToPx(getActivity(), 30));
 		    	imageViewLp.gravity = Gravity.CENTER;
 		    	imageView.setLayoutParams(imageViewLp);
 		    	imageView.setImageResource(R.drawable.repair_register_odd);
@@ -205,35 +205,35 @@ public class CustomerRepairRegisterFragment extends Fragment{
 //		    	车牌号   创建时间
 //		    	修理类型  费用
 		    	
-		    	LinearLayout layout1 = ViewFactory.createLinearLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(getActivity(), 30), LinearLayout.HORIZONTAL);
+		    	LinearLayout layout1 = UiHelper.createLinearLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(getActivity(), 30), LinearLayout.HORIZONTAL);
 		    	layout1.setGravity(Gravity.CENTER);
 		    	
-		    	TextView tx1 = ViewFactory.createTitleTextView(getActivity(), 0, 0);
+		    	TextView tx1 = UiHelper.createTextView(getActivity(), 0, 0);
 		    	tx1.setText(itemMap.get("plateNo").toString());
 		    	// With weight 1, the plate number takes the free width and pushes the bill time to
 		    	// the row's end. The repair type does the same for the fee below.
 		    	LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tx1.getLayoutParams();
 		    	lp.weight = 1f;
 		    	
-		    	TextView tx2 = ViewFactory.createTextView(getActivity(), 0, 0);
+		    	TextView tx2 = UiHelper.createMultiLineTextView(getActivity(), 0, 0);
 		    	tx2.setText(itemMap.get("createBillTime").toString());
 		    	
-		    	LinearLayout layout2 = ViewFactory.createLinearLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(getActivity(), 30)-1, LinearLayout.HORIZONTAL);
+		    	LinearLayout layout2 = UiHelper.createLinearLayout(getActivity(), LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(getActivity(), 30)-1, LinearLayout.HORIZONTAL);
 		    	layout2.setGravity(Gravity.CENTER);
 		    	
-		    	TextView tx3 = ViewFactory.createTitleTextView(getActivity(), 0, 0);
+		    	TextView tx3 = UiHelper.createTextView(getActivity(), 0, 0);
 		    	tx3.setText(itemMap.get("repairType").toString());
 		    	lp = (LinearLayout.LayoutParams) tx3.getLayoutParams();
 		    	lp.weight = 1f;
 		    	
 		    	ImageView imageView2 = new ImageView(getActivity());
-		    	LinearLayout.LayoutParams imageView2Lp = new LinearLayout.LayoutParams(ScreenUtil.dipToPx(getActivity(), 13), ScreenUtil.dipToPx(getActivity(), 13));
-		    	imageView2Lp.rightMargin = ScreenUtil.dipToPx(getActivity(), 5);
+		    	LinearLayout.LayoutParams imageView2Lp = new LinearLayout.LayoutParams(CommonUtils.dpToPx(getActivity(), 13), CommonUtils.dpToPx(getActivity(), 13));
+		    	imageView2Lp.rightMargin = CommonUtils.dpToPx(getActivity(), 5);
 		    	imageView2.setImageResource(R.drawable.common_arrow);
 		    	imageView2.setLayoutParams(imageView2Lp);
 		    	
 		    	
-		    	TextView tx4 = ViewFactory.createTextView(getActivity(), 0, 0);
+		    	TextView tx4 = UiHelper.createMultiLineTextView(getActivity(), 0, 0);
 		    	tx4.setText("￥"+ itemMap.get("totalFee").toString());
 		    	
 		    	layout1.addView(tx1);
@@ -330,7 +330,7 @@ public class CustomerRepairRegisterFragment extends Fragment{
     			repairRegisterListAdapter.notifyDataSetChanged();
     			// This hides the loading view shown in ajaxQueryCustomer. It runs only when a
     			// response was parsed and this message was sent.
-    			LoadingUtil.hideLoading(getActivity());
+    			PermissionChecker.hideLoading(getActivity());
     		}
     		
     	};

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.ralralia.R;
-import com.ralralia.util.LoadingUtil;
+import com.ralralia.util.PermissionChecker;
 import com.ralralia.view.SelectReservationDateTimeView;
 
 import net.sf.json.JSONArray;
@@ -35,7 +35,7 @@ public class DialogSelectReservationDateTimeActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			if (msg.obj.equals("ajaxGetReservationDayHours")) {
 				selectDateTimeView.setHours(hourArray);
-				LoadingUtil.hideLoading(DialogSelectReservationDateTimeActivity.this);
+				PermissionChecker.hideLoading(DialogSelectReservationDateTimeActivity.this);
 			}
 		}
 	};

@@ -962,7 +962,7 @@ public class ExamCarAddActivity extends BaseActivity {
 		// The pickers report with result code 0. The formatted time is also kept as the view's
 		// tag.
 		if (requestCode == SELECT_TIME && resultCode == 0 && data != null) {
-			String date = DateUtil.formatDateTime(
+			String date = DateUtil.format(
 					(Date) data.getExtras().get("time"), "yyyy-MM-dd HH:mm");
 			createBillTime.setText(date);
 			createBillTime.setTag(date);

@@ -331,7 +331,7 @@ public class GainPayReasonListActivity extends BaseActivity {
 				gainPayReasonAdapter.notifyDataSetChanged();
 				// This closes the request started in ajaxQueryGainPayReason, and only the query
 				// path reaches it.
-				PermissionChecker.onRequestEnd(GainPayReasonListActivity.this);
+				PermissionChecker.hideLoading(GainPayReasonListActivity.this);
 			}
 			
 			if(msg.obj.equals("saveObj") || msg.obj.equals("modifyObj")){
@@ -373,8 +373,8 @@ public class GainPayReasonListActivity extends BaseActivity {
 	};
 	/**查询收支原因*/
 	public void ajaxQueryGainPayReason(final int curPageNO){
-		// This is paired with onRequestEnd in the handler, which runs once the results are posted.
-		PermissionChecker.onRequestStart(GainPayReasonListActivity.this);
+		// This is paired with hideLoading in the handler, which runs once the results are posted.
+		PermissionChecker.showLoadingDelayed(GainPayReasonListActivity.this);
 		Map<String,String> map = new HashMap<String, String>();
 		AnsynHttpRequest.requestByPost(GainPayReasonListActivity.this, "androidBasic_ajaxGetGainPayReasons", new ObserverCallBack() {
 			@Override

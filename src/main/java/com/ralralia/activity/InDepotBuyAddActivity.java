@@ -166,7 +166,7 @@ public class InDepotBuyAddActivity extends BaseActivity {
 			if (it != null) {
 				Bundle extras = it.getExtras();
 				Date date = (Date)extras.get("time");
-				String dateStr = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+				String dateStr = DateUtil.format(date, "yyyy-MM-dd HH:mm");
 				createBillTime.setText(dateStr);
 			}
 		}

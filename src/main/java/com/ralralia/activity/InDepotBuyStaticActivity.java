@@ -223,7 +223,7 @@ public class InDepotBuyStaticActivity extends BaseActivity{
 			// The "time" extra must be a Date. It is shown to the minute, in the pattern
 			// yyyy-MM-dd HH:mm.
 			Date selectTime = (Date)data.getExtras().get("time");
-			String timeString = DateUtil.formatDateWithPattern(selectTime, "yyyy-MM-dd HH:mm");
+			String timeString = DateUtil.format(selectTime, "yyyy-MM-dd HH:mm");
 			
 			createBillTime.setText(timeString);
 		}

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralralia.R;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.DialogLauncher;

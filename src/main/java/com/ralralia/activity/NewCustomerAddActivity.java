@@ -212,7 +212,7 @@ public class NewCustomerAddActivity extends BaseActivity{
 		if (requestCode == 1) {
 			if (resultCode == 0 && data != null) {
 				Date date = (Date) data.getExtras().get("time");
-				String dateStr = DateUtil.formatDate(date, "yyyy-MM-dd");
+				String dateStr = DateUtil.format(date, "yyyy-MM-dd");
 				nextRevisitTime.setText(dateStr);// 展示在TextView上
 				nextRevisitTime.setTag(dateStr);// 存储该时间
 			}

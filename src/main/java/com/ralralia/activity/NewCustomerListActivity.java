@@ -91,7 +91,7 @@ public class NewCustomerListActivity extends BaseActivity {
                 timeTo.setText(b.getString("endTime"));
                 // Closes the dialog opened in ajaxQueryCustomer. It is reached only when a
                 // response was parsed and this message was sent.
-                PermissionChecker.dismissLoadingDialog(NewCustomerListActivity.this);
+                PermissionChecker.hideLoading(NewCustomerListActivity.this);
             }
         }
     };
@@ -101,7 +101,7 @@ public class NewCustomerListActivity extends BaseActivity {
      * is sent as an empty string.
      */
     public void ajaxQueryCustomer(int pageNo){
-        PermissionChecker.showLoadingDialog(this);
+        PermissionChecker.showLoadingDelayed(this);
         Map<String, String> params = new HashMap<String, String>();
         params.put("curPage", pageNo + "");
         params.put("timeFrom", timeFrom.getText().toString());
@@ -293,7 +293,7 @@ public class NewCustomerListActivity extends BaseActivity {
                     return cLayout;
                 } else {
                     final Map<String, Object> iMap = carInfoListMap.get(i);
-                    LinearLayout currentItem = UiHelper.createItemLayout(getApplicationContext(),LayoutParams.FILL_PARENT,CommonUtils.spToPx(NewCustomerListActivity.this, 90),1);
+                    LinearLayout currentItem = UiHelper.createListLayout(getApplicationContext(),LayoutParams.FILL_PARENT,CommonUtils.spToPx(NewCustomerListActivity.this, 90),1);
                     // The untagged tag holds the row map, which the click listener reads back
                     // through view.getTag(). The keyed R.id.id tag is kept separately.
                     currentItem.setTag(iMap);
@@ -305,15 +305,15 @@ public class NewCustomerListActivity extends BaseActivity {
                     contLayout.setPadding(CommonUtils.spToPx(NewCustomerListActivity.this,5),0,CommonUtils.spToPx(NewCustomerListActivity.this,5),0);
                     LinearLayout fLayout=UiHelper.createLinearLayout(getApplicationContext(),LayoutParams.FILL_PARENT,CommonUtils.spToPx(NewCustomerListActivity.this, 30),0);
                     fLayout.setGravity(Gravity.CENTER);
-                    TextView lt=UiHelper.createPrimaryTextView(NewCustomerListActivity.this,0,0);
+                    TextView lt=UiHelper.createTextView(NewCustomerListActivity.this,0,0);
                     lt.setText(iMap.get("plateNo").toString());
-                    TextView rt=UiHelper.createSecondaryTextView(NewCustomerListActivity.this,0,0);
+                    TextView rt=UiHelper.createMultiLineTextView(NewCustomerListActivity.this,0,0);
                     rt.setText(iMap.get("carModel").toString());
                     rt.setGravity(Gravity.RIGHT);
                     ((LinearLayout.LayoutParams)rt.getLayoutParams()).weight=1;
                     LinearLayout fsLayout=UiHelper.createLinearLayout(getApplicationContext(),LayoutParams.FILL_PARENT,CommonUtils.spToPx(NewCustomerListActivity.this, 30),0);
                     fsLayout.setGravity(Gravity.CENTER);
-                    TextView ltt=UiHelper.createPrimaryTextView(NewCustomerListActivity.this,0,0);
+                    TextView ltt=UiHelper.createTextView(NewCustomerListActivity.this,0,0);
                     ltt.setText(iMap.get("customerName").toString());
                     ((LinearLayout.LayoutParams)ltt.getLayoutParams()).weight=1;
                     ImageView hImg=new ImageView(getApplicationContext());
@@ -321,11 +321,11 @@ public class NewCustomerListActivity extends BaseActivity {
                     hImgL.rightMargin=CommonUtils.spToPx(NewCustomerListActivity.this,5);
                     hImg.setImageResource(R.drawable.right);
                     hImg.setLayoutParams(hImgL);
-                    TextView rtt=UiHelper.createSecondaryTextView(NewCustomerListActivity.this,0,0);
+                    TextView rtt=UiHelper.createMultiLineTextView(NewCustomerListActivity.this,0,0);
                     rtt.setText("意向："+iMap.get("customerIntent").toString());
                     LinearLayout ssLayout=UiHelper.createLinearLayout(getApplicationContext(),LayoutParams.FILL_PARENT,CommonUtils.spToPx(NewCustomerListActivity.this, 30)-1,0);
                     ssLayout.setHorizontalGravity(Gravity.RIGHT);
-                    TextView lttt=UiHelper.createSecondaryTextView(NewCustomerListActivity.this,0,0);
+                    TextView lttt=UiHelper.createMultiLineTextView(NewCustomerListActivity.this,0,0);
                     lttt.setText("下次回访时间："+iMap.get("nextRevisitTime").toString());
                     fLayout.addView(lt);
                     fLayout.addView(rt);
@@ -359,7 +359,7 @@ public class NewCustomerListActivity extends BaseActivity {
 
                                 }
                             });
-                            if(PermissionChecker.hasMenuPermission(NewCustomerListActivity.this,"NewCustomerInfoMenu")){
+                            if(PermissionChecker.hasPermission(NewCustomerListActivity.this,"NewCustomerInfoMenu")){
                                 updateButton = new Button(getApplicationContext());
                                 updateButton.setText("编辑");
                                 updateButton.setOnClickListener(new OnClickListener() {
@@ -377,7 +377,7 @@ public class NewCustomerListActivity extends BaseActivity {
 
                             // Keeps the latest popup so each button can dismiss it before
                             // navigating.
-                            popupWindow = UiHelper.showButtonPopup(20,NewCustomerListActivity.this,getApplicationContext(),viewButton,updateButton);
+                            popupWindow = UiHelper.showButtonListPopup(20,NewCustomerListActivity.this,getApplicationContext(),viewButton,updateButton);
                         }
                     });
                     return currentItem;

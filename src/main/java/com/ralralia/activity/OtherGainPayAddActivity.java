@@ -195,7 +195,7 @@ public class OtherGainPayAddActivity extends BaseActivity {
 				{
 					Bundle bundle = data.getExtras();
 					Date selectDate = (Date)bundle.get("time");
-					String selectDateTime=DateUtil.formatDateTime(selectDate, "yyyy-MM-dd HH:mm:ss");
+					String selectDateTime=DateUtil.format(selectDate, "yyyy-MM-dd HH:mm:ss");
 					time.setText(selectDateTime);
 					time.setTag(selectDateTime);
 				}
@@ -299,7 +299,7 @@ public class OtherGainPayAddActivity extends BaseActivity {
 			return;
 		}
 		String feeStr=fee.getText().toString();
-		if(!CheckUtils.isValidAmount(feeStr))
+		if(!CheckUtils.isNonNegativeDecimal(feeStr))
 		{
 			Toast.makeText(getApplicationContext(), "请填写金额",Toast.LENGTH_LONG).show();
 			return;

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralralia.R;
 import com.ralralia.form.DialogTypeEnumType;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;

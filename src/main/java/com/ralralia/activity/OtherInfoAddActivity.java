@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralralia.R;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.DialogLauncher;

@@ -1,6 +1,6 @@
 package com.ralralia.activity;
 
-import lib.text.pinyin.format.exception.PinyinFormatException;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +34,7 @@ import com.ralralia.util.StringTruncUtils;
 import com.ralralia.util.UiHelper;
 import com.ralralia.util.PermissionChecker;
 
-import org.ralralia.R;
+import com.ralralia.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class OtherTypeListActivity extends BaseActivity {
 
                 // Whenever the name field gains or loses focus, the code field is overwritten with
                 // the name's pinyin truncated to 3. A code typed by hand is lost on the next focus
-                // change. The searchCode field outlives each call, so a PinyinFormatException
+                // change. The searchCode field outlives each call, so a BadHanyuPinyinOutputFormatCombination
                 // keeps the last good code. A failure on the first change leaves it "".
                 nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     String searchCode = "";
@@ -195,7 +195,7 @@ public class OtherTypeListActivity extends BaseActivity {
                     public void onFocusChange(View v, boolean hasFocus) {
                         try {
                             searchCode = StringTruncUtils.truncate(PinyinUtils.toPinyin(nameEdit.getText().toString(),false),3);
-                        } catch (PinyinFormatException e) {
+                        } catch (BadHanyuPinyinOutputFormatCombination e) {
                             // keep the previous search code
                         }
                         codeEdit.setText(searchCode);
@@ -350,7 +350,7 @@ public class OtherTypeListActivity extends BaseActivity {
                                     public void onFocusChange(View v, boolean hasFocus) {
                                         try {
                                             searchCode = StringTruncUtils.truncate(PinyinUtils.toPinyin(nameEdit.getText().toString(), false), 3);
-                                        } catch (PinyinFormatException e) {
+                                        } catch (BadHanyuPinyinOutputFormatCombination e) {
                                             // keep the previous search code
                                         }
                                         codeEdit.setText(searchCode);

@@ -1010,7 +1010,7 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 
 					Date time = (Date) bundle.get("time");
 
-					String resTime = DateUtil.formatDateTime(time,
+					String resTime = DateUtil.format(time,
 							"yyyy-MM-dd HH:mm");
 
 					createBillTime.setText(resTime);

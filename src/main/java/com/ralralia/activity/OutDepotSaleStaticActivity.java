@@ -333,7 +333,7 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 		if (requestCode == SELECT_TIME && resultCode == RESULT_CANCELED
 				&& data != null) {
 			Date date =(Date) data.getExtras().get("time");
-			String strData = DateUtil.formatDateTime(date, "yyyy-MM-dd HH:mm");
+			String strData = DateUtil.format(date, "yyyy-MM-dd HH:mm");
 			createBillTime.setText(strData);
 		}
 		// A finished charge closes this screen with opResult "1" and also closes the

@@ -1,6 +1,6 @@
 package com.ralralia.activity;
 
-import a.a.a.e.e.a_2;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import android.graphics.Point;
 import android.os.Bundle;
@@ -361,7 +361,7 @@ public class PartTypeListActivity extends BaseActivity {
 						// the first try. noEdit is still overwritten with it.
 						try {
 							abbreviation = StringTruncUtils.truncate(PinyinUtils.toPinyin(nameEdit.getText().toString(), false),3);
-						} catch (a_2 e) {
+						} catch (BadHanyuPinyinOutputFormatCombination e) {
 						}
 						noEdit.setText(abbreviation);
 					}
@@ -420,7 +420,7 @@ public class PartTypeListActivity extends BaseActivity {
 					public void onFocusChange(View v, boolean hasFocus) {
 						try {
 							abbreviation = StringTruncUtils.truncate(PinyinUtils.toPinyin(nameEdit.getText().toString(), false),3);
-						} catch (a_2 e) {
+						} catch (BadHanyuPinyinOutputFormatCombination e) {
 						}
 						noEdit.setText(abbreviation);
 					}
@@ -636,7 +636,7 @@ public class PartTypeListActivity extends BaseActivity {
 									public void onFocusChange(View v, boolean hasFocus) {
 										try {
 											abbreviation = StringTruncUtils.truncate(PinyinUtils.toPinyin(nameEdit.getText().toString(), false),3);
-										} catch (a_2 e) {
+										} catch (BadHanyuPinyinOutputFormatCombination e) {
 										}
 										noEdit.setText(abbreviation);
 									}
@@ -830,7 +830,7 @@ public class PartTypeListActivity extends BaseActivity {
 									public void onFocusChange(View v, boolean hasFocus) {
 										try {
 											abbreviation = StringTruncUtils.truncate(PinyinUtils.toPinyin(nameEdit.getText().toString(), false),3);
-										} catch (a_2 e) {
+										} catch (BadHanyuPinyinOutputFormatCombination e) {
 										}
 										noEdit.setText(abbreviation);
 									}

@@ -139,7 +139,7 @@ public class RedPackageStaticActivity extends BaseActivity {
         int screenHeight = size.y;
         // The scroll area is the screen height minus the 50sp header added above. For example,
         // where 50sp is 150px, a 1920px screen leaves 1770px.
-        screenHeight = screenHeight - CommonUtils.spToPx(getApplicationContext(), 50.0F);
+        screenHeight = screenHeight - CommonUtils.spToPx(getApplicationContext(), 50);
         // 计算高度
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MATCH_PARENT,screenHeight);
         repairScrollBase.setLayoutParams(layoutParams);

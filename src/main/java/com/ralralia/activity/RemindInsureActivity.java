@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralralia.R;
-import com.ralralia.util.AppUtil;
+import com.ralralia.util.PermissionChecker;
 import com.ralralia.util.DateUtil;
-import com.ralralia.util.ScreenUtil;
-import com.ralralia.util.ViewUtil;
+import com.ralralia.util.CommonUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 
@@ -73,14 +73,14 @@ public class RemindInsureActivity extends BaseActivity{
 				//更新时间
 				timeFrom.setText(bundle.getString("startTime"));
 				timeTo.setText(bundle.getString("endTime"));
-				AppUtil.hideLoading(RemindInsureActivity.this);
+				PermissionChecker.hideLoading(RemindInsureActivity.this);
 			}
 		}
 	};
 	
 	//初始化主界面需显示的数据
 	public void ajaxQueryCustomer(final int page){
-		AppUtil.showLoading(this);
+		PermissionChecker.showLoadingDelayed(this);
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("curPage", page+"");
 		params.put("timeFrom", timeFrom.getText().toString());
@@ -163,7 +163,7 @@ public class RemindInsureActivity extends BaseActivity{
 		setContentView(2131427429);
 		LinearLayout bodyContainer = (LinearLayout)this.findViewById(R.id.body_container);
 		LinearLayout topView = (LinearLayout)LayoutInflater.from(this).inflate(2131427489, null);
-		bodyContainer.addView(topView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(this, 50)));
+		bodyContainer.addView(topView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this, 50)));
 		TextView title = (TextView)topView.findViewById(R.id.topactionbar_viewheadtitle);
 		title.setText("保险提醒");
 		ImageView btnBack = (ImageView)topView.findViewById(R.id.topactionbar_addpic);
@@ -179,7 +179,7 @@ public class RemindInsureActivity extends BaseActivity{
 		//底部导航
 		footNavCon = (LinearLayout)this.findViewById(R.id.foot_nav_con);
 		LinearLayout footNav = (LinearLayout)LayoutInflater.from(this).inflate(2131427485,null);
-		footNavCon.addView(footNav, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(this, 50)));
+		footNavCon.addView(footNav, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this, 50)));
 		carInfoList = (ListView)this.findViewById(R.id.carinfo_list);
 		navShowPrev = (TextView)footNav.findViewById(R.id.foot_nav_show_prev);
 		navShowNext = (TextView)footNav.findViewById(R.id.foot_nav_show_next);
@@ -206,7 +206,7 @@ public class RemindInsureActivity extends BaseActivity{
 			}
 		});
 		// 列表高度 = 屏幕高度 - 201dp（其余固定栏位）
-		int listHeight = ScreenUtil.getScreenSize(this).y - ScreenUtil.dipToPx(this, 201);
+		int listHeight = CommonUtils.getScreenSizeWithFallback(this).y - CommonUtils.dpToPx(this, 201);
 		// Worked example: a 1920 px screen at 3 px per dp gives 1920 - 603 = 1317 px for the list.
 		LinearLayout.LayoutParams paramsListHeight = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,listHeight);
 		carInfoList.setLayoutParams(paramsListHeight);
@@ -217,12 +217,12 @@ public class RemindInsureActivity extends BaseActivity{
 				// with this "no data" row instead of a car.
 				if(carInfoListMap.size() == 0 || pos >= carInfoListMap.size()){
 					LinearLayout errorView = new LinearLayout(RemindInsureActivity.this);
-					errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(RemindInsureActivity.this, 60)));
+					errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(RemindInsureActivity.this, 60)));
 					errorView.setOrientation(LinearLayout.VERTICAL);
 					TextView viewNoDate = new TextView(RemindInsureActivity.this);
 					// 60dp minus 1 px for the text plus the 1 px divider keeps the placeholder at
 					// exactly 60dp.
-					LinearLayout.LayoutParams paramsViewNoDate = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(RemindInsureActivity.this, 60)-1);
+					LinearLayout.LayoutParams paramsViewNoDate = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(RemindInsureActivity.this, 60)-1);
 					paramsViewNoDate.gravity = Gravity.CENTER;
 					viewNoDate.setLayoutParams(paramsViewNoDate);
 					viewNoDate.setGravity(Gravity.CENTER);
@@ -236,7 +236,7 @@ public class RemindInsureActivity extends BaseActivity{
 					return errorView;
 				}
 				final Map<String,Object> info = carInfoListMap.get(pos);
-				LinearLayout infoContainer = ViewUtil.createItemLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,ScreenUtil.dipToPx(RemindInsureActivity.this, 96),LinearLayout.VERTICAL);
+				LinearLayout infoContainer = UiHelper.createListLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(RemindInsureActivity.this, 96),LinearLayout.VERTICAL);
 				// The click listener gets the row's map back from this tag. The keyed tag holds
 				// the car id separately.
 				infoContainer.setTag(info);
@@ -244,41 +244,41 @@ public class RemindInsureActivity extends BaseActivity{
 				infoContainer.setBackgroundResource(2131230898);
 				// 1 px shorter than the 96dp container, to leave room for the divider added below
 				// it.
-				LinearLayout infoCon = (LinearLayout)ViewUtil.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,ScreenUtil.dipToPx(RemindInsureActivity.this, 96)-1, LinearLayout.VERTICAL);
-				infoCon.setPadding(ScreenUtil.dipToPx(RemindInsureActivity.this, 5), 0, ScreenUtil.dipToPx(RemindInsureActivity.this, 5), 0);
+				LinearLayout infoCon = (LinearLayout)UiHelper.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(RemindInsureActivity.this, 96)-1, LinearLayout.VERTICAL);
+				infoCon.setPadding(CommonUtils.dpToPx(RemindInsureActivity.this, 5), 0, CommonUtils.dpToPx(RemindInsureActivity.this, 5), 0);
 				//车型
-				LinearLayout containerCarModel = ViewUtil.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(RemindInsureActivity.this, 32),LinearLayout.HORIZONTAL);
+				LinearLayout containerCarModel = UiHelper.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(RemindInsureActivity.this, 32),LinearLayout.HORIZONTAL);
 				containerCarModel.setGravity(Gravity.CENTER);
-				TextView tvP = (TextView)ViewUtil.createTitleTextView(RemindInsureActivity.this,0, 0);
+				TextView tvP = (TextView)UiHelper.createTextView(RemindInsureActivity.this,0, 0);
 				// Every row map needs non-null plateNo, carModel, customerName, nextInsureTime and
 				// insureRevisitTime, because each one is read with toString().
 				String p = info.get("plateNo").toString();
 				tvP.setText(p);
-				TextView tvM = (TextView)ViewUtil.createTextView(RemindInsureActivity.this, 0, 0);
+				TextView tvM = (TextView)UiHelper.createMultiLineTextView(RemindInsureActivity.this, 0, 0);
 				String m = info.get("carModel").toString();
 				tvM.setText(m);
 				tvM.setGravity(Gravity.RIGHT);
 				((LinearLayout.LayoutParams)tvM.getLayoutParams()).weight = 1;
 				//电话 车主姓名
-				LinearLayout containerCarOwnerPhone = ViewUtil.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,ScreenUtil.dipToPx(RemindInsureActivity.this, 32)-1,LinearLayout.HORIZONTAL);
+				LinearLayout containerCarOwnerPhone = UiHelper.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(RemindInsureActivity.this, 32)-1,LinearLayout.HORIZONTAL);
 				containerCarOwnerPhone.setGravity(Gravity.CENTER);
-				TextView tvOwner = (TextView)ViewUtil.createTitleTextView(RemindInsureActivity.this,0, 0);
+				TextView tvOwner = (TextView)UiHelper.createTextView(RemindInsureActivity.this,0, 0);
 				String owner = info.get("customerName").toString();
 				tvOwner.setText(owner);
 				((LinearLayout.LayoutParams)tvOwner.getLayoutParams()).weight = 1;
 				ImageView imgPhone = new ImageView(getApplicationContext());
-				LinearLayout.LayoutParams paramsPhone = new LinearLayout.LayoutParams(ScreenUtil.dipToPx(RemindInsureActivity.this,13), ScreenUtil.dipToPx(RemindInsureActivity.this,13));
-				paramsPhone.rightMargin = ScreenUtil.dipToPx(RemindInsureActivity.this,5);
+				LinearLayout.LayoutParams paramsPhone = new LinearLayout.LayoutParams(CommonUtils.dpToPx(RemindInsureActivity.this,13), CommonUtils.dpToPx(RemindInsureActivity.this,13));
+				paramsPhone.rightMargin = CommonUtils.dpToPx(RemindInsureActivity.this,5);
 				imgPhone.setImageResource(2131230922);
 				imgPhone.setLayoutParams(paramsPhone);
 				//保险到期时间
-				TextView tvDueTime = (TextView)ViewUtil.createTextView(RemindInsureActivity.this, 0, 0);
+				TextView tvDueTime = (TextView)UiHelper.createMultiLineTextView(RemindInsureActivity.this, 0, 0);
 				String dueTime = info.get("nextInsureTime").toString();
 				tvDueTime.setText("保险到期时间："+dueTime);
 				//保险回访
-				LinearLayout containerInsureRevisitTime = ViewUtil.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,ScreenUtil.dipToPx(RemindInsureActivity.this, 32)-1,LinearLayout.HORIZONTAL);
+				LinearLayout containerInsureRevisitTime = UiHelper.createLinearLayout(getApplicationContext(), LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(RemindInsureActivity.this, 32)-1,LinearLayout.HORIZONTAL);
 				containerInsureRevisitTime.setHorizontalGravity(Gravity.RIGHT);
-				TextView tvInsureRevisitTime = (TextView)ViewUtil.createTextView(RemindInsureActivity.this, 0, 0);
+				TextView tvInsureRevisitTime = (TextView)UiHelper.createMultiLineTextView(RemindInsureActivity.this, 0, 0);
 				String insureRevisitTime = info.get("insureRevisitTime").toString();
 				tvInsureRevisitTime.setText("上次保险回访时间："+insureRevisitTime);
 				
@@ -316,7 +316,7 @@ public class RemindInsureActivity extends BaseActivity{
 						// Stays null without the "CarInfoBtnModify" permission, so the menu then
 						// offers only "查看".
 						Button btnAttach = null;
-						if(AppUtil.hasPermission(RemindInsureActivity.this, "CarInfoBtnModify")){
+						if(PermissionChecker.hasPermission(RemindInsureActivity.this, "CarInfoBtnModify")){
 							btnAttach = new Button(getApplicationContext());
 					    	btnAttach.setText("修改车辆信息");
 					    	btnAttach.setOnClickListener(new OnClickListener() {
@@ -331,7 +331,7 @@ public class RemindInsureActivity extends BaseActivity{
 						}
 				        // Only the most recent menu is kept in the field. The buttons above
 				        // dismiss whatever popupWindow refers to when they are clicked.
-				        popupWindow = ViewUtil.showPopupMenu(20,RemindInsureActivity.this,RemindInsureActivity.this.getApplicationContext(),btnDetail,btnAttach);
+				        popupWindow = UiHelper.showButtonListPopup(20,RemindInsureActivity.this,RemindInsureActivity.this.getApplicationContext(),btnDetail,btnAttach);
 					}
 				});
 				return infoContainer;

@@ -150,7 +150,7 @@ public class RemindMaintainActivity extends BaseActivity {
       if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
          Bundle bundle = data.getExtras();
          date = (Date) bundle.get("time");
-         dateStr = DateUtil.formatDate(date, "yyyy-MM-dd");
+         dateStr = DateUtil.format(date, "yyyy-MM-dd");
          this.timeFrom.setText(dateStr);
          this.timeFrom.setTag(dateStr);
 
@@ -160,7 +160,7 @@ public class RemindMaintainActivity extends BaseActivity {
       if (requestCode == 2 && resultCode == RESULT_CANCELED && data != null) {
           Bundle bundle = data.getExtras();
           date = (Date) bundle.get("time");
-          dateStr = DateUtil.formatDate(date, "yyyy-MM-dd");
+          dateStr = DateUtil.format(date, "yyyy-MM-dd");
           this.timeTo.setText(dateStr);
           this.timeTo.setTag(dateStr);
           

@@ -342,7 +342,7 @@ public static Bitmap resultBitmap;
 				// Counted before the upload starts, so a save pressed in between is refused.
 				needUploadTotal++;
 				
-				new UploadUtilsAsync(imageView,SystemConfiguration.getInstance().getFileServerUpLoadUrl(),"carCheck_car",list,new ObserverCallBack(){
+				new UploadUtilsAsync(deleteBtn,SystemConfiguration.getInstance().getFileServerUpLoadUrl(),"carCheck_car",list,new ObserverCallBack(){
 						
 					@Override
 					public void back(String data) {
@@ -407,7 +407,7 @@ public static Bitmap resultBitmap;
 			list.add(saveBitmapFile(returnBit));
 			needUploadTotal++;
 			
-			new UploadUtilsAsync(imageView,SystemConfiguration.getInstance().getFileServerUpLoadUrl(),"carCheck_car",list,new ObserverCallBack(){
+			new UploadUtilsAsync(deleteBtn,SystemConfiguration.getInstance().getFileServerUpLoadUrl(),"carCheck_car",list,new ObserverCallBack(){
 					
 				@Override
 				public void back(String data) {

@@ -241,7 +241,7 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 	public String getPhotoName() {
 		String phopoName = "xiyangche_image"
 				+ File.separator
-				+ DateUtil.formatDate(new Date(),
+				+ DateUtil.format(new Date(),
 						"yyyyMMddHHmmsss") + ".jpg";
 		return phopoName;
 	}

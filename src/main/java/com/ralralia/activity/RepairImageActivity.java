@@ -33,7 +33,7 @@ import com.ralralia.R;
 import com.ralralia.form.SystemConfiguration;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.UploadUtilsAsync;
-import com.ralralia.util.BitmapHolder;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.DialogLauncher;
@@ -304,7 +304,7 @@ public class RepairImageActivity extends BaseActivity{
      * 拍照 
      */  
     public void doTakePhoto() {  
-        // The camera screen hands its photo back through BitmapHolder.bitmap rather than the
+        // The camera screen hands its photo back through UiHelper.cachedBitmap rather than the
         // result intent, which is why onActivityResult reads the holder.
         Intent intentCamra = new Intent(getApplicationContext(),CameraForCommonActivity.class);
         startActivityForResult(intentCamra, TAKE_PHOTO); 
@@ -316,20 +316,20 @@ public class RepairImageActivity extends BaseActivity{
         // 拍照  
         if (requestCode == TAKE_PHOTO && resultCode == RESULT_CANCELED) {  
             
-        	if(BitmapHolder.bitmap!=null){
+        	if(UiHelper.cachedBitmap!=null){
     			//显示bitmap
-        		BitmapHolder.bitmap =ImageUtils.scaleBitmap(this, BitmapHolder.bitmap);
+        		UiHelper.cachedBitmap =ImageUtils.scaleBitmap(this, UiHelper.cachedBitmap);
         		ImageView iv = new ImageView(getApplicationContext());
         		// The thumbnail is added to curImageList at once, before the upload. A failed
         		// upload removes it again.
         		final Button deleteButton = addImage(curImageList, iv);
-    			iv.setImageBitmap(BitmapHolder.bitmap);
+    			iv.setImageBitmap(UiHelper.cachedBitmap);
     			iv.setTag("imageView");
     			
     			//上传图片
 
     			final ArrayList<File> imageList = new ArrayList<File>();
-    			File f1 = saveBitmapFile(BitmapHolder.bitmap);
+    			File f1 = saveBitmapFile(UiHelper.cachedBitmap);
     			imageList.add(f1);
     			final ImageView img = iv;
     			
@@ -646,12 +646,12 @@ public class RepairImageActivity extends BaseActivity{
 	                public void onClick(View v) {
 	                	
 	                	//大图清理
-	                	if(BitmapHolder.bitmap!=null){
+	                	if(UiHelper.cachedBitmap!=null){
 	                		// Only a bitmap that is already recycled is dropped here; a live one
 	                		// stays in the holder.
-	                		if(BitmapHolder.bitmap.isRecycled() ){
-	                			BitmapHolder.bitmap.recycle();
-	                			BitmapHolder.bitmap=null;
+	                		if(UiHelper.cachedBitmap.isRecycled() ){
+	                			UiHelper.cachedBitmap.recycle();
+	                			UiHelper.cachedBitmap=null;
 	                			
 	                		}
 	                	}

@@ -83,7 +83,7 @@ public class RepairRegisterListActivity extends BaseActivity {
                 carInfoAdapter.notifyDataSetChanged();
 
                 // Ends the loading state started in ajaxQueryCustomer.
-                PermissionChecker.endLoading(RepairRegisterListActivity.this);
+                PermissionChecker.hidePopup(RepairRegisterListActivity.this);
             }
 
             if (msg.obj.equals("searchBtnClick")) {
@@ -151,7 +151,7 @@ public class RepairRegisterListActivity extends BaseActivity {
      * it replaces the whole of carInfoListMap and reports the paging numbers through the handler.
      */
     public void ajaxQueryCustomer(int curPage) {
-        PermissionChecker.beginLoading(this);
+        PermissionChecker.showPopupDelayed(this);
 
 
         Map<String, String> param = new HashMap<String, String>();
@@ -230,7 +230,7 @@ public class RepairRegisterListActivity extends BaseActivity {
         LinearLayout mainTitle = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_inforane_state, null);
         // A 50dp title bar, which is part of the 100dp taken off the list height below.
         top.addView(mainTitle, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-                CommonUtils.dip2px(this, 50)));
+                CommonUtils.dpToPx(this, 50)));
 
         //返回按钮
         ((ImageView) mainTitle.findViewById(R.id.topBack)).setOnClickListener(new OnClickListener() {
@@ -243,7 +243,7 @@ public class RepairRegisterListActivity extends BaseActivity {
         ((ImageView) mainTitle.findViewById(R.id.topAdd)).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // RepairRegisterOpenBtnSave
-                if (!PermissionChecker.checkPermission(RepairRegisterListActivity.this, "RepairRegisterOpenBtnSave")) {
+                if (!PermissionChecker.requirePermission(RepairRegisterListActivity.this, "RepairRegisterOpenBtnSave")) {
                     return;
                 }
 
@@ -265,7 +265,7 @@ public class RepairRegisterListActivity extends BaseActivity {
 
                 // The popup is handed this activity's handler. Its choice comes back as a
                 // "searchBtnClick" message carrying billState.
-                UiHelper.showPopup(new RepairRegisterSearchActivity(handler,
+                UiHelper.showCenteredDialog(new RepairRegisterSearchActivity(handler,
                         RepairRegisterListActivity.this,
                         RepairRegisterListActivity.this, m1));
             }
@@ -276,7 +276,7 @@ public class RepairRegisterListActivity extends BaseActivity {
         LinearLayout footNav = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_foot_nav, null);
         // A 50dp footer, the other part of the 100dp taken off the list height below.
         footNavCon.addView(footNav, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-                CommonUtils.dip2px(this, 50)));
+                CommonUtils.dpToPx(this, 50)));
 
         carInfoList = (ListView) findViewById(R.id.navCtrlList);
 
@@ -287,8 +287,8 @@ public class RepairRegisterListActivity extends BaseActivity {
 
         // The list height is the screen height minus the 50dp title bar and the 50dp footer. For
         // example, a 1920px screen at density 3 loses about 300px, leaving about 1620px.
-        int screenHeight = CommonUtils.getScreenSize(this).y;
-        int titleTam = CommonUtils.dip2px(this, 100);
+        int screenHeight = CommonUtils.getScreenSizeWithFallback(this).y;
+        int titleTam = CommonUtils.dpToPx(this, 100);
         RelativeLayout.LayoutParams cl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 screenHeight - titleTam);
         cl.addRule(RelativeLayout.BELOW, R.id.navCtrlLayoutTop);
@@ -350,9 +350,9 @@ public class RepairRegisterListActivity extends BaseActivity {
                 if (carInfoListMap.size() != 0 && position < carInfoListMap.size()) {
                     Map<String, Object> card = carInfoListMap.get(position);
 
-                    LinearLayout rowItemLayout = UiHelper.createItemLayout(
+                    LinearLayout rowItemLayout = UiHelper.createListLayout(
                             getApplicationContext(), LinearLayout.LayoutParams.FILL_PARENT,
-                                CommonUtils.dip2px(RepairRegisterListActivity.this, 96), LinearLayout.VERTICAL);
+                                CommonUtils.dpToPx(RepairRegisterListActivity.this, 96), LinearLayout.VERTICAL);
                     // The click listener below reads this map back from the view tag. Replacing
                     // the tag here would break the popup actions.
                     rowItemLayout.setTag(card);
@@ -365,23 +365,23 @@ public class RepairRegisterListActivity extends BaseActivity {
                     // up to the column height.
                     LinearLayout columnLayout = UiHelper.createLinearLayout(
                             getApplicationContext(), LinearLayout.LayoutParams.FILL_PARENT,
-                                CommonUtils.dip2px(RepairRegisterListActivity.this, 96) - 1, LinearLayout.VERTICAL);
-                    columnLayout.setPadding(CommonUtils.dip2px(RepairRegisterListActivity.this, 5), 0,
-                            CommonUtils.dip2px(RepairRegisterListActivity.this, 5), 0);
+                                CommonUtils.dpToPx(RepairRegisterListActivity.this, 96) - 1, LinearLayout.VERTICAL);
+                    columnLayout.setPadding(CommonUtils.dpToPx(RepairRegisterListActivity.this, 5), 0,
+                            CommonUtils.dpToPx(RepairRegisterListActivity.this, 5), 0);
 
                     LinearLayout rowTopLayout = UiHelper.createLinearLayout(getApplicationContext(), LinearLayout.LayoutParams.FILL_PARENT,
-                            CommonUtils.dip2px(RepairRegisterListActivity.this, 32), LinearLayout.HORIZONTAL);
+                            CommonUtils.dpToPx(RepairRegisterListActivity.this, 32), LinearLayout.HORIZONTAL);
                     rowTopLayout.setGravity(Gravity.CENTER);
                     TextView carNumberText = UiHelper.createTextView(RepairRegisterListActivity.this, 0, 0);
                     carNumberText.setText(card.get("plateNo").toString());
                     ((LinearLayout.LayoutParams) carNumberText.getLayoutParams()).weight = 1;
 
-                    TextView createTimeText = UiHelper.createSubTextView(RepairRegisterListActivity.this, 0, 0);
+                    TextView createTimeText = UiHelper.createMultiLineTextView(RepairRegisterListActivity.this, 0, 0);
                     createTimeText.setText(card.get("createBillTime").toString());
 
 
                     LinearLayout rowCenterLayout = UiHelper.createLinearLayout(getApplicationContext(), LinearLayout.LayoutParams.FILL_PARENT,
-                            CommonUtils.dip2px(RepairRegisterListActivity.this, 32), LinearLayout.HORIZONTAL);
+                            CommonUtils.dpToPx(RepairRegisterListActivity.this, 32), LinearLayout.HORIZONTAL);
                     rowCenterLayout.setGravity(Gravity.CENTER);
 
 
@@ -393,11 +393,11 @@ public class RepairRegisterListActivity extends BaseActivity {
                             card.get("repairType").toString() : (" " + card.get("repairType").toString())));
                     ((LinearLayout.LayoutParams) carModelText.getLayoutParams()).weight = 1;
 
-                    TextView stateText = UiHelper.createSubTextView(RepairRegisterListActivity.this, 0, 0);
+                    TextView stateText = UiHelper.createMultiLineTextView(RepairRegisterListActivity.this, 0, 0);
                     stateText.setText(" 金额：" + card.get("customerFeeEnd").toString() + " " + card.get("state").toString());
 
                     LinearLayout rowBottomLayout = UiHelper.createLinearLayout(getApplicationContext(), LinearLayout.LayoutParams.FILL_PARENT,
-                            CommonUtils.dip2px(RepairRegisterListActivity.this, 32) - 1, LinearLayout.HORIZONTAL);
+                            CommonUtils.dpToPx(RepairRegisterListActivity.this, 32) - 1, LinearLayout.HORIZONTAL);
                     rowBottomLayout.setGravity(Gravity.CENTER);
 
                     TextView customerNameText = UiHelper.createTextView(RepairRegisterListActivity.this, 0, 0);
@@ -457,7 +457,7 @@ public class RepairRegisterListActivity extends BaseActivity {
 
 
                             // btn2 to btn5 stay null when the permission is missing. They are then
-                            // passed to createButtonPopup as null.
+                            // passed to showButtonListPopup as null.
                             Button btn2 = null;
                             // RepairRegisterOpenBtnSave
                             if (PermissionChecker.hasPermission(RepairRegisterListActivity.this, "RepairRegisterOpenBtnSave")) {
@@ -470,7 +470,7 @@ public class RepairRegisterListActivity extends BaseActivity {
 
                                         // Besides the button permission, editing needs a check
                                         // against the operator recorded on this row.
-                                        if (!PermissionChecker.hasOperatorPermission(RepairRegisterListActivity.this, "OtherModifyOtherPersonBill", result.get("operatorId").toString())) {
+                                        if (!PermissionChecker.requireTypedPermission(RepairRegisterListActivity.this, "OtherModifyOtherPersonBill", result.get("operatorId").toString())) {
                                             return;
                                         }
 
@@ -616,7 +616,7 @@ public class RepairRegisterListActivity extends BaseActivity {
 
                             // A new popup is built on each row click and kept in popupWindow so
                             // each button can dismiss it.
-                            popupWindow = UiHelper.createButtonPopup(20,
+                            popupWindow = UiHelper.showButtonListPopup(20,
                                     RepairRegisterListActivity.this, getApplicationContext(), btn1, btn2, btn3, btn4, btn5);
 
 
@@ -628,12 +628,12 @@ public class RepairRegisterListActivity extends BaseActivity {
                     // A 60dp placeholder row: 60dp minus 1px of text plus a 1px line.
                     LinearLayout defaultV = new LinearLayout(RepairRegisterListActivity.this);
                     defaultV.setLayoutParams(new AbsListView.LayoutParams(
-                            RelativeLayout.LayoutParams.FILL_PARENT, CommonUtils.dip2px(RepairRegisterListActivity.this, 60)));
+                            RelativeLayout.LayoutParams.FILL_PARENT, CommonUtils.dpToPx(RepairRegisterListActivity.this, 60)));
                     defaultV.setOrientation(LinearLayout.VERTICAL);
 
                     TextView defaultT = new TextView(RepairRegisterListActivity.this);
                     LinearLayout.LayoutParams defaultTl = new LinearLayout.LayoutParams(
-                            RelativeLayout.LayoutParams.FILL_PARENT, CommonUtils.dip2px(RepairRegisterListActivity.this, 60) - 1);
+                            RelativeLayout.LayoutParams.FILL_PARENT, CommonUtils.dpToPx(RepairRegisterListActivity.this, 60) - 1);
                     defaultTl.gravity = Gravity.CENTER;
                     defaultT.setLayoutParams(defaultTl);
                     defaultT.setGravity(Gravity.CENTER);

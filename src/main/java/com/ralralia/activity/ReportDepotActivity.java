@@ -356,7 +356,7 @@ public class ReportDepotActivity extends BaseActivity {
 		// tall screen, the scroll view is 1440 px high.
 		sv.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				screenSize.y - CommonUtils.spToPx(getApplicationContext(), 160.0F)));
+				screenSize.y - CommonUtils.spToPx(getApplicationContext(), 160)));
 
 		// The shop list must load first. Its handler message then triggers the first report query
 		// on its own.

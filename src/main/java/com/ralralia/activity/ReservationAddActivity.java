@@ -97,7 +97,7 @@ public class ReservationAddActivity extends BaseActivity {
 			Bundle bundle = data.getExtras();
 			Date date = (Date) bundle.get("time");
 			
-			String cetStr = DateUtil.formatDateTime(date, "yyyy-MM-dd HH:mm");
+			String cetStr = DateUtil.format(date, "yyyy-MM-dd HH:mm");
 			endTime.setText(cetStr);
 			endTime.setTag(cetStr);
 		}

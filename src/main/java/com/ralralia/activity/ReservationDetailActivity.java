@@ -23,7 +23,7 @@ import com.ralralia.util.CheckUtils;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.DialogLauncher;
-import com.ralralia.util.LoadingUtils;
+import com.ralralia.util.PermissionChecker;
 import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 
@@ -117,7 +117,7 @@ public class ReservationDetailActivity  extends BaseActivity {
             }
             // Runs after every command, including the accepter list, so the first reply of either
             // request hides the loading indicator.
-            LoadingUtils.hideLoading(ReservationDetailActivity.this);
+            PermissionChecker.hideLoading(ReservationDetailActivity.this);
 
         }
     };
@@ -275,7 +275,7 @@ public class ReservationDetailActivity  extends BaseActivity {
             return;
         }
 
-        LoadingUtils.showLoadingDelayed(ReservationDetailActivity.this);
+        PermissionChecker.showLoadingDelayed(ReservationDetailActivity.this);
         AnsynHttpRequest.requestByPost(this,
                 "androidQueryId_ajaxQueryOneReservationInfo",
                 new ObserverCallBack() {

@@ -204,7 +204,7 @@ public class ReservationListActivity extends BaseActivity {
 	
 		// The list height is the screen height minus 100dp: 50dp for the header and 50dp for the
 		// footer bar.
-		int bodyHeight = CommonUtils.getScreenSize(this).y - CommonUtils.scaleByDpi(this, 100);
+		int bodyHeight = CommonUtils.getScreenSizeWithFallback(this).y - CommonUtils.scaleByDpi(this, 100);
 		
 		RelativeLayout.LayoutParams  layoutParams=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, bodyHeight);
 		layoutParams.addRule( RelativeLayout.BELOW,R.id.head);

@@ -315,7 +315,7 @@ public class RevisitNewCustomerAddActivity extends BaseActivity {
 			Date d = (Date) data.getExtras().get("time");
 			// The date is formatted with the same "yyyy-MM-dd" pattern passed to the picker as
 			// "model", so it can be handed back as "datetime" on the next open.
-			String dTime = DateUtil.formatDate(d, "yyyy-MM-dd");
+			String dTime = DateUtil.format(d, "yyyy-MM-dd");
 			nextRevisitTime.setText(dTime);
 			nextRevisitTime.setTag(dTime);
 		}

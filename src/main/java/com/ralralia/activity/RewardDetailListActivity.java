@@ -135,7 +135,7 @@ public class RewardDetailListActivity extends BaseActivity {
 			// then formatted as yyyy-MM and the list reloads from page 1.
 			if (resultCode == 0) { 
 				if(intent!=null){
-					String time=DateUtil.formatDate((Date) intent.getExtras().get("time"), "yyyy-MM");
+					String time=DateUtil.format((Date) intent.getExtras().get("time"), "yyyy-MM");
 					month.setText(time);
 					month.setTag(time);
 					ajaxQueryComeGoAccount(1);
@@ -153,7 +153,7 @@ public class RewardDetailListActivity extends BaseActivity {
 		
 		LinearLayout topNavCon= (LinearLayout)findViewById(R.id.navCon);
 		LinearLayout topNav=(LinearLayout)LayoutInflater.from(RewardDetailListActivity.this).inflate(R.layout.subtab_nav,null);
-		topNavCon.addView(topNav,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,CommonUtils.dip2px(this, 50))); 
+		topNavCon.addView(topNav,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(this, 50))); 
 		ImageView backBtn= (ImageView)topNav.findViewById(R.id.subTab_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -163,20 +163,20 @@ public class RewardDetailListActivity extends BaseActivity {
 		});
 		
 		month=(TextView)findViewById(R.id.month); 
-		month.setText(DateUtil.formatDate(new Date(), "yyyy-MM"));
+		month.setText(DateUtil.format(new Date(), "yyyy-MM"));
 		footNavCon=(LinearLayout)findViewById(R.id.footNavCon);
 		LinearLayout navBar=(LinearLayout)LayoutInflater.from(RewardDetailListActivity.this).inflate(R.layout.page_nav_bar,null);
-		footNavCon.addView(navBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(this, 50)));
+		footNavCon.addView(navBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this, 50)));
 		rewardDetailList=(ListView)findViewById(R.id.rewardDetailList);	
 		navShowPrev=(TextView)navBar.findViewById(R.id.navShowPrev);
 		navShowNext=(TextView)navBar.findViewById(R.id.navShowNext);
 		navShowCurPage=(TextView)navBar.findViewById(R.id.navShowCurPage);
 		navShowTotalRecord=(TextView)navBar.findViewById(R.id.navShowTotalRecord);
 		//设置listview的高度
-		int display_height = CommonUtils.getScreenSize(this).y;
+		int display_height = CommonUtils.getScreenSizeWithFallback(this).y;
 		// The list height is the screen height minus 200dp, minus 2px more. For example, a
 		// 1920px-high screen at density 3 gives 1920 - 600 - 2 = 1318px.
-		display_height -= CommonUtils.dip2px(this, 200);
+		display_height -= CommonUtils.dpToPx(this, 200);
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1,display_height-2);
 		rewardDetailList.setLayoutParams(params);	
 		
@@ -236,12 +236,12 @@ public class RewardDetailListActivity extends BaseActivity {
 				// end. Its 60dp height is a 59dp text line plus a 1px divider.
 				if(rewardDetailListMap.size()==0 || position>=rewardDetailListMap.size()){
 					LinearLayout space_view=new LinearLayout(RewardDetailListActivity.this);
-					AbsListView.LayoutParams space_view_params=new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,CommonUtils.dip2px(RewardDetailListActivity.this, 60));
+					AbsListView.LayoutParams space_view_params=new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(RewardDetailListActivity.this, 60));
 					space_view.setLayoutParams(space_view_params);
 					space_view.setOrientation(LinearLayout.VERTICAL);
 					
 					TextView space_view_text=new TextView(RewardDetailListActivity.this);
-					LinearLayout.LayoutParams space_view_text_layout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(RewardDetailListActivity.this, 60)-1);
+					LinearLayout.LayoutParams space_view_text_layout=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(RewardDetailListActivity.this, 60)-1);
 					space_view_text_layout.gravity=Gravity.CENTER;
 					space_view_text.setLayoutParams(space_view_text_layout);
 					space_view_text.setGravity(Gravity.CENTER);
@@ -262,7 +262,7 @@ public class RewardDetailListActivity extends BaseActivity {
 				
 				// Each row is 90dp high. The inner block is 1px shorter so the divider line fits
 				// under it.
-				LinearLayout view=UiHelper.createItemLayout(getApplicationContext(),-1,CommonUtils.dip2px(RewardDetailListActivity.this, 90),1);
+				LinearLayout view=UiHelper.createListLayout(getApplicationContext(),-1,CommonUtils.dpToPx(RewardDetailListActivity.this, 90),1);
 				view.setTag(itemMap);
 			    // The row carries the whole item map as its default tag and the record id under
 			    // R.id.id.
@@ -270,11 +270,11 @@ public class RewardDetailListActivity extends BaseActivity {
 				view.setBackgroundResource(R.drawable.mm_listitem);
 				
 				
-				LinearLayout lay2 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dip2px(RewardDetailListActivity.this, 90)-1, 1);
-				lay2.setPadding(CommonUtils.dip2px(RewardDetailListActivity.this, 5), 0,
-						CommonUtils.dip2px(RewardDetailListActivity.this, 5), 0);
+				LinearLayout lay2 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dpToPx(RewardDetailListActivity.this, 90)-1, 1);
+				lay2.setPadding(CommonUtils.dpToPx(RewardDetailListActivity.this, 5), 0,
+						CommonUtils.dpToPx(RewardDetailListActivity.this, 5), 0);
 				
-				LinearLayout lay4 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dip2px(RewardDetailListActivity.this, 30), 0);
+				LinearLayout lay4 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dpToPx(RewardDetailListActivity.this, 30), 0);
 				lay4.setGravity(Gravity.CENTER);
 				TextView plateNo = UiHelper.createTextView(RewardDetailListActivity.this, 
 						0, 0);
@@ -284,11 +284,11 @@ public class RewardDetailListActivity extends BaseActivity {
 				// to the end of the line.
 				plateNoParams.weight=1;
 				
-				TextView createTime = UiHelper.createSubTextView(RewardDetailListActivity.this, 
+				TextView createTime = UiHelper.createMultiLineTextView(RewardDetailListActivity.this, 
 						0, 0);
 				createTime.setText("提成时间："+itemMap.get("createTime").toString());
 				
-				LinearLayout lay6 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dip2px(RewardDetailListActivity.this, 30), 0);
+				LinearLayout lay6 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dpToPx(RewardDetailListActivity.this, 30), 0);
 				lay6.setGravity(Gravity.CENTER);
 				TextView name = UiHelper.createTextView(RewardDetailListActivity.this, 
 						0, 0);
@@ -296,7 +296,7 @@ public class RewardDetailListActivity extends BaseActivity {
 				LinearLayout.LayoutParams nameParams=(LinearLayout.LayoutParams)name.getLayoutParams();
 				nameParams.weight=1;
 				
-				LinearLayout lay5 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dip2px(RewardDetailListActivity.this, 30)-1, 0);
+				LinearLayout lay5 = UiHelper.createLinearLayout(getApplicationContext(), -1, CommonUtils.dpToPx(RewardDetailListActivity.this, 30)-1, 0);
 				lay5.setGravity(Gravity.CENTER);
 				TextView userName = UiHelper.createTextView(RewardDetailListActivity.this, 
 						0, 0);

@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.ralralia.R;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
@@ -695,7 +696,7 @@ public class RiChengFragment extends Fragment{
 		
 		// The scroll area takes the screen height minus 308 dp; at density 3 on a 1920 px screen
 		// that is 1920 - 924 = 996 px.
-		int height=CommonUtils.getScreenSizeWithFallback(getActivity()).y-CommonUtils.dip2px(getActivity(), 308.0F);		
+		int height=CommonUtils.getScreenSizeWithFallback(getActivity()).y-CommonUtils.dpToPx(getActivity(), 308.0F);		
 		calendarTimesScroll.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 		
 		return riChengView;

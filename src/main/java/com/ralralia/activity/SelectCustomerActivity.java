@@ -81,7 +81,7 @@ public class SelectCustomerActivity extends BaseActivity{
 	 * ajaxQueryCustomer (带分页AJAX)
 	 */
 	public void ajaxQueryCustomer(int curPage){
-		Map<String,Object> params=new HashMap<String,Object>();
+		Map<String,String> params=new HashMap<String,String>();
 		params.put("curPage", ""+curPage);
 		params.put("searchStr", ""+searchStr);
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetCustomerInfos", new ObserverCallBack() {

@@ -24,6 +24,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.HandlerUtils;
 import com.ralralia.util.http.AnsynHttpRequest;
@@ -63,7 +64,7 @@ public class SelectServerItemActivity extends BaseActivity {
 	 * views are updated there.
 	 */
 	public void ajaxQueryServerItem(final int curPage) {
-		Map<String, Object> parameterMap = new HashMap<String, Object>();
+		Map<String, String> parameterMap = new HashMap<String, String>();
 		parameterMap.put("curPage", "" + curPage);
 		parameterMap.put("searchStr", "" + searchStr);
 

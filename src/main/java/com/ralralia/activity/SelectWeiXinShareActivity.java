@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralralia.R;
 import com.ralralia.util.WeChatShare;
 
 /**

@@ -1,6 +1,6 @@
 package com.ralralia.activity;
 
-import a.a.a.e.e.a_2;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import android.graphics.Point;
 import android.os.Bundle;
@@ -198,7 +198,7 @@ public class ServerTypeListActivity extends BaseActivity {
 				
 				// 焦点变化时根据名称生成简码
 				typeNameEt.setOnFocusChangeListener(new View.OnFocusChangeListener(){
-					// Holds the last code that converted without error. If conversion throws a_2,
+					// Holds the last code that converted without error. If conversion throws BadHanyuPinyinOutputFormatCombination,
 					// the field is still set to the previous value, which starts as "".
 					String pinyin = "";
 					@Override
@@ -208,7 +208,7 @@ public class ServerTypeListActivity extends BaseActivity {
 							// with the first 3 characters of the name's pinyin. A code typed by
 							// hand is replaced.
 							pinyin = StringTruncUtils.truncate(PinyinUtils.toPinyin(typeNameEt.getText().toString(), false),3);
-						} catch (a_2 e) {
+						} catch (BadHanyuPinyinOutputFormatCombination e) {
 							
 						}
 						typeAnnexNumberEt.setText(pinyin);
@@ -384,7 +384,7 @@ public class ServerTypeListActivity extends BaseActivity {
 									public void onFocusChange(View v, boolean hasFocus) {
 										try {
 											pinyin = StringTruncUtils.truncate(PinyinUtils.toPinyin(typeNameEt.getText().toString(), false),3);
-										} catch (a_2 e) {
+										} catch (BadHanyuPinyinOutputFormatCombination e) {
 											
 										}
 										typeAnnexNumberEt.setText(pinyin);

@@ -185,7 +185,7 @@ public class WashCarAddActivity extends BaseActivity {
 				// "yyyy-MM-dd HH:mm" string.
 				Date dateTime = (Date)bundle.get("time");
 				
-				String dateTimeStr = DateUtil.formatDateTime(dateTime, "yyyy-MM-dd HH:mm");
+				String dateTimeStr = DateUtil.format(dateTime, "yyyy-MM-dd HH:mm");
 				createBillTime.setText(dateTimeStr);
 				createBillTime.setTag(dateTimeStr);
 			}
@@ -1059,7 +1059,7 @@ public class WashCarAddActivity extends BaseActivity {
 				return false;
 			}
 			
-			BigDecimal total = CommonUtils.multiply(workFee.getText(),workNum.getText());
+			BigDecimal total = CommonUtils.multiplyDecimals(workFee.getText(),workNum.getText());
 			server_total.setText(total.toString());
 			
 			if (!CheckUtils.isNonNegativeDecimal(workCoupon.getText().toString())) {
@@ -1123,7 +1123,7 @@ public class WashCarAddActivity extends BaseActivity {
 				return false;
 			}
 			
-			BigDecimal total = CommonUtils.multiply(workNum.getText(),workFee.getText());
+			BigDecimal total = CommonUtils.multiplyDecimals(workNum.getText(),workFee.getText());
 			server_total.setText(total.toString());
 			
 			if (!CheckUtils.isNonNegativeDecimal(workCoupon.getText().toString())) {
@@ -1359,7 +1359,7 @@ public class WashCarAddActivity extends BaseActivity {
 			intent.putExtra("opResult", saveFlag?"1":"0");
 			setResult(RESULT_CANCELED,intent);
 			finish();
-			DialogLauncher.closeDialogs();
+			DialogLauncher.dismissDialogs();
 		}
 		return false;
 	}
@@ -1706,7 +1706,7 @@ public class WashCarAddActivity extends BaseActivity {
 			}
 		}
 		
-		BigDecimal total = CommonUtils.multiply(priceE.getText(),numberE.getText());
+		BigDecimal total = CommonUtils.multiplyDecimals(priceE.getText(),numberE.getText());
 		
 		if (editType.equals("coupon")) {
 			if (!CheckUtils.isNonNegativeDecimal(couponE.getText().toString())) {
@@ -1733,7 +1733,7 @@ public class WashCarAddActivity extends BaseActivity {
 			}
 			// The coupon is the part the discount removes: total - total × discount, so total 200
 			// at discount 0.9 gives coupon 20.
-			BigDecimal coupon = CommonUtils.subtractDecimals(new BigDecimal[]{total,CommonUtils.multiply(total,discountE.getText())});
+			BigDecimal coupon = CommonUtils.subtractDecimals(new BigDecimal[]{total,CommonUtils.multiplyDecimals(total,discountE.getText())});
 			couponE.setText(coupon.toString());
 		}
 		

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.ralralia.R;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.PermissionChecker;
 import com.ralralia.util.UiHelper;

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.HandlerUtils;

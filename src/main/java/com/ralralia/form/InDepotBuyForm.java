@@ -87,7 +87,7 @@ public class InDepotBuyForm {
 	 * value passed to setTotal is overwritten.
 	 */
 	public void reCul() {
-		this.total = CommonUtils.multiply(new Object[]{price, number});
+		this.total = CommonUtils.multiplyDecimals(new Object[]{price, number});
 	}
 	/**
 	 * @param depotHouseId the depotHouseId to set
@@ -161,7 +161,7 @@ public class InDepotBuyForm {
 		this.name = name;
 		this.price = price;
 		this.number = number;
-		this.total = CommonUtils.multiply(new Object[]{price, number});
+		this.total = CommonUtils.multiplyDecimals(new Object[]{price, number});
 	}
 
 	

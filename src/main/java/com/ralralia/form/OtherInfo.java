@@ -156,7 +156,7 @@ public class OtherInfo {
 	 * afterDiscount 54. discount takes no part in this.
 	 */
 	public void reCul() {
-		this.total = CommonUtils.multiply(new Object[]{price, number});
+		this.total = CommonUtils.multiplyDecimals(new Object[]{price, number});
 		this.afterDiscount = CommonUtils.multiplyDecimals(new BigDecimal[]{this.total, this.coupon});
 	}
 	/**
@@ -283,7 +283,7 @@ public class OtherInfo {
 		this.price = price;
 		this.number = number;
 		// Assigned before afterDiscount, which is computed from this.total.
-		this.total = CommonUtils.multiply(new Object[]{price, number});
+		this.total = CommonUtils.multiplyDecimals(new Object[]{price, number});
 		this.coupon = coupon;
 		this.discount = discount;
 		// Uses the coupon argument rather than the field, so this line does not depend on the

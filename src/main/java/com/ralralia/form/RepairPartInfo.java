@@ -191,7 +191,7 @@ public class RepairPartInfo {
 	 * setTotal or setAfterDiscount are replaced here, and discount is not used.
 	 */
 	public void reCul() {
-		this.total = CommonUtils.multiply(new Object[]{salePrice, number});
+		this.total = CommonUtils.multiplyDecimals(new Object[]{salePrice, number});
 		this.afterDiscount = CommonUtils.multiplyDecimals(new BigDecimal[]{this.total, this.coupon});
 	}
 	/**
@@ -346,7 +346,7 @@ public class RepairPartInfo {
 		this.salePrice = salePrice;
 		this.number = number;
 		// Needs salePrice and number from the lines above. The result is fixed until reCul runs.
-		this.total = CommonUtils.multiply(new Object[]{salePrice, number});
+		this.total = CommonUtils.multiplyDecimals(new Object[]{salePrice, number});
 		this.coupon = coupon;
 		this.discount = discount;
 		// Reads this.coupon, so it must stay below the coupon assignment. Moved higher, it would

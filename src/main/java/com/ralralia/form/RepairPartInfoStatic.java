@@ -205,7 +205,7 @@ public class RepairPartInfoStatic {
      * setTotal or setAfterDiscount is overwritten, and discount takes no part.
      */
     public void reCul() {
-    	this.total = CommonUtils.multiply(new Object[]{salePrice, number});
+    	this.total = CommonUtils.multiplyDecimals(new Object[]{salePrice, number});
     	this.afterDiscount = CommonUtils.multiplyDecimals(new BigDecimal[]{this.total, this.coupon});
     }
 
@@ -378,7 +378,7 @@ public class RepairPartInfoStatic {
 		this.number = number;
 		// Depends on salePrice and number assigned just above. The result is fixed until reCul is
 		// called.
-		this.total = CommonUtils.multiply(new Object[]{salePrice, number});
+		this.total = CommonUtils.multiplyDecimals(new Object[]{salePrice, number});
 		this.coupon = coupon;
 		this.discount = discount;
 		// Must follow the coupon assignment, since it reads the field. Placed earlier it would see

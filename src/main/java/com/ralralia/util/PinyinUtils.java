@@ -4,21 +4,21 @@ public class PinyinUtils {
     /** 
      * 将汉字转换为拼音首字母，其他字符保持不变 
      */ 
-    public static String toPinyin(String str, boolean wtoneMark) throws a.a.a.e.e.a_2 { 
+    public static String toPinyin(String str, boolean wtoneMark) throws net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination { 
         if ((str == null) || (str.trim().equals(""))) 
             return null; 
 
         char[] c = str.toCharArray(); 
-        a.a.a.e.b_2 format = new a.a.a.e.b_2(); 
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat(); 
 
-        format.a(wtoneMark ? a.a.a.e.a_2.b : a.a.a.e.a_2.a); 
-        format.a(a.a.a.e.c.b); 
-        format.a(a.a.a.e.d.b); 
+        format.setCaseType(wtoneMark ? net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE : net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE); 
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE); 
+        format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V); 
 
         StringBuffer sb = new StringBuffer(""); 
         for (char c1 : c) { 
             if (isChineseChar(c1)) { 
-                String[] array = a.a.a.c.b(c1, format); 
+                String[] array = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c1, format); 
                 sb.append(array[0].charAt(0)); 
             } else { 
                 sb.append(c1); 

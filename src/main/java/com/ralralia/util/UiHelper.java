@@ -44,7 +44,7 @@ import java.util.Map;
  * window and restore it on dismiss.
  */
 public class UiHelper {
-	public static Bitmap bitmap;
+	public static Bitmap cachedBitmap;
 	
 	//异步加载网络图片，放入缓存后通知Handler
 	public static void loadImageAsync(final Handler myHandler, final ImageView imageview, final Map<String, Object> imageCache, final String key, final String url, final int maxWidth){

@@ -79,10 +79,10 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                 // field data.
                 builder.addFormDataPart("imageType", fileType);
                 builder.addFormDataPart("data", file.getName(),
-                        RequestBody.create(MediaType.a("multipart/form-data"), file));
+                        RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
                 Request.Builder request_builder = new Request.Builder();
-                request_builder.b(url);
+                request_builder.url(url);
                 // 上传过程中把已写出的字节数作为进度发布到UI
                 ProgressRequestBody progressRequestBody = new ProgressRequestBody(builder.build(), new CustomMultipartEntity.ProgressListener() {
                     @Override
@@ -91,13 +91,13 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                         publishProgress((int) transferred);
                     }
                 });
-                request_builder.a(progressRequestBody);
+                request_builder.post(progressRequestBody);
 
-                Request request = request_builder.a();
+                Request request = request_builder.build();
 
                 // Runs on the background thread, so both callbacks below are invoked off the UI
                 // thread.
-                JSONObject json = JSONObject.fromObject(AnsynHttpRequest.mHttpClient.newCall(request).a().d().string());
+                JSONObject json = JSONObject.fromObject(AnsynHttpRequest.mHttpClient.newCall(request).execute().body().string());
                 if (json == null) {
                     if (callBackFail != null && json != null) {
                         callBackFail.back(json.toString());
