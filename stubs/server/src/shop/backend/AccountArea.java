@@ -20,10 +20,10 @@ import java.util.Map;
  * Tables summed here (kept by other areas, read only): the charges of RepairArea's generic charge,
  * table CHARGES (one record per charge as posted: billId, billType REPAIR_REGISTER / WASH_CAR /
  * OUT_DEPOT_SALE / IN_DEPOT_BUY / CLUB_CARD_OPEN / CLUB_CARD_RECHARGE, needPay, cashPay, transPay,
- * posPay, wxPay, zfbPay, otherPay, storePay, cardPay, createBillTime, info), the bills they name
- * ("repairRegister", "washCar", "outDepotSale", "inDepotBuy", by billId), "customerInfo" and
- * "carInfo" (CustomerArea), "provider", "chainShop" (seed), "depotPartInfo" (StockArea: cost price)
- * and the other companies of RelationArea (table COMPANIES).
+ * posPay, wxPay, zfbPay, otherPay, storePay, cardPay, createBillTime, customerId or providerId), the
+ * bills they name ("repairRegister", "washCar", "outDepotSale", by billId: their partArray for the
+ * profit), "customerInfo" (CustomerArea), "provider", "chainShop" (seed), "depotPartInfo"
+ * (StockArea: cost price) and the other companies of RelationArea (table COMPANIES).
  */
 class AccountArea {
 
@@ -165,7 +165,7 @@ class AccountArea {
             return CardArea.page(rows, req.getInt("curPage", 1));
         });
 
-        // Registered here and by StockArea (ReportDepotActivity) alike: the seed's chain shops.
+        // The seed's chain shops (ReportManageActivity and StockArea's ReportDepotActivity).
         server.on("androidCommon_ajaxGetChainShops", req -> JSONArray.fromObject(store.table("chainShop")));
 
         // The management report of one shop over [startTime, endTime]: money taken and paid out by
@@ -289,7 +289,6 @@ class AccountArea {
 
     /** A charge as both account lists show it. */
     private static JSONObject chargeRow(Store store, JSONObject charge) {
-        JSONObject bill = bill(store, charge);
         JSONObject row = blankAccount();
         BigDecimal havePay = BigDecimal.ZERO;
         for (String name : new String[] {"cashPay", "transPay", "posPay", "wxPay", "zfbPay", "otherPay", "storePay", "cardPay"}) {
@@ -304,23 +303,10 @@ class AccountArea {
         row.put("total", CardArea.money(total));
         row.put("havePay", CardArea.money(havePay));
         row.put("noPay", CardArea.money(total.subtract(havePay)));
-        if (charge.optString("billType").equals("IN_DEPOT_BUY")) {
-            JSONObject provider = store.find("provider", bill.optString("providerId"));
-            row.put("customerName", provider == null ? "" : provider.optString("providerName"));
-            row.put("telephone", provider == null ? "" : provider.optString("telephone"));
-        } else {
-            String customerId = bill.optString("customerId");
-            if (customerId.isEmpty() && !bill.optString("carId").isEmpty()) {
-                JSONObject car = store.find("carInfo", bill.optString("carId"));
-                customerId = car == null ? "" : car.optString("customerId");
-            }
-            if (customerId.isEmpty() && charge.optJSONObject("info") != null) {
-                customerId = charge.getJSONObject("info").optString("customerId");
-            }
-            JSONObject customer = store.find("customerInfo", customerId);
-            row.put("customerName", customer == null ? "" : customer.optString("customerName"));
-            row.put("telephone", customer == null ? "" : customer.optString("telephone"));
-        }
+        JSONObject payer = charge.has("providerId") ? store.find("provider", charge.getString("providerId"))
+                : store.find("customerInfo", charge.optString("customerId"));
+        row.put("customerName", payer == null ? "" : payer.optString(charge.has("providerId") ? "providerName" : "customerName"));
+        row.put("telephone", payer == null ? "" : payer.optString("telephone"));
         return row;
     }
 

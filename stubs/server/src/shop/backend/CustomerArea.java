@@ -16,7 +16,9 @@ import java.util.List;
  * names), maintainRevisitTime, maintainRevisitRemark, insureRevisitTime, insureRevisitRemark).
  * Reference lists from the seed: "carBrand" {id, name, ziMu}, "carStyle" {id, brandId, name}.
  * Reads "customerType" {id, name} (AccountArea), "user" (CommonArea: managers), "repairRegister"
- * (RepairArea), "clubCard" (CardArea) and the bills for the come-go accounts.
+ * (RepairArea), "clubCard" and "cardServerPart" (CardArea), and for the come-go accounts the
+ * charges of RepairArea's generic charge (AccountArea.CHARGES) with the needGain / preGain it keeps
+ * on the customer.
  */
 class CustomerArea {
 
@@ -299,7 +301,7 @@ class CustomerArea {
                     JSONObject line = new JSONObject();
                     line.put("partInfoName", item.optString("partInfoName"));
                     line.put("number", item.optString("number"));
-                    line.put("afterDiscount", afterDiscount(item, decimal(item.optString("price"))
+                    line.put("afterDiscount", afterDiscount(item, decimal(item.optString("salePrice", item.optString("price")))
                             .multiply(decimal(item.optString("number")))));
                     parts.add(line);
                 }
@@ -362,12 +364,7 @@ class CustomerArea {
 
     /** The customer's member card (CardArea's clubCard), null when there is none. */
     static JSONObject cardOf(Store store, String customerId) {
-        for (JSONObject card : store.table("clubCard")) {
-            if (!customerId.isEmpty() && card.optString("customerId").equals(customerId)) {
-                return card;
-            }
-        }
-        return null;
+        return customerId.isEmpty() ? null : CardArea.cardOfCustomer(store, customerId);
     }
 
     private static JSONObject customerRow(Store store, JSONObject customer) {
@@ -379,8 +376,8 @@ class CustomerArea {
         JSONObject card = cardOf(store, customer.optString("id"));
         row.put("clubCardId", card == null ? "" : card.getString("id"));
         row.put("clubCardNo", card == null ? "" : card.optString("cardNo"));
-        row.put("discount", card == null ? "" : card.optString("discount"));
-        row.put("discountPart", card == null ? "" : card.optString("discountPart"));
+        row.put("discount", customer.optString("discount"));
+        row.put("discountPart", customer.optString("discountPart"));
         return row;
     }
 
@@ -399,8 +396,13 @@ class CustomerArea {
         value.put("clubCardId", card == null ? "" : card.getString("id"));
         value.put("clubCardNo", card == null ? "" : card.optString("cardNo"));
         value.put("clubCardType", card == null ? "" : nameOf(store, "cardType", card.optString("cardTypeId"), "name"));
-        value.put("money", card == null ? "" : card.optString("money"));
-        value.put("times", card == null ? "" : card.optString("times"));
+        value.put("money", card == null ? "" : money(CardArea.balance(card)));
+        BigDecimal times = BigDecimal.ZERO;
+        for (JSONObject item : card == null ? new ArrayList<JSONObject>()
+                : store.select("cardServerPart", i -> i.optString("cardId").equals(card.getString("id")))) {
+            times = times.add(decimal(item.optString("number")));
+        }
+        value.put("times", times.stripTrailingZeros().toPlainString());
         JSONObject comeGo = comeGo(store, customerId, carId);
         for (String key : new String[] {"needGain", "needPay", "preGain", "prePay", "comeGoLeft"}) {
             value.put(key, comeGo.getString(key));
@@ -409,43 +411,40 @@ class CustomerArea {
     }
 
     /**
-     * The customer's (or only the car's) bills with money still owed: what CustomerComeGoAccount
-     * lists, and the sums the detail tabs show. A bill names its car by carId (work orders, wash
-     * orders) or its customer by customerId (sales); it owes debtFee once charged.
+     * The customer's come-go account: the charges of his bills (RepairArea's generic charge,
+     * table AccountArea.CHARGES), only those of one car's bills when carId is given, with what
+     * each still owes; and the sums RepairArea keeps on the customer (needGain: owed to the shop,
+     * preGain: paid in advance). comeGoLeft is what he owes less what he has paid in advance.
      */
     static JSONObject comeGo(Store store, String customerId, String carId) {
         JSONArray bills = new JSONArray();
-        BigDecimal needGain = BigDecimal.ZERO;
-        String[][] kinds = {{"repairRegister", "维修"}, {"washCar", "洗车"}, {"outDepotSale", "销售"}};
-        for (String[] kind : kinds) {
-            for (JSONObject bill : store.table(kind[0])) {
-                JSONObject car = store.find("carInfo", bill.optString("carId"));
-                boolean ours = carId.isEmpty()
-                        ? !customerId.isEmpty() && (bill.optString("customerId").equals(customerId)
-                        || car != null && car.optString("customerId").equals(customerId))
-                        : bill.optString("carId").equals(carId);
-                BigDecimal debt = decimal(bill.optString("debtFee"));
-                if (!ours || debt.signum() == 0) {
-                    continue;
-                }
-                JSONObject row = new JSONObject();
-                row.put("id", bill.getString("id"));
-                row.put("chargeBillType", kind[1]);
-                row.put("createBillTime", bill.optString("createBillTime"));
-                row.put("totalFee", bill.optString("totalFee"));
-                row.put("debtFee", debt.toPlainString());
-                bills.add(row);
-                needGain = needGain.add(debt);
+        for (JSONObject charge : store.table(AccountArea.CHARGES)) {
+            String table = AccountArea.BILL_TABLES.get(charge.optString("billType"));
+            JSONObject bill = table == null ? null : store.find(table, charge.optString("billId"));
+            if (customerId.isEmpty() || !charge.optString("customerId").equals(customerId)
+                    || (!carId.isEmpty() && (bill == null || !bill.optString("carId").equals(carId)))) {
+                continue;
             }
+            JSONObject row = new JSONObject();
+            row.put("id", charge.getString("id"));
+            row.put("chargeBillType", AccountArea.BILL_NAMES.getOrDefault(charge.optString("billType"), charge.optString("billType")));
+            row.put("createBillTime", charge.optString("createBillTime"));
+            row.put("totalFee", charge.optString("needPay"));
+            row.put("debtFee", charge.optString("debtFee"));
+            bills.add(row);
         }
+        JSONObject customer = customerId.isEmpty() ? null : store.find("customerInfo", customerId);
         JSONObject value = new JSONObject();
         value.put("bills", bills);
-        value.put("needGain", needGain.toPlainString());
-        value.put("needPay", "0");
-        value.put("preGain", "0");
-        value.put("prePay", "0");
-        value.put("comeGoLeft", needGain.toPlainString());
+        for (String key : new String[] {"needGain", "needPay", "preGain", "prePay"}) {
+            value.put(key, money(decimal(customer == null ? "" : customer.optString(key))));
+        }
+        value.put("comeGoLeft", money(decimal(value.getString("needGain")).subtract(decimal(value.getString("preGain")))));
         return value;
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JSONObject repairRow(Store store, JSONObject order, JSONObject car) {
@@ -586,8 +585,11 @@ class CustomerArea {
         }
     }
 
-    /** amount times the item's discount (a factor, "0.9" for 10% off; empty for none). */
+    /** The row's afterDiscount as RepairArea keeps it, else amount times its discount factor. */
     private static String afterDiscount(JSONObject item, BigDecimal amount) {
+        if (!item.optString("afterDiscount").isEmpty()) {
+            return item.getString("afterDiscount");
+        }
         BigDecimal discount = item.optString("discount").trim().isEmpty() ? BigDecimal.ONE : decimal(item.optString("discount"));
         return amount.multiply(discount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }

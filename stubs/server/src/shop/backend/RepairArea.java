@@ -28,19 +28,21 @@ import java.util.Map;
  *   totalFee, timesFee (rows taken from a member card), needPay, debtFee, and billState:
  *   REGISTERED (open), WORKOVER (work over: its parts are out of stock), CHARGED.
  * - carCheck: carId, createTime, remark, checkArray [{id, value, remark}], imageArray [file names].
- * - chargeRecord: one row per charge of any bill: billType, billId, customerId or providerId, payWay,
+ * - charge (AccountArea.CHARGES): one row per charge of any bill: billType, billId, customerId or providerId, payWay,
  *   storePay, cashPay, transPay, posPay, wxPay, zfbPay, otherPay, cardId, cardPay, needPay, debtFee,
  *   createBillTime, operatorId, info (the moreInfo the screen sent). Accounts and reports sum it.
- * Seeded (seed.json): person (repair and sale persons: fullName, groupName, type "repair" or "sale"),
+ * Also the pickers of the work order: service items (ItemArea's serverItem) and parts (partInfo, with
+ * StockArea's stock). Seeded (seed.json): person (repair and sale persons: fullName, groupName, type "repair" or "sale"),
  * repairAttribute and safeCheckItem (id, name).
  *
  * The charge serves every bill type the app posts. BILL_TABLES names the table of a bill type; such a
- * bill keeps needPay (amount due), billState and customerId (or carId; providerId for IN_DEPOT_BUY), and
- * the charge sets billState to CHARGED and debtFee. CLUB_CARD_OPEN and CLUB_CARD_RECHARGE have no bill:
- * their amount is the actualFee / needPay the screen sends, and the area that owns them puts what else
- * their charge does into ON_CHARGE. undoCharge(store, billType, billId) takes a charge back (undo charge
- * of any bill kind). Money moves: cardPay off the card's balance (clubCard), storePay off the customer's
- * preGain (provider: prePay), the unpaid rest onto its needGain (provider: needPay).
+ * bill keeps needPay (amount due), billState and customerId (or carId; providerId for IN_DEPOT_BUY);
+ * the charge sets its billState to CHARGED and its debtFee, and takes the card counts its rows use
+ * (CardArea.useItems). CLUB_CARD_OPEN and CLUB_CARD_RECHARGE have no bill: their amount is the needPay
+ * the screen sends and CardArea.charge opens or recharges the card. What else the charge of a bill
+ * type does, the area that owns it puts into ON_CHARGE (a sale takes its parts out of stock). Money: cardPay off the card (CardArea.charge), storePay
+ * off the customer's preGain (provider: prePay), the unpaid rest onto its needGain (provider: needPay).
+ * undoCharge(store, billType, billId) takes all that back (undo charge of any bill kind).
  */
 class RepairArea {
 
@@ -82,6 +84,39 @@ class RepairArea {
             return new JSONObject().element("repairArray", repair).element("saleArray", sale);
         });
 
+        server.on("androidCommon_ajaxGetSelectServerItems", req -> {
+            String search = req.get("searchStr").trim();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject item : store.table("serverItem")) {
+                JSONObject row = new JSONObject().element("repairAttributeId", firstId(store, "repairAttribute"))
+                        .element("id", item.getString("id")).element("no", item.optString("no")).element("name", item.optString("name"))
+                        .element("workPrice", item.optString("workPrice", "0")).element("workTime", item.optString("workTime", "1"))
+                        .element("workFee", money(dec(item.optString("workPrice")).multiply(dec(item.optString("workTime")))));
+                if (matches(search, row, "no", "name")) {
+                    rows.add(row);
+                }
+            }
+            return paged(rows, req.getInt("curPage", 1));
+        });
+
+        server.on("androidCommon_ajaxGetSelectPartInfos", req -> {
+            String search = req.get("searchStr").trim();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject part : store.table("partInfo")) {
+                JSONObject row = new JSONObject().element("repairAttributeId", firstId(store, "repairAttribute"))
+                        .element("partInfoId", part.getString("id")).element("partInfoNo", part.optString("no"))
+                        .element("partInfoName", part.optString("name")).element("unit", part.optString("unit"))
+                        .element("purchasePrice", part.optString("inPrice", "0")).element("lastBuyPrice", part.optString("lastBuyPrice", "0"))
+                        .element("salePrice", part.optString("salePrice", "0"))
+                        .element("number", BigDecimal.valueOf(StockArea.stockOf(store, part.getString("id"))).stripTrailingZeros().toPlainString())
+                        .element("standard", part.optString("standard")).element("suitArea", part.optString("suit"));
+                if (matches(search, row, "partInfoNo", "partInfoName")) {
+                    rows.add(row);
+                }
+            }
+            return paged(rows, req.getInt("curPage", 1));
+        });
+
         server.on("androidQueryId_ajaxQueryOneRepairRegisterAndOtherInfo", req -> {
             JSONObject value = new JSONObject()
                     .element("repairTypeArray", idNames(store.table("repairType"), "name"))
@@ -94,7 +129,7 @@ class RepairArea {
                 takePersons.add(new JSONObject().element("id", person.getString("id")).element("fullName", person.optString("fullName")));
             }
             value.element("takePersonArray", takePersons);
-            value.element("defaultDepotHouseId", store.table("depotHouse").isEmpty() ? "" : store.table("depotHouse").get(0).getString("id"));
+            value.element("defaultDepotHouseId", firstId(store, "depotHouse"));
             value.element("defaultTakePersonId", "");
             JSONObject bill = store.find("repairRegister", req.get("repairRegisterId"));
             if (bill == null) {
@@ -168,17 +203,7 @@ class RepairArea {
             if (bill == null) {
                 return "-1";
             }
-            JSONArray warnings = new JSONArray();
-            for (Map.Entry<String, BigDecimal> need : partNeeds(bill).entrySet()) {
-                String[] key = need.getKey().split("~", 2);
-                BigDecimal stock = StockMoves.quantity(store, key[0], key[1]);
-                if (stock.compareTo(need.getValue()) < 0) {
-                    JSONObject part = store.find("partInfo", key[0]);
-                    warnings.add("配件" + (part == null ? key[0] : part.optString("partInfoName", part.optString("name")))
-                            + "库存不足：需要" + need.getValue().stripTrailingZeros().toPlainString() + "，库存" + stock.stripTrailingZeros().toPlainString());
-                }
-            }
-            return warnings;
+            return StockArea.shortages(store, bill.getJSONArray("partArray"));
         });
 
         server.on("androidCommon_ajaxRepairRegisterWorkOver", req -> {
@@ -266,11 +291,11 @@ class RepairArea {
             } else {
                 String customerId = bill == null ? req.get("customerId") : customerIdOf(store, bill);
                 JSONObject customer = store.find("customerInfo", customerId);
-                JSONObject card = cardOf(store, customerId);
+                JSONObject card = CardArea.cardOfCustomer(store, customerId);
                 form.element("customerName", customer == null ? "" : customer.optString("customerName"))
                         .element("preGain", money(customer == null ? BigDecimal.ZERO : dec(customer.optString("preGain"))))
                         .element("cardId", card == null ? "" : card.getString("id"))
-                        .element("cardLeft", money(card == null ? BigDecimal.ZERO : dec(card.optString(CardBalance.FIELD))))
+                        .element("cardLeft", money(card == null ? BigDecimal.ZERO : CardArea.balance(card)))
                         .element("totalFee", money(dec(bill == null ? req.get("actualFee") : bill.optString("needPay"))));
             }
             return new JSONObject().element("chargeForm", form).element("payWayArray", idNames(store.table("payWay"), "name"));
@@ -280,7 +305,7 @@ class RepairArea {
             JSONObject info = JSONObject.fromObject(req.get("info"));
             String billType = info.optString("billType");
             JSONObject bill = chargedBill(store, billType, info.optString("billId"));
-            if (bill != null && bill.optString("billState").equals(CHARGED)) {
+            if (bill != null && StockArea.charged(bill)) {
                 throw new BackendServer.Refusal("该单已结算");
             }
             JSONObject moreInfo = info.optJSONObject("info") == null ? new JSONObject() : info.getJSONObject("info");
@@ -304,18 +329,15 @@ class RepairArea {
             if (storePay.signum() > 0 && dec(payer.optString(preField)).compareTo(storePay) < 0) {
                 throw new BackendServer.Refusal("预存款不足");
             }
-            JSONObject card = cardPay.signum() > 0 ? store.find("clubCard", info.optString("cardId")) : null;
-            if (cardPay.signum() > 0 && (card == null || dec(card.optString(CardBalance.FIELD)).compareTo(cardPay) < 0)) {
-                throw new BackendServer.Refusal("会员卡余额不足，不能支付");
-            }
             JSONObject record = JSONObject.fromObject(info).element("info", moreInfo).element("needPay", money(needPay))
                     .element("debtFee", money(debt)).element("operatorId", req.user.getString("id"))
                     .element(purchase ? "providerId" : "customerId", payer == null ? "" : payer.getString("id"));
+            CardArea.charge(store, info);
+            if (bill != null) {
+                CardArea.useItems(store, bill.optJSONArray("serverArray"), bill.optJSONArray("partArray"), billType);
+            }
             if (ON_CHARGE.containsKey(billType)) {
                 ON_CHARGE.get(billType).charged(store, record, req.user);
-            }
-            if (card != null) {
-                card.element(CardBalance.FIELD, money(dec(card.optString(CardBalance.FIELD)).subtract(cardPay)));
             }
             if (payer != null) {
                 payer.element(preField, money(dec(payer.optString(preField)).subtract(storePay)))
@@ -324,7 +346,7 @@ class RepairArea {
             if (bill != null) {
                 bill.element("billState", CHARGED).element("debtFee", money(debt)).element("chargeTime", info.optString("createBillTime"));
             }
-            return store.insert("chargeRecord", record).getString("id");
+            return store.insert(AccountArea.CHARGES, record).getString("id");
         });
 
         server.on("androidQueryId_ajaxQueryOneCarCheckAndOther", req -> {
@@ -435,10 +457,21 @@ class RepairArea {
 
     /** Takes back the charge of a bill: the card, prepaid and debt amounts return; the record goes. */
     static void undoCharge(Store store, String billType, String billId) {
-        for (JSONObject record : store.select("chargeRecord", r -> r.optString("billType").equals(billType) && r.optString("billId").equals(billId))) {
+        for (JSONObject record : store.select(AccountArea.CHARGES, r -> r.optString("billType").equals(billType) && r.optString("billId").equals(billId))) {
             JSONObject card = store.find("clubCard", record.optString("cardId"));
-            if (card != null) {
-                card.element(CardBalance.FIELD, money(dec(card.optString(CardBalance.FIELD)).add(dec(record.optString("cardPay")))));
+            if (card != null && dec(record.optString("cardPay")).signum() > 0) {
+                card.element("principalMoney", money(dec(card.optString("principalMoney")).add(dec(record.optString("cardPay")))));
+            }
+            JSONObject bill = BILL_TABLES.containsKey(billType) ? store.find(BILL_TABLES.get(billType), billId) : null;
+            for (String rows : new String[] {"serverArray", "partArray"}) {
+                JSONArray array = bill == null ? null : bill.optJSONArray(rows);
+                for (int i = 0; array != null && i < array.size(); i++) {
+                    JSONObject item = store.find("cardServerPart", array.getJSONObject(i).optString("cardServerPartId"));
+                    if (item != null) {
+                        BigDecimal used = rows.equals("serverArray") ? BigDecimal.ONE : dec(array.getJSONObject(i).optString("number"));
+                        item.element("number", dec(item.optString("number")).add(used).toPlainString());
+                    }
+                }
             }
             boolean purchase = billType.equals("IN_DEPOT_BUY");
             JSONObject payer = purchase ? store.find("provider", record.optString("providerId")) : store.find("customerInfo", record.optString("customerId"));
@@ -447,27 +480,7 @@ class RepairArea {
                 payer.element(preField, money(dec(payer.optString(preField)).add(dec(record.optString("storePay")))))
                         .element(debtField, money(dec(payer.optString(debtField)).subtract(dec(record.optString("debtFee")))));
             }
-            store.delete("chargeRecord", record.getString("id"));
-        }
-    }
-
-    /** The member card field that holds the money left on it (CardArea's clubCard table). */
-    static final class CardBalance {
-        static final String FIELD = "principalMoney";
-    }
-
-    /** The stock quantities of StockArea's table, changed as work overs imply. */
-    static final class StockMoves {
-        static BigDecimal quantity(Store store, String partInfoId, String depotHouseId) {
-            JSONObject part = store.find("partInfo", partInfoId);
-            return part == null ? BigDecimal.ZERO : dec(part.optString("stockNumber"));
-        }
-
-        static void move(Store store, String partInfoId, String depotHouseId, BigDecimal delta) {
-            JSONObject part = store.find("partInfo", partInfoId);
-            if (part != null) {
-                part.element("stockNumber", dec(part.optString("stockNumber")).add(delta).stripTrailingZeros().toPlainString());
-            }
+            store.delete(AccountArea.CHARGES, record.getString("id"));
         }
     }
 
@@ -497,15 +510,6 @@ class RepairArea {
 
     private static String customerIdOf(Store store, JSONObject bill) {
         return bill.optString("customerId").isEmpty() ? car(store, bill).optString("customerId") : bill.optString("customerId");
-    }
-
-    private static JSONObject cardOf(Store store, String customerId) {
-        for (JSONObject card : store.table("clubCard")) {
-            if (card.optString("customerId").equals(customerId)) {
-                return card;
-            }
-        }
-        return null;
     }
 
     private static JSONObject carWithDiscount(Store store, JSONObject car) {
@@ -555,7 +559,7 @@ class RepairArea {
     private static void moveParts(Store store, JSONObject bill, int sign) {
         for (Map.Entry<String, BigDecimal> need : partNeeds(bill).entrySet()) {
             String[] key = need.getKey().split("~", 2);
-            StockMoves.move(store, key[0], key[1], need.getValue().multiply(BigDecimal.valueOf(sign)));
+            StockArea.changeStock(store, key[0], key[1], need.getValue().doubleValue() * sign, "repairRegister", bill.getString("id"));
         }
     }
 
@@ -605,6 +609,10 @@ class RepairArea {
         List<JSONObject> sorted = new ArrayList<>(rows);
         sorted.sort(Comparator.comparing((JSONObject r) -> r.optString(timeField)).thenComparing(r -> Long.parseLong(r.getString("id"))).reversed());
         return sorted;
+    }
+
+    private static String firstId(Store store, String table) {
+        return store.table(table).isEmpty() ? "" : store.table(table).get(0).getString("id");
     }
 
     private static JSONArray idNames(List<JSONObject> rows, String nameField) {

@@ -457,14 +457,7 @@ class StockArea {
         });
 
         // ---- stock report ----
-        server.on("androidCommon_ajaxGetChainShops", req -> {
-            JSONArray shops = new JSONArray();
-            for (JSONObject shop : store.table("chainShop")) {
-                shops.add(new JSONObject().element("id", shop.getString("id")).element("name", shop.optString("name")));
-            }
-            return shops;
-        });
-
+        // The shop list (androidCommon_ajaxGetChainShops) is AccountArea's.
         server.on("androidCommon_ajaxGetRepotDepot", req -> report(store, req.get("shopId"), req.get("startTime"), req.get("endTime")));
     }
 

@@ -108,6 +108,14 @@ public class BasicInfoActivity extends BaseActivity {
             }
         });
 
+        this.findViewById(R.id.basicInfoOtherType).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(BasicInfoActivity.this.getApplicationContext(), OtherTypeListActivity.class);
+                BasicInfoActivity.this.startActivity(i);
+            }
+        });
+
         cardType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

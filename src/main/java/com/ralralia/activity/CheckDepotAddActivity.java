@@ -750,8 +750,8 @@ public class CheckDepotAddActivity extends BaseActivity {
 						formId,	formInfo, data2Main.getString("partInfoId"),
 						data2Main.getString("partInfoNo"),
 						data2Main.getString("partInfoName"),
-						new BigDecimal(data2Main.getString("number")),
-						new BigDecimal(data2Main.getString("purchasePrice")));
+						new BigDecimal(data2Main.getString("purchasePrice")),
+						new BigDecimal(data2Main.getString("number")));
 				addCheckDepotPartInfo(oldInfo);
 			}
 

@@ -220,6 +220,16 @@ public class InDepotBuyListActivity extends BaseActivity{
 				InDepotBuyListActivity.this.finish();
 			}
 		});
+		final ImageView btnSearch = (ImageView)topbarView.findViewById(R.id.btnSearch);
+		btnSearch.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The search dialog opens on the current bill state and answers "searchBtnClick".
+				Map<String,String> selValues = new LinkedHashMap<String,String>();
+				selValues.put("billState", billState);
+				UiHelper.showCenteredDialog(new InDepotBuySearchActivity(handler,InDepotBuyListActivity.this,InDepotBuyListActivity.this,selValues));
+			}
+		});
 		final ImageView btnAddNew = (ImageView)topbarView.findViewById(R.id.btnAddNew);
 		btnAddNew.setOnClickListener(new OnClickListener() {
 			@Override

@@ -759,14 +759,14 @@ public class RepairRegisterAddActivity extends BaseActivity {
         editCar   =     (ImageView)findViewById(R.id.editCar);
         editCar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent_car=new Intent(RepairRegisterAddActivity.this.getApplicationContext(), CarInfoAddActivity.class);
+                Intent intent_car=new Intent(RepairRegisterAddActivity.this.getApplicationContext(), CustomerAndCarModifyActivity.class);
                 // Editing needs the car id from plateNo's tag. The plate text alone is not enough.
                 String plateNoId      =   CheckUtils.toStringOrEmpty(plateNo.getTag());
                 if(CheckUtils.isEmpty(plateNoId)){
                     Toast.makeText(RepairRegisterAddActivity.this, "请先选择车辆，然后做修改", Toast.LENGTH_LONG).show();
                     return;
                 }
-                intent_car.putExtra("id", plateNoId);
+                intent_car.putExtra("carId", plateNoId);
                 RepairRegisterAddActivity.this.startActivityForResult(intent_car, EDIT_CAR);
             }
         });

@@ -132,8 +132,8 @@ public class SelectOtherInfoActivity extends BaseActivity {
 					Bundle bundle = intent.getExtras();
 					String opResult = bundle.getString("opResult");
 					if (opResult != null && opResult.equals("1")) {
-						// The new item's "salePrice" is passed on as the price.
-						returnResult(bundle.getString("id"), bundle.getString("no"), bundle.getString("name"), bundle.getString("salePrice"));
+						// The new item's "price" (as OtherInfoAddActivity returns it) is passed on.
+						returnResult(bundle.getString("id"), bundle.getString("no"), bundle.getString("name"), bundle.getString("price"));
 					}
 				}
 				break;

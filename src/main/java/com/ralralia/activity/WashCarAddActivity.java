@@ -350,7 +350,7 @@ public class WashCarAddActivity extends BaseActivity {
 		takePhoto.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getApplicationContext(),CameraForPlateActivity.class);
+				Intent intent = new Intent(getApplicationContext(),CameraForPlateQuickActivity.class);
 				startActivityForResult(intent,TAKE_PHOTO);
 			}
 		});

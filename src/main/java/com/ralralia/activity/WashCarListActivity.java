@@ -567,6 +567,14 @@ public class WashCarListActivity extends BaseActivity {
 						}
 					});
 					
+					// A long press shows the wash order in its local page.
+					outer.setOnLongClickListener(new View.OnLongClickListener() {
+						@Override
+						public boolean onLongClick(View v) {
+							showDetail(itemInfo.get("id").toString());
+							return true;
+						}
+					});
 					return outer;
 			}
 		};
@@ -610,7 +618,8 @@ public class WashCarListActivity extends BaseActivity {
 	 * @param washCarId
 	 */
 	public void showDetail(String washCarId) {
-		Intent intent = new Intent(getApplicationContext(),	RepairCarCheckStaticActivity.class);
+		// WebViewActivity is the screen that reads the washCarId extra and shows the wash order.
+		Intent intent = new Intent(getApplicationContext(),	WebViewActivity.class);
 		intent.putExtra("washCarId", washCarId);
 		startActivity(intent);
 	}

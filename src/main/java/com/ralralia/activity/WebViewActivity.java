@@ -336,6 +336,7 @@ public class WebViewActivity extends BaseActivity{
         myWebView.setFocusableInTouchMode(true);
         myWebView.getSettings().setSupportZoom(false);
         myWebView.addJavascriptInterface(new WebInterface(), "webInterface");
+        doEditInit();
     }
 
 
