@@ -154,7 +154,7 @@ public class CardJobsTest extends ShopTestBase {
         screen.findViewById(field).performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         SelectCustomerActivity customers = Robolectric.buildActivity(SelectCustomerActivity.class, request).setup().get();
-        clickRow((ListView) customers.findViewById(R.id.customer_list), name);
+        clickRow((ListView) customers.findViewById(R.id.info_list), name);
         shadowOf(screen).receiveResult(request, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
         waitUntil(() -> true);
     }
@@ -208,7 +208,9 @@ public class CardJobsTest extends ShopTestBase {
     static void select(Activity activity, int spinnerId, int position) {
         Spinner spinner = (Spinner) activity.findViewById(spinnerId);
         waitUntil(() -> spinner.getCount() > position);
-        spinner.setSelection(position);
+        // The real selection path (not the shadow's shortcut): the spinner lays out the chosen row
+        // first and then tells its listener, as on a phone.
+        spinner.setSelection(position, false);
         waitUntil(() -> spinner.getSelectedItemPosition() == position && spinner.getSelectedView() != null);
     }
 

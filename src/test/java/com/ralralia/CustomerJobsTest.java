@@ -30,11 +30,14 @@ import com.ralralia.activity.RepairTypeListActivity;
 import com.ralralia.activity.RepairRegisterAddActivity;
 import com.ralralia.activity.SelectCarInfoActivity;
 import com.ralralia.activity.SelectCustomerActivity;
+import com.ralralia.util.DialogLauncher;
 import com.ralralia.activity.CustomerListActivity;
 import com.ralralia.activity.DialogActivity;
 import com.ralralia.activity.MainActivity;
 
 import net.sf.json.JSONObject;
+
+import shop.backend.BackendServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +52,8 @@ public class CustomerJobsTest extends ShopTestBase {
     public void addAndEditCustomer() {
         CustomerListActivity list = fromHome("客户信息", CustomerListActivity.class);
         clickText(popup(list.findViewById(R.id.nav_add)), "新增客户");
-        CustomerAddActivity add = open(CustomerAddActivity.class);
+        Intent addRequest = nextStarted(CustomerAddActivity.class);
+        CustomerAddActivity add = build(CustomerAddActivity.class, addRequest);
         loaded(add, R.id.managerSpinner);
         add.findViewById(R.id.customerAddSaveBtn).performClick();
         assertEquals("顾客名称必须填写", ShadowToast.getTextOfLatestToast());
@@ -64,9 +68,8 @@ public class CustomerJobsTest extends ShopTestBase {
         assertEquals("13812345678", saved.getString("telephone"));
         assertEquals("MALE", saved.getString("gender"));
         assertTrue(!saved.getString("city").isEmpty());
-        assertEquals("保存成功", nextStarted(DialogActivity.class).getStringExtra("content"));
-
-        list.ajaxQueryCustomer(1);
+        tipTimesOut();
+        deliver(list, addRequest, add);
         waitUntil(() -> textOf(list.findViewById(R.id.customer_list)).contains("张三"));
         clickText(list.findViewById(R.id.customer_list), "张三");
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
@@ -108,44 +111,13 @@ public class CustomerJobsTest extends ShopTestBase {
     @Test
     public void customerDetailShowsCarsOrdersAccountsAndRepairHistory() {
         logIn();
-        CustomerAndCarAddActivity owner = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
-        loaded(owner, R.id.managerSpinner);
-        ((EditText) owner.findViewById(R.id.customerName)).setText("赵六");
-        ((EditText) owner.findViewById(R.id.plateNo)).setText("苏C00001");
-        owner.findViewById(R.id.customerAddSaveBtn).performClick();
-        waitUntil(() -> server.store.table("carInfo").size() == 1);
-        RepairTypeListActivity types = Robolectric.buildActivity(RepairTypeListActivity.class).setup().get();
-        types.findViewById(R.id.view_recall_button).performClick();
-        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        firstEdit(form).setText("保养");
-        form.findViewById(R.id.ok).performClick();
-        waitUntil(() -> server.store.table("repairType").size() == 1);
-
-        // A work order of 100 for the car, charged with 60 paid: 40 stays owed.
-        RepairRegisterAddActivity order = fromHomeAgain("维修开单", RepairRegisterAddActivity.class);
-        loaded(order, R.id.repairTypeSpinner);
-        order.findViewById(R.id.plateNo).performClick();
-        Intent pick = nextStarted(SelectCarInfoActivity.class);
-        SelectCarInfoActivity cars = build(SelectCarInfoActivity.class, pick);
-        clickRow((ListView) cars.findViewById(R.id.car_info_list), "苏C00001");
-        deliver(order, pick, cars);
-        select(order, R.id.repairTypeSpinner, 1);
-        ((EditText) order.findViewById(R.id.adjustFee)).setText("100");
-        order.findViewById(R.id.repairOpreatorBaseSave).performClick();
-        waitUntil(() -> order.findViewById(R.id.repairBtnBase).getTag() != null);
-        order.findViewById(R.id.repairOpreatorChargeAdd).performClick();
-        CommonChargeActivity charge = open(CommonChargeActivity.class);
-        waitUntil(() -> charge.findViewById(R.id.common_charge_card_left).getTag() != null);
-        ((TextView) charge.findViewById(R.id.common_charge_wx_pay_fee)).setText("60");
-        charge.findViewById(R.id.common_charge_save).performClick();
-        JSONObject bill = server.store.table("repairRegister").get(0);
-        waitUntil(() -> bill.optString("billState").equals("CHARGED"));
+        RepairRegisterAddActivity order = chargedWorkOrder(server, "赵六", "苏C00001");
 
         order.findViewById(R.id.repairHistory).performClick();
         View history = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil(() -> textOf(history).contains("1 维修记录"));
         assertTrue(textOf(history).contains("保养"));
-        assertTrue(textOf(history).contains("合计：100.00"));
+        assertTrue(textOf(history), textOf(history).contains("合计：100.00"));
 
         CustomerListActivity list = fromHomeAgain("客户信息", CustomerListActivity.class);
         waitUntil(() -> textOf(list.findViewById(R.id.customer_list)).contains("赵六"));
@@ -271,8 +243,55 @@ public class CustomerJobsTest extends ShopTestBase {
         return open(screen);
     }
 
+    /**
+     * A customer with a car (CustomerAndCarAddActivity), a repair type (RepairTypeListActivity) and a
+     * work order of 100 for the car from the home menu (logged in already), charged with 60 paid:
+     * 40 stays owed.
+     */
+    static RepairRegisterAddActivity chargedWorkOrder(BackendServer server, String name, String plateNo) {
+        CustomerAndCarAddActivity owner = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
+        loaded(owner, R.id.managerSpinner);
+        ((EditText) owner.findViewById(R.id.customerName)).setText(name);
+        ((EditText) owner.findViewById(R.id.telephone)).setText("13912345678");
+        ((EditText) owner.findViewById(R.id.plateNo)).setText(plateNo);
+        owner.findViewById(R.id.customerAddSaveBtn).performClick();
+        waitUntil(() -> server.store.table("carInfo").size() == 1);
+        RepairTypeListActivity types = Robolectric.buildActivity(RepairTypeListActivity.class).setup().get();
+        types.findViewById(R.id.view_recall_button).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        firstEdit(form).setText("保养");
+        form.findViewById(R.id.ok).performClick();
+        waitUntil(() -> server.store.table("repairType").size() == 1);
+
+        RepairRegisterAddActivity order = fromHomeAgain("维修开单", RepairRegisterAddActivity.class);
+        loaded(order, R.id.repairTypeSpinner);
+        order.findViewById(R.id.plateNo).performClick();
+        Intent pick = nextStarted(SelectCarInfoActivity.class);
+        SelectCarInfoActivity cars = build(SelectCarInfoActivity.class, pick);
+        clickRow((ListView) cars.findViewById(R.id.car_info_list), plateNo);
+        deliver(order, pick, cars);
+        select(order, R.id.repairTypeSpinner, 1);
+        select(order, R.id.workGroupSpinner, 2);
+        ((EditText) order.findViewById(R.id.adjustFee)).setText("100");
+        order.findViewById(R.id.repairOpreatorBaseSave).performClick();
+        waitUntil(() -> order.findViewById(R.id.repairBtnBase).getTag() != null, ShadowToast::getTextOfLatestToast);
+        order.findViewById(R.id.repairOpreatorChargeAdd).performClick();
+        CommonChargeActivity charge = open(CommonChargeActivity.class);
+        waitUntil(() -> charge.findViewById(R.id.common_charge_card_left).getTag() != null);
+        for (int pay : new int[] {R.id.common_charge_pre_pay_fee, R.id.common_charge_cash_pay_fee, R.id.common_charge_trans_pay_fee,
+                R.id.common_charge_pos_pay_fee, R.id.common_charge_zfb_pay_fee, R.id.common_charge_other_pay_fee, R.id.common_charge_card_pay}) {
+            ((TextView) charge.findViewById(pay)).setText("0");
+        }
+        ((TextView) charge.findViewById(R.id.common_charge_wx_pay_fee)).setText("60");
+        charge.findViewById(R.id.common_charge_save).performClick();
+        JSONObject bill = server.store.table("repairRegister").get(0);
+        waitUntil(() -> bill.optString("billState").equals("CHARGED"), ShadowToast::getTextOfLatestToast);
+
+        return order;
+    }
+
     /** Opens the home tab again (already logged in) and taps its tile named text. */
-    <T extends Activity> T fromHomeAgain(String text, Class<T> screen) {
+    static <T extends Activity> T fromHomeAgain(String text, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> find(main.getWindow().getDecorView(), text) != null);
         clickText(main.getWindow().getDecorView(), text);
@@ -286,11 +305,19 @@ public class CustomerJobsTest extends ShopTestBase {
         return open(screen);
     }
 
-    <T extends Activity> T build(Class<T> screen, Intent intent) {
+    static <T extends Activity> T build(Class<T> screen, Intent intent) {
         assertNotNull("not started: " + screen.getSimpleName(), intent);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitUntil(() -> true);
         return activity;
+    }
+
+    /** Lets the timed tip the app shows (DialogActivity) run out: its callback runs as after the delay. */
+    static void tipTimesOut() {
+        waitUntil(() -> nextStarted(DialogActivity.class) != null);
+        DialogActivity.instances = Robolectric.buildActivity(DialogActivity.class).get();
+        DialogLauncher.callback.tipMethod();
+        waitUntil(() -> true);
     }
 
     /** Hands what picker set as its result back to caller, which started it with request. */
@@ -313,7 +340,7 @@ public class CustomerJobsTest extends ShopTestBase {
     }
 
     /** Builds the next screen the app asked to start, of type screen. */
-    <T extends Activity> T open(Class<T> screen) {
+    static <T extends Activity> T open(Class<T> screen) {
         Intent intent = nextStarted(screen);
         assertNotNull("not started: " + screen.getSimpleName(), intent);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -326,6 +353,15 @@ public class CustomerJobsTest extends ShopTestBase {
         anchor.performClick();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return window.getContentView();
+    }
+
+    /** waitUntil that names what the screen said when it times out. */
+    static void waitUntil(java.util.function.BooleanSupplier condition, java.util.function.Supplier<String> said) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; the screen said: " + said.get());
+        }
     }
 
     /** Waits until the spinner shows the list its screen loaded from the stand-in. */

@@ -83,14 +83,17 @@ public class RepairJobsTest extends ShopTestBase {
         String partId = given("androidCommon_ajaxSavePartInfo", "name", "机油", "no", "JY01", "salePrice", "80",
                 "depotHouseId", "1", "beginNumber", "1", "beginPrice", "50");
         RepairRegisterAddActivity add = newOrder();
+        add.findViewById(R.id.repairBtnPart).performClick();
         add.findViewById(R.id.repairOpreatorPartAdd).performClick();
         SelectPartInfoActivity parts = open(SelectPartInfoActivity.class);
-        clickRow(parts.findViewById(R.id.part_info_list), 0);
+        clickRow(parts.findViewById(R.id.select_part_list), 0);
         EditText number = add.findViewById(R.id.partNumberEdit);
         number.setText("2");
         number.getOnFocusChangeListener().onFocusChange(number, false);
         assertEquals("160.00", ((TextView) add.findViewById(R.id.needPay)).getText().toString());
+        waitUntil(() -> true);
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         add.findViewById(R.id.repairOpreatorWorkOver).performClick();
         DialogActivity warning = openWhenStarted(DialogActivity.class);
         warning.findViewById(R.id.activity_dialog_btnOk).performClick();
@@ -220,11 +223,13 @@ public class RepairJobsTest extends ShopTestBase {
         waitUntil(() -> true);
         clickText(main.getWindow().getDecorView(), "日程");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        View[] order = new View[1];
+        waitUntil(() -> (order[0] = main.getWindow().getDecorView().findViewWithTag("repairItem")) != null);
+        android.widget.GridView grid = main.findViewById(R.id.calendar_day_layout);
+        System.out.println("GRID " + grid.getChildCount() + " " + grid.getAdapter().getCount() + " h=" + grid.getHeight());
         View[] day = new View[1];
         waitUntil(() -> (day[0] = main.getWindow().getDecorView().findViewWithTag(today)) != null
                 && ((TextView) day[0].findViewById(R.id.calendar_tip)).getText().toString().equals("1"));
-        View[] order = new View[1];
-        waitUntil(() -> (order[0] = main.getWindow().getDecorView().findViewWithTag("repairItem")) != null);
         assertEquals("京A12345", ((TextView) order[0].findViewById(R.id.plateno)).getText().toString());
         order[0].performClick();
         assertEquals(add.findViewById(R.id.repairBtnBase).getTag(), nextStarted(RepairRegisterStaticActivity.class).getStringExtra("repairRegisterId"));

@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralralia.activity.CustomerLoginActivity;
 import com.ralralia.activity.DialogActivity;
@@ -83,7 +87,7 @@ public abstract class ShopTestBase {
      */
     protected void logIn() {
         pressLogin(USER_NAME, PASSWORD, true);
-        waitUntil(() -> nextStarted(MainActivity.class) != null);
+        waitForStart(MainActivity.class);
     }
 
     /** Opens the login screen, fills it and presses the button; the answer comes later. */
@@ -114,10 +118,32 @@ public abstract class ShopTestBase {
      * Makes activity the top of the app's task as a phone's ActivityManager reports it (the app
      * asks getRunningTasks before its back handling and before it opens the login screen).
      */
-    protected static void onTop(Activity activity) {
+    protected static void onTop(Class<? extends Activity> activity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), activity);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    /** Waits until the app asks to start an activity of type activity; returns that intent. */
+    protected static Intent waitForStart(Class<?> activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    /** The view under root that shows exactly text, or null. */
+    protected static View viewWithText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until condition holds (the request threads answer meanwhile). */

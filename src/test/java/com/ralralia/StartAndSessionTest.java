@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -76,7 +74,7 @@ public class StartAndSessionTest extends ShopTestBase {
     @Test
     public void backReturnsHomeThenTwiceLeaves() {
         MainActivity main = startMain();
-        onTop(main);
+        onTop(MainActivity.class);
         ((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
         idle();
         pressBack(main);
@@ -147,8 +145,8 @@ public class StartAndSessionTest extends ShopTestBase {
         ((CheckBox) login.findViewById(R.id.clientAutoLogin)).setChecked(false);
         logIn();
         restartServer();
+        onTop(MyInfoDetailActivity.class);
         MyInfoDetailActivity detail = Robolectric.buildActivity(MyInfoDetailActivity.class).setup().get();
-        onTop(detail);
         waitUntil(() -> nextStarted(CustomerLoginActivity.class) != null);
         assertEquals("", text(detail, R.id.activity_more_my_info_detail_name));
     }
@@ -194,21 +192,6 @@ public class StartAndSessionTest extends ShopTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Posts method to the stand-in with the session cookie the app holds ("JSESSIONID=..."). */

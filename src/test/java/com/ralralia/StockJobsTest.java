@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,27 @@ import android.widget.TextView;
 
 import com.ralralia.activity.BasicInfoActivity;
 import com.ralralia.activity.CustomerAndCarAddActivity;
+import com.ralralia.activity.CheckDepotAddActivity;
+import com.ralralia.activity.CheckDepotListActivity;
+import com.ralralia.activity.CheckDepotStaticActivity;
+import com.ralralia.activity.CommonChargeActivity;
+import com.ralralia.activity.DepotPartInfoActivity;
 import com.ralralia.activity.DialogActivity;
+import com.ralralia.activity.InDepotBuyAddActivity;
+import com.ralralia.activity.InDepotBuyListActivity;
+import com.ralralia.activity.InDepotBuyStaticActivity;
 import com.ralralia.activity.MainActivity;
+import com.ralralia.activity.OutDepotSaleAddActivity;
+import com.ralralia.activity.OutDepotSaleListActivity;
+import com.ralralia.activity.OutDepotSaleStaticActivity;
 import com.ralralia.activity.PartInfoAddActivity;
 import com.ralralia.activity.PartInfoDetailActivity;
 import com.ralralia.activity.PartInfoListActivity;
 import com.ralralia.activity.PartTypeListActivity;
+import com.ralralia.activity.ReportDepotActivity;
+import com.ralralia.activity.SelectCustomerActivity;
+import com.ralralia.activity.SelectPartInfoActivity;
+import com.ralralia.activity.SelectProviderActivity;
 import com.ralralia.activity.ServerItemAddActivity;
 import com.ralralia.activity.ServerItemDetailActivity;
 import com.ralralia.activity.ServerItemListActivity;
@@ -35,6 +51,7 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issues 11 and 12: stock (purchases, sales, stock checks, stock, report); parts, service items, their types. */
@@ -55,7 +72,7 @@ public class StockJobsTest extends StockSteps {
 
         types.ajaxQueryPartType();
         ListView typeList = types.findViewById(R.id.partTypeList);
-        waitUntil(() -> textOf(typeList).contains("机油"));
+        awaitText(typeList, "机油");
         clickText(typeList, "机油");
         popup = detailPopup(types);
         typeName(popup, "全合成机油");
@@ -68,7 +85,7 @@ public class StockJobsTest extends StockSteps {
         // A type still holding sub-types is refused; the sub-type itself goes.
         types.ajaxQueryPartTypeDetail();
         ListView detailList = types.findViewById(R.id.partTypeListDetail);
-        waitUntil(() -> textOf(detailList).contains("全合成机油"));
+        awaitText(detailList, "全合成机油");
         longClickText(typeList, "机油");
         clickText(latestPopup(), "删除");
         confirm();
@@ -93,7 +110,7 @@ public class StockJobsTest extends StockSteps {
         waitUntil(() -> server.store.table("serverType").size() == 1);
         assertEquals("XCM", server.store.table("serverType").get(0).getString("no"));
         types.ajaxQueryServerType(1);
-        waitUntil(() -> textOf(types.findViewById(R.id.reportTableList)).contains("洗车美容"));
+        awaitText(types.findViewById(R.id.reportTableList), "洗车美容");
     }
 
     @Test
@@ -124,7 +141,7 @@ public class StockJobsTest extends StockSteps {
         assertEquals(5.0, stock(part.getString("id")), 0);
 
         list.ajaxQueryPartInfo(1);
-        waitUntil(() -> textOf(list.findViewById(R.id.part_info_list)).contains("美孚一号"));
+        awaitText(list.findViewById(R.id.part_info_list), "美孚一号");
         assertTrue(textOf(list.findViewById(R.id.part_info_list)).contains("库存:5"));
 
         PartInfoDetailActivity detail = Robolectric.buildActivity(PartInfoDetailActivity.class,
@@ -153,11 +170,154 @@ public class StockJobsTest extends StockSteps {
         assertEquals("60.00", item.getString("workFee"));
 
         list.ajaxQueryServerItem(1);
-        waitUntil(() -> textOf(list.findViewById(R.id.serverItemList)).contains("精洗"));
+        awaitText(list.findViewById(R.id.serverItemList), "精洗");
         ServerItemDetailActivity detail = Robolectric.buildActivity(ServerItemDetailActivity.class,
                 new Intent().putExtra("id", item.getString("id"))).setup().get();
         waitUntil(() -> textOf(detail.getWindow().getDecorView()).contains("XC001"));
         assertTrue(textOf(detail.getWindow().getDecorView()).contains("洗车"));
+    }
+
+    @Test
+    public void purchaseAuditAddsStockAndTheListFiltersAndUndoes() {
+        logIn();
+        String partId = addPart("刹车片", "0");
+        InDepotBuyAddActivity add = fromHome("采购进货", InDepotBuyAddActivity.class);
+        add.findViewById(R.id.in_depot_buy_operator_base_save).performClick();
+        assertEquals("请选择供货商", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.in_depot_buy_provider_name).performClick();
+        pick(add, SelectProviderActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        add.findViewById(R.id.in_depot_part_select).performClick();
+        pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        ((EditText) add.findViewById(R.id.in_depot_buy_part_price)).setText("60");
+        ((EditText) add.findViewById(R.id.in_depot_buy_part_number)).setText("4");
+        ((TextView) add.findViewById(R.id.in_depot_buy_other_transport_fee)).setText("0");
+        ((TextView) add.findViewById(R.id.in_depot_buy_other_more_fee)).setText("0");
+        ((TextView) add.findViewById(R.id.in_depot_buy_operator_adjust_fee)).setText("0");
+        add.findViewById(R.id.in_depot_buy_operator_base_save).performClick();
+        await(() -> server.store.table("inDepotBuy").size() == 1);
+        JSONObject bill = server.store.table("inDepotBuy").get(0);
+        assertEquals("240.00", bill.getString("needPay"));
+        assertEquals(0.0, stock(partId), 0);
+
+        add.findViewById(R.id.in_depot_buy_operator_base_audit).performClick();
+        confirm();
+        waitUntil(() -> "AUDIT".equals(bill.optString("auditState")));
+        assertEquals(4.0, stock(partId), 0);
+        InDepotBuyStaticActivity view = Robolectric.buildActivity(InDepotBuyStaticActivity.class,
+                new Intent().putExtra("inDepotBuyId", bill.getString("id"))).setup().get();
+        awaitText(screen(view), "已审核");
+
+        InDepotBuyListActivity list = fromHome("采购单据", InDepotBuyListActivity.class);
+        awaitText(screen(list), "华东配件供应商");
+        assertTrue(textOf(screen(list)).contains("数量：4"));
+        list.findViewById(R.id.btnSearch).performClick();
+        searchState(R.id.search_bill_state, 1, R.id.excution_search);
+        awaitText(screen(list), "没有查到数据");
+        list.findViewById(R.id.btnSearch).performClick();
+        searchState(R.id.search_bill_state, 2, R.id.excution_search);
+        awaitText(screen(list), "华东配件供应商");
+
+        clickText(screen(list), "华东配件供应商");
+        clickText(latestPopup(), "反审核");
+        confirm();
+        waitUntil(() -> "WAITING".equals(bill.optString("auditState")));
+        assertEquals(0.0, stock(partId), 0);
+    }
+
+    @Test
+    public void saleWarnsOfShortStockChargeTakesItOutAndUndoChargeReturnsIt() {
+        logIn();
+        addCar("李四", "沪B55555");
+        String partId = addPart("火花塞", "1");
+        OutDepotSaleAddActivity add = fromHome("销售开单", OutDepotSaleAddActivity.class);
+        add.findViewById(R.id.customerName).performClick();
+        pick(add, SelectCustomerActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        add.findViewById(R.id.selectPart).performClick();
+        pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        ((EditText) add.findViewById(R.id.partInfoNumber)).setText("2");
+        ((TextView) add.findViewById(R.id.transportFee)).setText("0");
+        ((TextView) add.findViewById(R.id.adjustFee)).setText("0");
+        add.findViewById(R.id.repairOpreatorChargeAdd).performClick();
+        await(() -> server.store.table("outDepotSale").size() == 1);
+        JSONObject sale = server.store.table("outDepotSale").get(0);
+        assertEquals("160.00", sale.getString("needPay"));
+
+        DialogActivity dialog = confirmDialog();
+        assertTrue(textOf(screen(dialog)).contains("火花塞（主库房）库存1，需要2"));
+        dialog.findViewById(R.id.activity_dialog_btnOk).performClick();
+        CommonChargeActivity charge = open(CommonChargeActivity.class);
+        chargeInCash(charge, "160.00");
+        await(() -> StockSteps.charged(sale));
+        assertEquals(-1.0, stock(partId), 0);
+
+        OutDepotSaleListActivity list = fromHome("销售单据", OutDepotSaleListActivity.class);
+        awaitText(screen(list), "李四");
+        clickText(screen(list), "李四");
+        clickText(latestPopup(), "反结算");
+        confirm();
+        await(() -> !StockSteps.charged(sale));
+        assertEquals(1.0, stock(partId), 0);
+        OutDepotSaleStaticActivity view = Robolectric.buildActivity(OutDepotSaleStaticActivity.class,
+                new Intent().putExtra("outDepotSaleId", sale.getString("id"))).setup().get();
+        awaitText(screen(view), "待结算");
+    }
+
+    @Test
+    public void stockCheckAuditSetsCountedStockAndUndoAuditRestoresIt() {
+        logIn();
+        String partId = addPart("机滤", "3");
+        CheckDepotAddActivity add = fromHome("盘点开单", CheckDepotAddActivity.class);
+        add.findViewById(R.id.repairOpreatorBaseSave).performClick();
+        assertEquals("请添加配件", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.selectPart).performClick();
+        pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        View row = ((ViewGroup) add.findViewById(R.id.repairScrollPartContent)).getChildAt(0);
+        Spinner depot = row.findViewById(R.id.depotListSpinner);
+        depot.setSelection(1);
+        waitUntil(() -> depot.getSelectedView() != null && "1".equals(depot.getSelectedView().getTag()));
+        ((EditText) row.findViewById(R.id.newNumber)).setText("5");
+        add.findViewById(R.id.repairOpreatorBaseSave).performClick();
+        await(() -> server.store.table("checkDepot").size() == 1);
+        JSONObject check = server.store.table("checkDepot").get(0);
+        add.findViewById(R.id.repairOpreatorBaseAudit).performClick();
+        confirm();
+        await(() -> "AUDIT".equals(check.optString("auditState")));
+        assertEquals(5.0, stock(partId), 0);
+
+        CheckDepotListActivity list = fromHome("盘点单据", CheckDepotListActivity.class);
+        awaitText(screen(list), check.getString("billNo"));
+        clickText(screen(list), check.getString("billNo"));
+        clickText(latestPopup(), "反审核");
+        confirm();
+        await(() -> "WAITING".equals(check.optString("auditState")));
+        assertEquals(3.0, stock(partId), 0);
+        CheckDepotStaticActivity view = Robolectric.buildActivity(CheckDepotStaticActivity.class,
+                new Intent().putExtra("checkDepotId", check.getString("id"))).setup().get();
+        awaitText(screen(view), "机滤");
+    }
+
+    @Test
+    public void stockByPartAndPartTypeWithTotals() {
+        logIn();
+        addPart("空滤", "5");
+        DepotPartInfoActivity depot = fromHome("库房数据", DepotPartInfoActivity.class);
+        awaitText(screen(depot), "数量：5 成本：250.00");
+        assertTrue(textOf(screen(depot)).contains("空滤"));
+        select(depot, R.id.depot_part_info_part_type, 1);
+        Spinner details = depot.findViewById(R.id.depot_part_info_part_type_detail);
+        waitUntil(() -> details.getCount() == 2);
+        awaitText(screen(depot), "共1条");
+    }
+
+    @Test
+    public void stockReportSumsTheMovesOfTheDay() {
+        logIn();
+        addPart("雨刮", "5");
+        ReportDepotActivity report = Robolectric.buildActivity(ReportDepotActivity.class).setup().get();
+        awaitText(screen(report), "区间入库：5");
+        assertTrue(textOf(screen(report)).contains("期末数量：5"));
+        assertTrue(textOf(screen(report)).contains("区间入成本：250.00"));
+        assertTrue(textOf(screen(report)).contains("期初数量：0"));
     }
 }
 
@@ -174,9 +334,13 @@ abstract class StockSteps extends ShopTestBase {
 
     /** Builds the next screen the app asked to start, of type screen. */
     static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = nextStarted(screen);
-        assertNotNull("not started: " + screen.getSimpleName(), intent);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        try {
+            waitUntil(() -> (intent[0] = nextStarted(screen)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not started: " + screen.getSimpleName() + "; last toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+        T activity = Robolectric.buildActivity(screen, intent[0]).setup().get();
         waitUntil(() -> true);
         return activity;
     }
@@ -197,6 +361,24 @@ abstract class StockSteps extends ShopTestBase {
     static void clickRow(ListView list, int row) {
         waitUntil(() -> list.getAdapter().getCount() > row && list.getAdapter().getView(row, null, list).getTag() != null);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    /** Waits for condition; a timeout names the toast the screen showed last. */
+    static void await(java.util.function.BooleanSupplier condition) {
+        try {
+            waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    /** Waits until root shows text; a timeout tells what it shows. */
+    static void awaitText(View root, String text) {
+        try {
+            waitUntil(() -> textOf(root).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + textOf(root) + "; last toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
     }
 
     /** Gives the request threads a moment and runs what they posted to the main looper. */
@@ -283,6 +465,69 @@ abstract class StockSteps extends ShopTestBase {
             }
         }
         return null;
+    }
+
+    /** Adds a part (with a type and sub-type of its own) in PartInfoAddActivity, with stock in the first depot house. */
+    String addPart(String name, String stock) {
+        addPartType("机油", "全合成机油");
+        PartInfoAddActivity add = Robolectric.buildActivity(PartInfoAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.part_info_add_name_edittext)).setText(name);
+        select(add, R.id.part_info_add_type_one_spinner, 1);
+        select(add, R.id.part_info_add_type_two_spinner, 1);
+        waitUntil(() -> !((EditText) add.findViewById(R.id.part_info_add_no_edittext)).getText().toString().isEmpty());
+        ((EditText) add.findViewById(R.id.part_info_add_inprice_edittext)).setText("50");
+        ((EditText) add.findViewById(R.id.part_info_add_saleprice_edittext)).setText("80");
+        ((EditText) add.findViewById(R.id.part_info_add_minstore_edittext)).setText("1");
+        select(add, R.id.part_info_add_depot_house_spinner, 1);
+        ((EditText) add.findViewById(R.id.part_info_add_begin_number_edittext)).setText(stock);
+        ((EditText) add.findViewById(R.id.part_info_add_begin_price_edittext)).setText("50");
+        add.findViewById(R.id.part_info_add_save_btn).performClick();
+        waitUntil(() -> !server.store.select("partInfo", p -> p.optString("name").equals(name)).isEmpty());
+        return server.store.select("partInfo", p -> p.optString("name").equals(name)).get(0).getString("id");
+    }
+
+    /** The first list of a screen. */
+    static ListView listOf(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView list = listOf(((ViewGroup) root).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Picks row of the search dialog's state spinner and presses its search button. */
+    static void searchState(int stateSpinner, int row, int searchButton) {
+        Dialog search = ShadowDialog.getLatestDialog();
+        Spinner state = search.findViewById(stateSpinner);
+        waitUntil(() -> state.getCount() > row);
+        settle();
+        state.setSelection(row);
+        search.findViewById(searchButton).performClick();
+    }
+
+    /** Pays the whole bill in cash on the charge screen and presses save. */
+    static void chargeInCash(CommonChargeActivity charge, String amount) {
+        TextView due = charge.findViewById(R.id.common_charge_need_pay_fee);
+        waitUntil(() -> due.getTag() != null);
+        for (int id : new int[]{R.id.common_charge_pre_pay_fee, R.id.common_charge_trans_pay_fee, R.id.common_charge_pos_pay_fee,
+                R.id.common_charge_wx_pay_fee, R.id.common_charge_zfb_pay_fee, R.id.common_charge_other_pay_fee, R.id.common_charge_card_pay}) {
+            ((TextView) charge.findViewById(id)).setText("0");
+        }
+        ((TextView) charge.findViewById(R.id.common_charge_cash_pay_fee)).setText(amount);
+        charge.findViewById(R.id.common_charge_save).performClick();
+    }
+
+    static boolean charged(JSONObject bill) {
+        return "CHARGED".equals(bill.optString("billState"));
     }
 
     /** Adds a service type in ServerTypeListActivity. */
@@ -378,9 +623,24 @@ abstract class StockSteps extends ShopTestBase {
 
     /** Opens the confirm dialog the app asked for last (an activity) and presses its OK button. */
     static void confirm() {
-        DialogActivity dialog = open(DialogActivity.class);
-        dialog.findViewById(R.id.activity_dialog_btnOk).performClick();
+        confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
         waitUntil(() -> true);
+    }
+
+    /** The next dialog with buttons the app opened (timed notes such as "保存成功" are passed over). */
+    static DialogActivity confirmDialog() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = nextStarted(DialogActivity.class)) != null) {
+                if (!intent.hasExtra("time")) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(DialogActivity.class, found[0]).setup().get();
     }
 
     /** The stock of a part over all depot houses, as the stand-in holds it (StockArea's depotPartInfo). */

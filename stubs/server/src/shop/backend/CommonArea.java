@@ -17,8 +17,8 @@ import java.util.Map;
  * Handlers of the backend stand-in: login and session, the update check, the file server, my info
  * and rewards, the home page's counters. See BackendServer.
  * Tables: "user" (the shop's staff accounts: id, userName, passWord as typed, passWordCode once
- * changed, fullName, telephone, gender, type, shopName, permission, shopFunc; the persons that
- * work orders name by id), "appVersion" (the newest release: version, url, forceUpdate,
+ * changed, fullName, telephone, gender, type, shopName, permission, shopFunc, personId: the
+ * user's entry in RepairArea's "person" table, whom work orders name), "appVersion" (the newest release: version, url, forceUpdate,
  * description), "file" (uploaded files: name, contentType, data in base64). Reads "repairRegister"
  * (RepairArea) and "carInfo" (CustomerArea) for the rewards.
  */
@@ -65,9 +65,9 @@ class CommonArea {
         });
 
         // Rewards: the logged-in user's share of the work time and work fee of each service item
-        // that names him among its repair persons, on the orders of the month asked for.
+        // that names him (his personId) among its repair persons, on the orders of the month asked for.
         server.on("androidCommon_ajaxGetRewardDetails", req -> {
-            String userId = req.user.getString("id");
+            String personId = req.user.optString("personId");
             String search = req.get("searchStr").trim();
             List<JSONObject> rows = new ArrayList<>();
             BigDecimal totalFee = BigDecimal.ZERO;
@@ -81,7 +81,7 @@ class CommonArea {
                 for (int i = 0; i < serverArray.size(); i++) {
                     JSONObject item = serverArray.getJSONObject(i);
                     List<String> persons = List.of(item.optString("repairPersonId").split(","));
-                    if (!persons.contains(userId)) {
+                    if (personId.isEmpty() || !persons.contains(personId)) {
                         continue;
                     }
                     String plateNo = plateNo(store, order);

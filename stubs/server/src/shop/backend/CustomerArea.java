@@ -453,7 +453,8 @@ class CustomerArea {
         row.put("plateNo", car == null ? order.optString("plateNo") : car.optString("plateNo"));
         row.put("createBillTime", order.optString("createBillTime"));
         row.put("repairType", nameOf(store, "repairType", order.optString("repairTypeId"), "name"));
-        row.put("totalFee", order.optString("totalFee"));
+        // What the order comes to (RepairArea's needPay: its rows' total with the adjustment).
+        row.put("totalFee", order.optString("needPay", order.optString("totalFee")));
         return row;
     }
 

@@ -1,0 +1,253 @@
+package com.ralralia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.ralralia.activity.CarCheckListActivity;
+import com.ralralia.activity.CheckDepotAddActivity;
+import com.ralralia.activity.CheckDepotListActivity;
+import com.ralralia.activity.ClubCardListActivity;
+import com.ralralia.activity.CustomerAndCarAddActivity;
+import com.ralralia.activity.CustomerListActivity;
+import com.ralralia.activity.CustomerPartnerListActivity;
+import com.ralralia.activity.CarInfoListActivity;
+import com.ralralia.activity.DepotPartInfoActivity;
+import com.ralralia.activity.DialogActivity;
+import com.ralralia.activity.DialogLoadingActivity;
+import com.ralralia.activity.ExamCarListActivity;
+import com.ralralia.activity.InDepotBuyAddActivity;
+import com.ralralia.activity.InDepotBuyListActivity;
+import com.ralralia.activity.MainActivity;
+import com.ralralia.activity.MyInfoActivity;
+import com.ralralia.activity.MyInfoChangePassWordActivity;
+import com.ralralia.activity.MyInfoDetailActivity;
+import com.ralralia.activity.NewCustomerListActivity;
+import com.ralralia.activity.OtherGainPayListActivity;
+import com.ralralia.activity.OutDepotSaleAddActivity;
+import com.ralralia.activity.OutDepotSaleListActivity;
+import com.ralralia.activity.PartInfoListActivity;
+import com.ralralia.activity.RemindDepotActivity;
+import com.ralralia.activity.RemindInsureActivity;
+import com.ralralia.activity.RemindMaintainActivity;
+import com.ralralia.activity.RepairCarCheckActivity;
+import com.ralralia.activity.RepairRegisterAddActivity;
+import com.ralralia.activity.RepairRegisterListActivity;
+import com.ralralia.activity.ReservationListActivity;
+import com.ralralia.activity.RewardDetailListActivity;
+import com.ralralia.activity.ServerItemListActivity;
+import com.ralralia.activity.WashCarAddActivity;
+import com.ralralia.activity.WashCarListActivity;
+import com.ralralia.activity.WeiCouponActivity;
+import com.ralralia.util.AppUpdater;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.sf.json.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 5, jobs 5 to 8: update check, my info and password, reward details, home. */
+public class UpdateInfoHomeTest extends ShopTestBase {
+
+    @Test
+    public void olderAppSeesTheUpdateAndDownloadsItFromTheStandIn() {
+        server.store.table("appVersion").get(0).put("version", "1.1");
+        startMain();
+        DialogActivity dialog = open(DialogActivity.class);
+        assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.activity_dialog_tvTitle)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        dialog.findViewById(R.id.activity_dialog_btnOk).performClick();
+        open(DialogLoadingActivity.class);
+        waitUntil(() -> "100".equals(AppUpdater.getDownloadProgressPercent()));
+        assertEquals(46, AppUpdater.totalSize);
+    }
+
+    @Test
+    public void forcedUpdateStopsFurtherRequests() {
+        server.store.table("appVersion").get(0).element("version", "1.1").element("forceUpdate", true);
+        startMain();
+        assertEquals("版本太低,需要更新", open(DialogActivity.class).getIntent().getStringExtra("title"));
+        MyInfoDetailActivity detail = Robolectric.buildActivity(MyInfoDetailActivity.class).setup().get();
+        assertEquals("版本太低,需要更新", open(DialogActivity.class).getIntent().getStringExtra("title"));
+        waitUntil(() -> true);
+        assertEquals("", text(detail, R.id.activity_more_my_info_detail_name));
+    }
+
+    @Test
+    public void myInfoShowsTheLoggedInUser() {
+        MyInfoActivity info = openMyInfo(startMain());
+        assertEquals("店长", text(info, R.id.activity_more_my_info_username));
+        assertEquals("13800000000", text(info, R.id.activity_more_my_info_telephone));
+        info.findViewById(R.id.my_info_my_info).performClick();
+        MyInfoDetailActivity detail = open(MyInfoDetailActivity.class);
+        waitUntil(() -> "总店".equals(text(detail, R.id.activity_more_my_info_detail_shop_name)));
+        assertEquals("店长", text(detail, R.id.activity_more_my_info_detail_name));
+        assertEquals("男", text(detail, R.id.activity_more_my_info_detail_sex));
+        assertEquals("店长", text(detail, R.id.activity_more_my_info_detail_identity));
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOneAndTheNextLoginNeedsTheNewOne() {
+        MyInfoActivity info = openMyInfo(startMain());
+        info.findViewById(R.id.my_info_change_password).performClick();
+        MyInfoChangePassWordActivity change = open(MyInfoChangePassWordActivity.class);
+        fillPasswords(change, "000000", "abc123", "abc124");
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        fillPasswords(change, "000000", "abc123", "abc123");
+        waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        fillPasswords(change, PASSWORD, "abc123", "abc123");
+        assertEquals("修改成功", open(DialogActivity.class).getIntent().getStringExtra("content"));
+
+        pressLogin(USER_NAME, PASSWORD, true);
+        assertEquals("用户名或密码错误", open(DialogActivity.class).getIntent().getStringExtra("content"));
+        pressLogin(USER_NAME, "abc123", true);
+        waitUntil(() -> nextStarted(MainActivity.class) != null);
+    }
+
+    @Test
+    public void rewardDetailsAreTheUsersShareOfTheMonthsWork() {
+        logIn();
+        CustomerAndCarAddActivity car = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
+        ((EditText) car.findViewById(R.id.customerName)).setText("张三");
+        ((EditText) car.findViewById(R.id.plateNo)).setText("京A12345");
+        car.findViewById(R.id.customerAddSaveBtn).performClick();
+        waitUntil(() -> !server.store.table("carInfo").isEmpty());
+        String carId = server.store.table("carInfo").get(0).getString("id");
+        // Work orders as RepairRegisterAddActivity saves them; person 1 (李师傅) is the user jishi01.
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        saveOrder(carId, now, work("换机油", "50", "2", "1,2"), work("补胎", "30", "1", "1"), work("洗车", "20", "1", "2"));
+        saveOrder(carId, "2000-01-05 10:00", work("换机油", "50", "2", "1"));
+
+        pressLogin("jishi01", "654321", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
+        ((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(1).performClick();
+        waitUntil(() -> true);
+        main.findViewById(R.id.activity_more_reward).performClick();
+        RewardDetailListActivity rewards = open(RewardDetailListActivity.class);
+        waitUntil(() -> "80.00".equals(text(rewards, R.id.total)));
+        assertEquals(2, ((ListView) rewards.findViewById(R.id.rewardDetailList)).getAdapter().getCount());
+        ((EditText) rewards.findViewById(R.id.searchEdit)).setText("补胎");
+        waitUntil(() -> "30.00".equals(text(rewards, R.id.total)));
+        assertEquals(1, ((ListView) rewards.findViewById(R.id.rewardDetailList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeShowsReminderCountsAndEachEntryOpensItsScreen() {
+        Map<String, String> part = new HashMap<>();
+        part.put("name", "机油");
+        part.put("no", "JY01");
+        part.put("minStore", "5");
+        call("androidCommon_ajaxSavePartInfo", part);
+        MainActivity main = startMain();
+        waitUntil(() -> "1".equals(text(main, R.id.remindDepot)));
+        assertEquals("0", text(main, R.id.remindMaintain));
+
+        String[] labels = {"维修开单", "洗车开单", "销售开单", "车检开单", "维修单据", "洗车单据", "销售单据", "车检单据",
+                "采购进货", "盘点开单", "客户信息", "车辆信息", "采购单据", "盘点单据", "会员卡", "预约", "服务项目", "零配件",
+                "库房数据", "优惠券", "新客回访", "车主推广", "营业外收支", "查车单"};
+        Class<?>[] screens = {RepairRegisterAddActivity.class, WashCarAddActivity.class, OutDepotSaleAddActivity.class,
+                RepairCarCheckActivity.class, RepairRegisterListActivity.class, WashCarListActivity.class,
+                OutDepotSaleListActivity.class, CarCheckListActivity.class, InDepotBuyAddActivity.class,
+                CheckDepotAddActivity.class, CustomerListActivity.class, CarInfoListActivity.class,
+                InDepotBuyListActivity.class, CheckDepotListActivity.class, ClubCardListActivity.class,
+                ReservationListActivity.class, ServerItemListActivity.class, PartInfoListActivity.class,
+                DepotPartInfoActivity.class, WeiCouponActivity.class, NewCustomerListActivity.class,
+                CustomerPartnerListActivity.class, OtherGainPayListActivity.class, ExamCarListActivity.class};
+        TableLayout menu = main.findViewById(R.id.funItemTable);
+        for (int i = 0; i < labels.length; i++) {
+            ((android.view.View) viewWithText(menu, labels[i]).getParent()).performClick();
+            assertNotNull(labels[i], nextStarted(screens[i]));
+        }
+        int[] reminders = {R.id.remindMaintainItem, R.id.remindInsureItem, R.id.remindDepotItem};
+        Class<?>[] reminderScreens = {RemindMaintainActivity.class, RemindInsureActivity.class, RemindDepotActivity.class};
+        for (int i = 0; i < reminders.length; i++) {
+            main.findViewById(reminders[i]).performClick();
+            assertNotNull(nextStarted(reminderScreens[i]));
+        }
+    }
+
+    @Test
+    public void homeMenuShowsOnlyTheUsersEntries() {
+        pressLogin("jishi01", "654321", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
+        StringBuilder shown = new StringBuilder();
+        TableLayout menu = main.findViewById(R.id.funItemTable);
+        for (String label : new String[] {"洗车开单", "洗车单据", "客户信息", "车辆信息", "维修开单", "会员卡"}) {
+            shown.append(viewWithText(menu, label) != null ? label + " " : "");
+        }
+        assertEquals("洗车开单 洗车单据 客户信息 车辆信息 ", shown.toString());
+    }
+
+    private MainActivity startMain() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> true);
+        return main;
+    }
+
+    private static MyInfoActivity openMyInfo(MainActivity main) {
+        ((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
+        waitUntil(() -> true);
+        main.findViewById(R.id.activity_more_info).performClick();
+        return open(MyInfoActivity.class);
+    }
+
+    private static void fillPasswords(Activity change, String old, String newOne, String again) {
+        ((EditText) change.findViewById(R.id.activity_acc_old_password)).setText(old);
+        ((EditText) change.findViewById(R.id.activity_acc_new_password)).setText(newOne);
+        ((EditText) change.findViewById(R.id.activity_acc_new_password_again)).setText(again);
+        change.findViewById(R.id.activity_info_change_password_button).performClick();
+    }
+
+    private static JSONObject work(String name, String price, String time, String persons) {
+        return new JSONObject().element("id", "").element("serverItemName", name).element("workPrice", price)
+                .element("workTime", time).element("discount", "1").element("repairPersonId", persons);
+    }
+
+    private void saveOrder(String carId, String time, JSONObject... works) {
+        Map<String, String> order = new HashMap<>();
+        order.put("carId", carId);
+        order.put("createBillTime", time);
+        order.put("serverArray", net.sf.json.JSONArray.fromObject(works).toString());
+        call("androidCommon_ajaxSaveRepairRegister", order);
+    }
+
+    /** Runs a stand-in method as the shop account, for data that no short path through the app makes. */
+    private void call(String method, Map<String, String> params) {
+        try {
+            server.call(method, params, server.store.find("user", "1"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, waitForStart(screen)).setup().get();
+    }
+}
