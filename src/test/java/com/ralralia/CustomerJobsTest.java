@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.ralralia.activity.CustomerAddActivity;
 import com.ralralia.activity.CustomerAndCarAddActivity;
 import com.ralralia.activity.CustomerAndCarModifyActivity;
 import com.ralralia.activity.CustomerDetailActivity;
+import com.ralralia.activity.CustomerTypeListActivity;
 import com.ralralia.activity.CommonChargeActivity;
 import com.ralralia.activity.RepairTypeListActivity;
 import com.ralralia.activity.RepairRegisterAddActivity;
@@ -86,9 +88,18 @@ public class CustomerJobsTest extends ShopTestBase {
     @Test
     public void customerListSearchesAndPages() {
         logIn();
+        CustomerTypeListActivity types = Robolectric.buildActivity(CustomerTypeListActivity.class).setup().get();
+        types.findViewById(R.id.title_action).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        firstEdit(form).setText("VIP客户");
+        form.findViewById(R.id.ok).performClick();
+        waitUntil(() -> server.store.table("customerType").size() == 1);
         for (int i = 1; i <= 11; i++) {
             CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
-            loaded(add, R.id.managerSpinner);
+            loaded(add, R.id.customerTypeSpinner);
+            if (i == 7) {
+                select(add, R.id.customerTypeSpinner, 1);
+            }
             ((EditText) add.findViewById(R.id.customerName)).setText(String.format("客户%02d", i));
             add.findViewById(R.id.customerAddSaveBtn).performClick();
             int count = i;
@@ -106,6 +117,19 @@ public class CustomerJobsTest extends ShopTestBase {
         ((EditText) list.findViewById(R.id.list_search_edit)).setText("客户05");
         waitUntil(() -> textOf(page).contains("共1条"));
         assertTrue(textOf(list.findViewById(R.id.customer_list)).contains("客户05"));
+
+        // The search panel filters by customer type.
+        ((EditText) list.findViewById(R.id.list_search_edit)).setText("");
+        waitUntil(() -> textOf(page).contains("共11条"));
+        list.findViewById(R.id.list_search).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        Spinner type = (Spinner) panel.findViewById(R.id.customer_info_search_spinner_customer_type);
+        waitUntil(() -> type.getCount() == 2);
+        type.setSelection(1);
+        waitUntil(() -> type.getSelectedView() != null && "VIP客户".equals(((TextView) type.getSelectedView()).getText().toString()));
+        panel.findViewById(R.id.customer_info_search_button_search).performClick();
+        waitUntil(() -> textOf(page).contains("共1条"));
+        assertTrue(textOf(list.findViewById(R.id.customer_list)).contains("客户07"));
     }
 
     @Test
@@ -134,6 +158,17 @@ public class CustomerJobsTest extends ShopTestBase {
         pager.setCurrentItem(3);
         waitUntil(() -> textOf(tabs).contains("欠￥40.00"));
         assertTrue(textOf(tabs).contains("维修单"));
+
+        CarInfoListActivity cars = fromHomeAgain("车辆信息", CarInfoListActivity.class);
+        waitUntil(() -> textOf(cars.findViewById(R.id.customerList)).contains("苏C00001"));
+        clickText(cars.findViewById(R.id.customerList), "苏C00001");
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "查看");
+        CarDetailActivity car = open(CarDetailActivity.class);
+        View carTabs = car.getWindow().getDecorView();
+        ((ViewPager) car.findViewById(R.id.ciViewPager)).setCurrentItem(1);
+        waitUntil(() -> textOf(carTabs).contains("￥100.00"));
+        ((ViewPager) car.findViewById(R.id.ciViewPager)).setCurrentItem(2);
+        waitUntil(() -> textOf(carTabs).contains("欠￥40.00"));
     }
 
 
@@ -230,6 +265,19 @@ public class CustomerJobsTest extends ShopTestBase {
         CarDetailActivity detail = open(CarDetailActivity.class);
         waitUntil(() -> textOf(detail.getWindow().getDecorView()).contains("大众速腾"));
         assertTrue(textOf(detail.getWindow().getDecorView()).contains("王五"));
+
+        clickText(list.findViewById(R.id.customerList), "苏B00002");
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        CarInfoAddActivity edit = open(CarInfoAddActivity.class);
+        EditText plate = (EditText) edit.findViewById(R.id.plate_no);
+        waitUntil(() -> plate.getText().toString().equals("苏B00002"));
+        plate.setText("苏B00001");
+        edit.findViewById(R.id.car_info_add_save_btn).performClick();
+        waitUntil(() -> "车牌号码已存在".equals(ShadowToast.getTextOfLatestToast()));
+        plate.setText("苏B00003");
+        edit.findViewById(R.id.car_info_add_save_btn).performClick();
+        waitUntil(() -> car.getString("plateNo").equals("苏B00003"));
+        assertEquals(2, server.store.table("carInfo").size());
     }
 
     // ---- driving helpers ----

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,11 +25,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralralia.activity.CameraForCommonActivity;
 import com.ralralia.activity.CameraForPlateActivity;
 import com.ralralia.activity.CameraForVinActivity;
 import com.ralralia.activity.CameraForXSZActivity;
 import com.ralralia.activity.CarInfoAddActivity;
 import com.ralralia.activity.CustomerAndCarAddActivity;
+import com.ralralia.activity.RepairImageActivity;
 import com.ralralia.activity.RepairRegisterAddActivity;
 import com.ralralia.util.CommonUtils;
 
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -130,6 +134,36 @@ public class PhotoJobsTest extends ShopTestBase {
         assertEquals("京B54321", ((EditText) car.findViewById(R.id.plate_no)).getText().toString());
         assertEquals("大众牌SVW7182", ((EditText) car.findViewById(R.id.car_model)).getText().toString());
         assertEquals("LSVAM4187C2184848", ((EditText) car.findViewById(R.id.car_frame_no)).getText().toString());
+    }
+
+    @Test
+    public void repairPhotoIsTakenUploadedSavedAndShownAgain() throws Exception {
+        logIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent order = new Intent().putExtra("repairRegisterId", "9001");
+        RepairImageActivity images = Robolectric.buildActivity(RepairImageActivity.class, order).setup().get();
+        images.findViewById(R.id.repairCarCheckPhoto).performClick();
+        ArrayList<View> take = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(take, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        take.get(0).performClick();
+        Intent request = shadowOf(images).peekNextStartedActivityForResult().intent;
+        CameraForCommonActivity camera = openCamera(CameraForCommonActivity.class, R.id.surfaceview);
+        PictureCamera.picture = photo("施工前", 300, 266, 4);
+        camera.findViewById(R.id.take_photo_btn).performClick();
+        camera.findViewById(R.id.btn_sure).performClick();
+        shadowOf(images).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        android.view.ViewGroup before = images.findViewById(R.id.repairCarCheckImageListBefore);
+        waitUntil(() -> before.getChildCount() == 1 && before.findViewWithTag("deleteButton").getTag(R.id.action_key_id) != null);
+        images.findViewById(R.id.repairCarCheckSave).performClick();
+        waitUntil(() -> !server.store.table("repairImage").isEmpty());
+        String name = server.store.table("repairImage").get(0).getJSONArray("imageArrayBefore").getString(0);
+        assertEquals(name, before.findViewWithTag("deleteButton").getTag(R.id.action_key_id));
+
+        RepairImageActivity again = Robolectric.buildActivity(RepairImageActivity.class, order).setup().get();
+        android.view.ViewGroup shown = again.findViewById(R.id.repairCarCheckImageListBefore);
+        waitUntil(() -> shown.getChildCount() == 1);
     }
 
     /** Opens the camera screen the app asked for and brings its preview surface up. */

@@ -37,22 +37,28 @@ import com.ralralia.activity.MainActivity;
 import com.ralralia.activity.NewCustomerAddActivity;
 import com.ralralia.activity.NewCustomerDetailActivity;
 import com.ralralia.activity.NewCustomerListActivity;
+import com.ralralia.activity.OtherGainPayAddActivity;
 import com.ralralia.activity.OtherInfoAddActivity;
 import com.ralralia.activity.OtherTypeListActivity;
+import com.ralralia.activity.RemindDepotActivity;
 import com.ralralia.activity.RemindInsureActivity;
 import com.ralralia.activity.RemindMaintainActivity;
 import com.ralralia.activity.RepairRegisterAddActivity;
 import com.ralralia.activity.ReservationAddActivity;
+import com.ralralia.activity.ReservationDetailActivity;
 import com.ralralia.activity.ReservationListActivity;
 import com.ralralia.activity.RevisitNewCustomerAddActivity;
 import com.ralralia.activity.SelectCarInfoActivity;
 import com.ralralia.activity.SelectCustomerActivity;
+import com.ralralia.activity.SelectOtherCompanyActivity;
 import com.ralralia.activity.SelectOtherInfoActivity;
 import com.ralralia.activity.TemplateMessageSendActivity;
 import com.ralralia.view.SelectReservationDateTimeView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.sf.json.JSONObject;
 
@@ -138,12 +144,21 @@ public class RelationJobsTest extends ShopTestBase {
         tipTimesOut();
         deliver(others, request, add);
         waitUntil(() -> textOf(order.getWindow().getDecorView()).contains("拖车"));
-        assertTrue(textOf(order.getWindow().getDecorView()).contains("30"));
+        assertEquals("30", ((EditText) order.findViewById(R.id.priceEditText)).getText().toString());
 
         others = build(SelectOtherInfoActivity.class, new Intent());
         ((EditText) others.findViewById(R.id.searchEdit)).setText("TC");
         View list = others.findViewById(R.id.otherInfoList);
         waitUntil(() -> textOf(list).contains("拖车"));
+
+        // Other companies come from the stand-in's reference list.
+        OtherGainPayAddActivity gainPay = build(OtherGainPayAddActivity.class, new Intent());
+        gainPay.findViewById(R.id.otherGainPayCompany).performClick();
+        Intent pick = nextStarted(SelectOtherCompanyActivity.class);
+        SelectOtherCompanyActivity companies = build(SelectOtherCompanyActivity.class, pick);
+        clickRow((ListView) companies.findViewById(R.id.company_list), "单位:市政车队");
+        deliver(gainPay, pick, companies);
+        assertEquals("市政车队", ((TextView) gainPay.findViewById(R.id.otherGainPayCompany)).getText().toString());
     }
 
     @Test
@@ -236,6 +251,12 @@ public class RelationJobsTest extends ShopTestBase {
         View rows = list.findViewById(R.id.reservationList);
         waitUntil(() -> textOf(rows).contains("苏E00001"));
         assertTrue(textOf(rows).contains(day(1) + " 09:00"));
+        clickText(rows, "苏E00001");
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "查看");
+        ReservationDetailActivity detail = open(ReservationDetailActivity.class);
+        TextView receiver = (TextView) detail.findViewById(R.id.receiver);
+        waitUntil(() -> receiver.getText().toString().equals("店长"));
+        assertEquals("苏E00001", ((TextView) detail.findViewById(R.id.licensePlateNo)).getText().toString());
     }
 
     @Test
@@ -269,6 +290,25 @@ public class RelationJobsTest extends ShopTestBase {
         View due = maintain.findViewById(R.id.contentList);
         waitUntil(() -> textOf(due).contains("苏F00001"));
         assertTrue(textOf(due).contains("下次保养时间：" + day(10)));
+
+        // A part whose stock is down to its warning level (saved as PartInfoAddActivity posts it).
+        Map<String, String> part = new HashMap<>();
+        part.put("name", "机油");
+        part.put("no", "JY01");
+        part.put("salePrice", "80");
+        part.put("minStore", "5");
+        part.put("depotHouseId", "1");
+        part.put("beginNumber", "2");
+        part.put("beginPrice", "50");
+        try {
+            server.call("androidCommon_ajaxSavePartInfo", part, server.store.find("user", "1"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        main.findViewById(R.id.remindDepotItem).performClick();
+        RemindDepotActivity depot = open(RemindDepotActivity.class);
+        waitUntil(() -> textOf(depot.getWindow().getDecorView()).contains("名称:机油"));
+        assertTrue(textOf(depot.getWindow().getDecorView()).contains("库存:2"));
     }
 
     @Test

@@ -225,8 +225,6 @@ public class RepairJobsTest extends ShopTestBase {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         View[] order = new View[1];
         waitUntil(() -> (order[0] = main.getWindow().getDecorView().findViewWithTag("repairItem")) != null);
-        android.widget.GridView grid = main.findViewById(R.id.calendar_day_layout);
-        System.out.println("GRID " + grid.getChildCount() + " " + grid.getAdapter().getCount() + " h=" + grid.getHeight());
         View[] day = new View[1];
         waitUntil(() -> (day[0] = main.getWindow().getDecorView().findViewWithTag(today)) != null
                 && ((TextView) day[0].findViewById(R.id.calendar_tip)).getText().toString().equals("1"));

@@ -66,7 +66,7 @@ public class StockJobsTest extends StockSteps {
         View popup = popup(types.findViewById(R.id.addTypeButton));
         typeName(popup, "机油");
         popup.findViewById(R.id.ok).performClick();
-        waitUntil(() -> server.store.table("partType").size() == 1);
+        note("保存成功");
         JSONObject type = server.store.table("partType").get(0);
         assertEquals("JY", type.getString("no"));
 
@@ -77,7 +77,7 @@ public class StockJobsTest extends StockSteps {
         popup = detailPopup(types);
         typeName(popup, "全合成机油");
         popup.findViewById(R.id.ok).performClick();
-        waitUntil(() -> server.store.table("partTypeDetail").size() == 1);
+        note("保存成功");
         JSONObject detail = server.store.table("partTypeDetail").get(0);
         assertEquals("QHC", detail.getString("no"));
         assertEquals(type.getString("id"), detail.getString("typeId"));
@@ -272,15 +272,12 @@ public class StockJobsTest extends StockSteps {
         add.findViewById(R.id.selectPart).performClick();
         pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
         View row = ((ViewGroup) add.findViewById(R.id.repairScrollPartContent)).getChildAt(0);
-        Spinner depot = row.findViewById(R.id.depotListSpinner);
-        depot.setSelection(1);
-        waitUntil(() -> depot.getSelectedView() != null && "1".equals(depot.getSelectedView().getTag()));
+        choose(row.findViewById(R.id.depotListSpinner), 1);
         ((EditText) row.findViewById(R.id.newNumber)).setText("5");
         add.findViewById(R.id.repairOpreatorBaseSave).performClick();
         await(() -> server.store.table("checkDepot").size() == 1);
         JSONObject check = server.store.table("checkDepot").get(0);
         add.findViewById(R.id.repairOpreatorBaseAudit).performClick();
-        confirm();
         await(() -> "AUDIT".equals(check.optString("auditState")));
         assertEquals(5.0, stock(partId), 0);
 
@@ -363,6 +360,13 @@ abstract class StockSteps extends ShopTestBase {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
+    @org.junit.Before
+    public void freshLock() {
+        // The app's one-request lock is static: a request of an earlier test cut off by its
+        // server's stop would leave it held.
+        com.ralralia.util.CheckUtils.locked = false;
+    }
+
     /** Waits for condition; a timeout names the toast the screen showed last. */
     static void await(java.util.function.BooleanSupplier condition) {
         try {
@@ -414,12 +418,17 @@ abstract class StockSteps extends ShopTestBase {
     }
 
     static void select(Activity activity, int spinnerId, int position) {
-        Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+        choose((Spinner) activity.findViewById(spinnerId), position);
+    }
+
+    /** Picks row position of spinner once it holds it, and waits until the spinner shows it. */
+    static void choose(Spinner spinner, int position) {
         waitUntil(() -> spinner.getCount() > position);
         // The rows arrive before the message that shows them: let that message run first.
         settle();
+        Object tag = spinner.getAdapter().getView(position, null, spinner).getTag();
         spinner.setSelection(position);
-        waitUntil(() -> spinner.getSelectedItemPosition() == position && spinner.getSelectedView() != null);
+        waitUntil(() -> spinner.getSelectedView() != null && java.util.Objects.equals(tag, spinner.getSelectedView().getTag()));
     }
 
     /** Adds a part type and one sub-type of it in PartTypeListActivity. */
@@ -428,14 +437,14 @@ abstract class StockSteps extends ShopTestBase {
         View popup = popup(types.findViewById(R.id.addTypeButton));
         typeName(popup, type);
         popup.findViewById(R.id.ok).performClick();
-        waitUntil(() -> server.store.table("partType").size() == 1);
+        note("保存成功");
         types.ajaxQueryPartType();
         waitUntil(() -> textOf(types.findViewById(R.id.partTypeList)).contains(type));
         clickText(types.findViewById(R.id.partTypeList), type);
         popup = detailPopup(types);
         typeName(popup, detail);
         popup.findViewById(R.id.ok).performClick();
-        waitUntil(() -> server.store.table("partTypeDetail").size() == 1);
+        note("保存成功");
     }
 
     /**
@@ -507,10 +516,7 @@ abstract class StockSteps extends ShopTestBase {
     /** Picks row of the search dialog's state spinner and presses its search button. */
     static void searchState(int stateSpinner, int row, int searchButton) {
         Dialog search = ShadowDialog.getLatestDialog();
-        Spinner state = search.findViewById(stateSpinner);
-        waitUntil(() -> state.getCount() > row);
-        settle();
-        state.setSelection(row);
+        choose(search.findViewById(stateSpinner), row);
         search.findViewById(searchButton).performClick();
     }
 
@@ -536,7 +542,7 @@ abstract class StockSteps extends ShopTestBase {
         View popup = popup(types.findViewById(R.id.top_search_img));
         typeName(popup, name);
         popup.findViewById(R.id.ok).performClick();
-        waitUntil(() -> !server.store.select("serverType", t -> t.optString("name").equals(name)).isEmpty());
+        note("保存成功");
     }
 
     /** Adds a customer with one car the way CustomerAndCarAddActivity does; returns the car id. */
@@ -546,6 +552,7 @@ abstract class StockSteps extends ShopTestBase {
         ((EditText) add.findViewById(R.id.plateNo)).setText(plateNo);
         add.findViewById(R.id.customerAddSaveBtn).performClick();
         waitUntil(() -> !server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).isEmpty());
+        settle();
         return server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).get(0).getString("id");
     }
 
@@ -625,6 +632,19 @@ abstract class StockSteps extends ShopTestBase {
     static void confirm() {
         confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
         waitUntil(() -> true);
+    }
+
+    /** Waits for the timed note (a dialog activity) with content that the app shows after an answer. */
+    static void note(String content) {
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = nextStarted(DialogActivity.class)) != null) {
+                if (content.equals(intent.getStringExtra("content"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** The next dialog with buttons the app opened (timed notes such as "保存成功" are passed over). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -51,6 +52,7 @@ import com.ralralia.activity.WeiCouponActivity;
 import com.ralralia.util.AppUpdater;
 
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +83,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
         dialog.findViewById(R.id.activity_dialog_btnOk).performClick();
         open(DialogLoadingActivity.class);
         waitUntil(() -> "100".equals(AppUpdater.getDownloadProgressPercent()));
-        assertEquals(46, AppUpdater.totalSize);
+        assertEquals(Base64.getDecoder().decode(server.store.find("file", "1").getString("data")).length, AppUpdater.totalSize);
     }
 
     @Test
@@ -177,7 +179,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
                 CustomerPartnerListActivity.class, OtherGainPayListActivity.class, ExamCarListActivity.class};
         TableLayout menu = main.findViewById(R.id.funItemTable);
         for (int i = 0; i < labels.length; i++) {
-            ((android.view.View) viewWithText(menu, labels[i]).getParent()).performClick();
+            ((View) viewWithText(menu, labels[i]).getParent()).performClick();
             assertNotNull(labels[i], nextStarted(screens[i]));
         }
         int[] reminders = {R.id.remindMaintainItem, R.id.remindInsureItem, R.id.remindDepotItem};

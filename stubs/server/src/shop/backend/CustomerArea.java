@@ -76,7 +76,7 @@ class CustomerArea {
         server.on("androidCommon_ajaxGetCustomerInfo", req -> {
             JSONObject customer = store.find("customerInfo", req.get("id"));
             if (customer == null) {
-                throw new BackendServer.Refusal("客户不存在");
+                return refusedInfo("客户不存在");
             }
             JSONObject value = customerDetail(store, customer, "");
             value.put("plateNo", plates(store, customer.getString("id")));
@@ -179,7 +179,7 @@ class CustomerArea {
         server.on("androidCommon_ajaxGetCarInfo", req -> {
             JSONObject car = store.find("carInfo", req.get("id"));
             if (car == null) {
-                throw new BackendServer.Refusal("车辆不存在");
+                return refusedInfo("车辆不存在");
             }
             JSONObject customer = store.find("customerInfo", car.optString("customerId"));
             JSONObject value = customerDetail(store, customer == null ? new JSONObject() : customer, car.getString("id"));
@@ -315,6 +315,16 @@ class CustomerArea {
 
     static final String[] ATTACH = {"nextMaintainTime", "maintainRevisitTime", "maintainRevisitRemark",
             "insureTime", "insureRevisitTime", "insureRevisitRemark"};
+
+    /** The refusal the detail tabs read: its message in the value's own "value". */
+    static BackendServer.Raw refusedInfo(String message) {
+        JSONObject value = new JSONObject();
+        value.put("value", message);
+        JSONObject answer = new JSONObject();
+        answer.put("key", "0");
+        answer.put("value", value);
+        return new BackendServer.Raw(answer);
+    }
 
     /** One page of rows as the list screens read it: curPage from the request, 10 rows a page. */
     static JSONObject pageOf(List<JSONObject> rows, BackendServer.Request req) {

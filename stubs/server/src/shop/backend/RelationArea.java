@@ -232,7 +232,7 @@ class RelationArea {
         server.on("androidCommon_ajaxGetNewCustomerInfo", req -> {
             JSONObject prospect = store.find("newCustomer", req.get("id"));
             if (prospect == null) {
-                throw new BackendServer.Refusal("客户不存在");
+                return CustomerArea.refusedInfo("客户不存在");
             }
             JSONObject value = new JSONObject();
             for (String key : new String[] {"customerName", "plateNo", "carModel", "carEnginNo", "insureTime", "buyTime",

@@ -106,6 +106,10 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                     // With several files, the tag ends up holding the url of the last file that
                     // got a response.
                     deleteView.setTag(R.id.tag_first, json.get("url"));
+                    // The callers read the file name back under their own keys.
+                    deleteView.setTag(R.id.action_key_id, json.get("url"));
+                    deleteView.setTag(R.id.safeCheckId, json.get("url"));
+                    deleteView.setTag(R.id.mTagRealUrl, json.get("url"));
                     if (callBackOk != null && json != null) {
                         callBackOk.back(json.toString());
                     }
