@@ -103,8 +103,7 @@ public class AccountJobsTest extends CardDriving {
 
         clickText(rows, "平安保险");
         clickText(latestPopup(), "删除");
-        Robolectric.buildActivity(DialogActivity.class, lastStarted(DialogActivity.class)).setup().get()
-                .findViewById(R.id.activity_dialog_btnOk).performClick();
+        confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
         waitUntil(() -> server.store.table("otherGainPay").isEmpty());
     }
 

@@ -189,8 +189,7 @@ public class CardJobsTest extends CardDriving {
         waitUntil(() -> textOf(rows).contains("钻石卡"));
         longPress(rows, "钻石卡");
         clickText(latestPopup(), "删除");
-        Robolectric.buildActivity(DialogActivity.class, lastStarted(DialogActivity.class)).setup().get()
-                .findViewById(R.id.activity_dialog_btnOk).performClick();
+        confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
         waitUntil(() -> server.store.table("cardType").isEmpty());
     }
 
@@ -343,8 +342,7 @@ abstract class CardDriving extends ShopTestBase {
         waitUntil(() -> textOf(rows).contains(newName));
         longPress(rows, newName);
         clickText(latestPopup(), "删除");
-        Robolectric.buildActivity(DialogActivity.class, lastStarted(DialogActivity.class)).setup().get()
-                .findViewById(R.id.activity_dialog_btnOk).performClick();
+        confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
         waitUntil(() -> server.store.table(table).isEmpty());
     }
 
@@ -380,14 +378,11 @@ abstract class CardDriving extends ShopTestBase {
         return activity;
     }
 
-    /** The last screen of type the app asked to start (the earlier ones are dropped). */
-    static Intent lastStarted(Class<?> type) {
-        Intent last = null;
-        for (Intent next; (next = nextStarted(type)) != null; ) {
-            last = next;
-        }
-        assertNotNull("not started: " + type.getSimpleName(), last);
-        return last;
+    /** Sets up the next dialog with buttons (not a timed tip) that the app asks for. */
+    static DialogActivity confirmDialog() {
+        Intent[] asked = new Intent[1];
+        waitUntil(() -> (asked[0] = nextStarted(DialogActivity.class)) != null && !asked[0].hasExtra("time"));
+        return Robolectric.buildActivity(DialogActivity.class, asked[0]).setup().get();
     }
 
     static View popup(View anchor) {

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +81,13 @@ public class PhotoJobsTest extends ShopTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The home screen records the content height that the camera screens scale their frame by.
         CommonUtils.fallbackHeight = 470;
+    }
+
+    /** Lets the requests still on their way (the home screen's update check) end before the stand-in stops. */
+    @After
+    public void letRequestsEnd() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

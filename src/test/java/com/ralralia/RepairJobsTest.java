@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import net.sf.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Work orders, charging, car checks and the schedule (issue 9), driven through the app's screens. */
 public class RepairJobsTest extends ShopTestBase {
+
+    /** Lets the requests still on their way (the home screen's update check) end before the stand-in stops. */
+    @After
+    public void letRequestsEnd() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
 
     @Test
     public void openWorkOrderAndReopenIt() {
@@ -223,11 +231,12 @@ public class RepairJobsTest extends ShopTestBase {
         waitUntil(() -> true);
         clickText(main.getWindow().getDecorView(), "日程");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        View[] day = new View[1];
+        waitUntil(() -> (day[0] = main.getWindow().getDecorView().findViewWithTag(today)) != null);
+        main.findViewById(R.id.today).performClick();
+        waitUntil(() -> ((TextView) day[0].findViewById(R.id.calendar_tip)).getText().toString().equals("1"));
         View[] order = new View[1];
         waitUntil(() -> (order[0] = main.getWindow().getDecorView().findViewWithTag("repairItem")) != null);
-        View[] day = new View[1];
-        waitUntil(() -> (day[0] = main.getWindow().getDecorView().findViewWithTag(today)) != null
-                && ((TextView) day[0].findViewById(R.id.calendar_tip)).getText().toString().equals("1"));
         assertEquals("京A12345", ((TextView) order[0].findViewById(R.id.plateno)).getText().toString());
         order[0].performClick();
         assertEquals(add.findViewById(R.id.repairBtnBase).getTag(), nextStarted(RepairRegisterStaticActivity.class).getStringExtra("repairRegisterId"));

@@ -65,8 +65,7 @@ public class StockJobsTest extends StockSteps {
         PartTypeListActivity types = open(PartTypeListActivity.class);
         View popup = popup(types.findViewById(R.id.addTypeButton));
         typeName(popup, "机油");
-        popup.findViewById(R.id.ok).performClick();
-        note("保存成功");
+        saved(popup.findViewById(R.id.ok));
         JSONObject type = server.store.table("partType").get(0);
         assertEquals("JY", type.getString("no"));
 
@@ -76,8 +75,7 @@ public class StockJobsTest extends StockSteps {
         clickText(typeList, "机油");
         popup = detailPopup(types);
         typeName(popup, "全合成机油");
-        popup.findViewById(R.id.ok).performClick();
-        note("保存成功");
+        saved(popup.findViewById(R.id.ok));
         JSONObject detail = server.store.table("partTypeDetail").get(0);
         assertEquals("QHC", detail.getString("no"));
         assertEquals(type.getString("id"), detail.getString("typeId"));
@@ -193,7 +191,7 @@ public class StockJobsTest extends StockSteps {
         ((TextView) add.findViewById(R.id.in_depot_buy_other_transport_fee)).setText("0");
         ((TextView) add.findViewById(R.id.in_depot_buy_other_more_fee)).setText("0");
         ((TextView) add.findViewById(R.id.in_depot_buy_operator_adjust_fee)).setText("0");
-        add.findViewById(R.id.in_depot_buy_operator_base_save).performClick();
+        saved(add.findViewById(R.id.in_depot_buy_operator_base_save));
         await(() -> server.store.table("inDepotBuy").size() == 1);
         JSONObject bill = server.store.table("inDepotBuy").get(0);
         assertEquals("240.00", bill.getString("needPay"));
@@ -267,6 +265,8 @@ public class StockJobsTest extends StockSteps {
         logIn();
         String partId = addPart("机滤", "3");
         CheckDepotAddActivity add = fromHome("盘点开单", CheckDepotAddActivity.class);
+        Spinner agent = add.findViewById(R.id.agentSpinner);
+        waitUntil(() -> agent.getSelectedView() != null && "1".equals(agent.getSelectedView().getTag()));
         add.findViewById(R.id.repairOpreatorBaseSave).performClick();
         assertEquals("请添加配件", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.selectPart).performClick();
@@ -274,7 +274,7 @@ public class StockJobsTest extends StockSteps {
         View row = ((ViewGroup) add.findViewById(R.id.repairScrollPartContent)).getChildAt(0);
         choose(row.findViewById(R.id.depotListSpinner), 1);
         ((EditText) row.findViewById(R.id.newNumber)).setText("5");
-        add.findViewById(R.id.repairOpreatorBaseSave).performClick();
+        saved(add.findViewById(R.id.repairOpreatorBaseSave));
         await(() -> server.store.table("checkDepot").size() == 1);
         JSONObject check = server.store.table("checkDepot").get(0);
         add.findViewById(R.id.repairOpreatorBaseAudit).performClick();
@@ -323,6 +323,10 @@ abstract class StockSteps extends ShopTestBase {
 
     /** Logs in (if asked), opens the home tab and taps its tile named text; returns the screen it opens. */
     <T extends Activity> T fromHome(String text, Class<T> screen) {
+        // What earlier steps asked to start (notes, pickers) is of no concern to this screen.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> find(main.getWindow().getDecorView(), text) != null);
         clickText(main.getWindow().getDecorView(), text);
@@ -436,15 +440,13 @@ abstract class StockSteps extends ShopTestBase {
         PartTypeListActivity types = Robolectric.buildActivity(PartTypeListActivity.class).setup().get();
         View popup = popup(types.findViewById(R.id.addTypeButton));
         typeName(popup, type);
-        popup.findViewById(R.id.ok).performClick();
-        note("保存成功");
+        saved(popup.findViewById(R.id.ok));
         types.ajaxQueryPartType();
         waitUntil(() -> textOf(types.findViewById(R.id.partTypeList)).contains(type));
         clickText(types.findViewById(R.id.partTypeList), type);
         popup = detailPopup(types);
         typeName(popup, detail);
-        popup.findViewById(R.id.ok).performClick();
-        note("保存成功");
+        saved(popup.findViewById(R.id.ok));
     }
 
     /**
@@ -490,8 +492,7 @@ abstract class StockSteps extends ShopTestBase {
         select(add, R.id.part_info_add_depot_house_spinner, 1);
         ((EditText) add.findViewById(R.id.part_info_add_begin_number_edittext)).setText(stock);
         ((EditText) add.findViewById(R.id.part_info_add_begin_price_edittext)).setText("50");
-        add.findViewById(R.id.part_info_add_save_btn).performClick();
-        waitUntil(() -> !server.store.select("partInfo", p -> p.optString("name").equals(name)).isEmpty());
+        saved(add.findViewById(R.id.part_info_add_save_btn));
         return server.store.select("partInfo", p -> p.optString("name").equals(name)).get(0).getString("id");
     }
 
@@ -541,8 +542,7 @@ abstract class StockSteps extends ShopTestBase {
         ServerTypeListActivity types = Robolectric.buildActivity(ServerTypeListActivity.class).setup().get();
         View popup = popup(types.findViewById(R.id.top_search_img));
         typeName(popup, name);
-        popup.findViewById(R.id.ok).performClick();
-        note("保存成功");
+        saved(popup.findViewById(R.id.ok));
     }
 
     /** Adds a customer with one car the way CustomerAndCarAddActivity does; returns the car id. */
@@ -550,9 +550,7 @@ abstract class StockSteps extends ShopTestBase {
         CustomerAndCarAddActivity add = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.customerName)).setText(name);
         ((EditText) add.findViewById(R.id.plateNo)).setText(plateNo);
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
-        waitUntil(() -> !server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).isEmpty());
-        settle();
+        saved(add.findViewById(R.id.customerAddSaveBtn));
         return server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).get(0).getString("id");
     }
 
@@ -632,6 +630,19 @@ abstract class StockSteps extends ShopTestBase {
     static void confirm() {
         confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
         waitUntil(() -> true);
+    }
+
+    /** Presses a save button and waits for the note "保存成功" that the screen shows on the answer. */
+    static void saved(View button) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        button.performClick();
+        try {
+            note("保存成功");
+        } catch (AssertionError e) {
+            throw new AssertionError("not saved; last toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
     }
 
     /** Waits for the timed note (a dialog activity) with content that the app shows after an answer. */
