@@ -234,7 +234,8 @@ public class RepairJobsTest extends ShopTestBase {
         View[] day = new View[1];
         waitUntil(() -> (day[0] = main.getWindow().getDecorView().findViewWithTag(today)) != null);
         main.findViewById(R.id.today).performClick();
-        waitUntil(() -> ((TextView) day[0].findViewById(R.id.calendar_tip)).getText().toString().equals("1"));
+        waitUntil(() -> ((TextView) main.getWindow().getDecorView().findViewWithTag(today).findViewById(R.id.calendar_tip))
+                .getText().toString().equals("1"));
         View[] order = new View[1];
         waitUntil(() -> (order[0] = main.getWindow().getDecorView().findViewWithTag("repairItem")) != null);
         assertEquals("京A12345", ((TextView) order[0].findViewById(R.id.plateno)).getText().toString());

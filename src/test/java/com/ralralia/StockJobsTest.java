@@ -365,10 +365,18 @@ abstract class StockSteps extends ShopTestBase {
     }
 
     @org.junit.Before
-    public void freshLock() {
+    public void phoneLikeSpinners() {
         // The app's one-request lock is static: a request of an earlier test cut off by its
         // server's stop would leave it held.
         com.ralralia.util.CheckUtils.locked = false;
+        // A phone's spinner reports a selection once it has laid the chosen row out (several
+        // screens read that row in their listeners); Robolectric's does so at once unless told.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @org.junit.After
+    public void plainSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Waits for condition; a timeout names the toast the screen showed last. */
@@ -449,20 +457,11 @@ abstract class StockSteps extends ShopTestBase {
         saved(popup.findViewById(R.id.ok));
     }
 
-    /**
-     * Opens the add-sub-type popup of PartTypeListActivity. The popup preselects a type in a
-     * spinner that shows nothing yet: a phone reports that selection only once the spinner shows,
-     * Robolectric's spinner at once and without a view unless it runs the real selection.
-     */
+    /** Opens the add-sub-type popup of PartTypeListActivity once its type spinner shows the chosen type. */
     static View detailPopup(PartTypeListActivity types) {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            types.findViewById(R.id.addDetailButton).performClick();
-            waitUntil(() -> findSpinner(latestPopup()).getSelectedView() != null);
-            return latestPopup();
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
+        types.findViewById(R.id.addDetailButton).performClick();
+        waitUntil(() -> findSpinner(latestPopup()).getSelectedView() != null);
+        return latestPopup();
     }
 
     static Spinner findSpinner(View view) {
