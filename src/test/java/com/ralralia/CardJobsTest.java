@@ -172,7 +172,7 @@ public class CardJobsTest extends CardDriving {
         assertEquals("请填写开卡费", ShadowToast.getTextOfLatestToast());
         edits(form)[1].setText("10");
         form.findViewById(R.id.ok).performClick();
-        waitUntil(() -> server.store.table("cardType").size() == 1);
+        tip("保存成功");
         JSONObject type = server.store.table("cardType").get(0);
 
         types.ajaxQueryCardType(1);
@@ -183,7 +183,8 @@ public class CardJobsTest extends CardDriving {
         View change = latestPopup();
         edits(change)[0].setText("钻石卡");
         change.findViewById(R.id.ok).performClick();
-        waitUntil(() -> type.getString("name").equals("钻石卡"));
+        tip("保存成功");
+        assertEquals("钻石卡", type.getString("name"));
 
         types.ajaxQueryCardType(1);
         waitUntil(() -> textOf(rows).contains("钻石卡"));
@@ -324,7 +325,8 @@ abstract class CardDriving extends ShopTestBase {
         View form = latestPopup();
         edits(form)[0].setText(name);
         form.findViewById(R.id.ok).performClick();
-        waitUntil(() -> server.store.table(table).size() == 1);
+        tip("保存成功");
+        assertEquals(1, server.store.table(table).size());
         JSONObject record = server.store.table(table).get(0);
         assertEquals(name, record.getString("name"));
 
@@ -336,14 +338,16 @@ abstract class CardDriving extends ShopTestBase {
         View change = latestPopup();
         edits(change)[0].setText(newName);
         change.findViewById(R.id.ok).performClick();
-        waitUntil(() -> record.getString("name").equals(newName));
+        tip("保存成功");
+        assertEquals(newName, record.getString("name"));
 
         reload.run();
         waitUntil(() -> textOf(rows).contains(newName));
         longPress(rows, newName);
         clickText(latestPopup(), "删除");
         confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
-        waitUntil(() -> server.store.table(table).isEmpty());
+        tip("删除成功");
+        assertTrue(server.store.table(table).isEmpty());
     }
 
     /** Starts MainActivity (logged in) and opens its tab labelled tab. */
@@ -376,6 +380,14 @@ abstract class CardDriving extends ShopTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitUntil(() -> true);
         return activity;
+    }
+
+    /** Waits for the app's timed tip showing content (the save or delete of a list has come back). */
+    static void tip(String content) {
+        waitUntil(() -> {
+            Intent asked = nextStarted(DialogActivity.class);
+            return asked != null && asked.hasExtra("time") && content.equals(asked.getStringExtra("content"));
+        });
     }
 
     /** Sets up the next dialog with buttons (not a timed tip) that the app asks for. */

@@ -155,7 +155,10 @@ class WashArea {
         });
 
         server.on("androidQueryId_ajaxQueryOneWashCarStatic", req -> washStatic(store, req.get("washCarId")));
-        server.on("androidWeb_ajaxGetMainInfo", req -> washStatic(store, req.get("id")));
+        // The local page asks with the wash order's id, or with none for the shop and its packages.
+        server.on("androidWeb_ajaxGetMainInfo", req -> req.get("id").isEmpty()
+                ? new JSONObject().element("shopName", req.user.optString("shopName")).element("packageArray", idNames(store.table("examCarPackage")))
+                : washStatic(store, req.get("id")));
         server.on("androidWeb_ajaxQueryOnePackage", req -> {
             JSONObject pack = store.find("examCarPackage", req.get("id"));
             if (pack == null) {

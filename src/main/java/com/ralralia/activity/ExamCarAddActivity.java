@@ -1238,8 +1238,9 @@ public class ExamCarAddActivity extends BaseActivity {
 							.getChildAt(k);
 					// A row with no value under this key counts as unrated. The first unrated row
 					// aborts the save and names the row.
+					// ViewFactory.selectRatingOption keeps the choice under R.id.bv_extra_tag1.
 					String flagTag = (String) showPointCon
-							.getTag(2131297362);
+							.getTag(R.id.bv_extra_tag1);
 					// 记录一次急需维修次数
 					if ("bad".equals(flagTag)) {
 						// Counting happens before the empty check, so an aborted save leaves

@@ -1,0 +1,188 @@
+package com.ralralia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralralia.activity.CommonChargeActivity;
+import com.ralralia.activity.ExamCarAddActivity;
+import com.ralralia.activity.ExamCarListActivity;
+import com.ralralia.activity.ExamCarStaticActivity;
+import com.ralralia.activity.PartInfoDetailActivity;
+import com.ralralia.activity.SelectCarInfoActivity;
+import com.ralralia.activity.SelectPartInfoActivity;
+import com.ralralia.activity.SelectServerItemActivity;
+import com.ralralia.activity.ServerItemDetailActivity;
+import com.ralralia.activity.ServerItemAddActivity;
+import com.ralralia.activity.WashCarAddActivity;
+import com.ralralia.activity.WashCarListActivity;
+import com.ralralia.activity.WashCarStaticActivity;
+import com.ralralia.activity.WebViewActivity;
+
+import net.sf.json.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10: car wash orders and car inspections, driven from the home menu. */
+public class WashJobsTest extends StockSteps {
+
+    @Test
+    public void washOrderByPlateWithServiceAndPartWorkOverTakesStock() {
+        logIn();
+        addCar("王五", "京C88888");
+        addServerItem("精洗", "40", "1.5");
+        String partId = addPart("玻璃水", "5");
+        WashCarAddActivity add = fromHome("洗车开单", WashCarAddActivity.class);
+        add.findViewById(R.id.wash_car_opreatorBaseSave).performClick();
+        assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+
+        // The camera screen reads the plate and hands it back; the plate looks the car up.
+        add.findViewById(R.id.repair_imgbtn_takePhoto).performClick();
+        Intent camera = shadowOf(add).peekNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(camera, 0, new Intent().putExtra("plateNo", "京C88888"));
+        awaitText(add.findViewById(R.id.washCarPlateNo), "京C88888");
+
+        add.findViewById(R.id.wash_car_select_server).performClick();
+        pick(add, SelectServerItemActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        add.findViewById(R.id.wash_car_select_part).performClick();
+        pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        ((EditText) add.findViewById(R.id.detail_partInfo_number)).setText("2");
+        ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("x");
+        add.findViewById(R.id.wash_car_opreatorBaseSave).performClick();
+        assertEquals("费用调整不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("-5");
+        saved(add.findViewById(R.id.wash_car_opreatorBaseSave));
+        JSONObject wash = server.store.table("washCar").get(0);
+        assertEquals("215.00", wash.getString("needPay"));
+        assertEquals("215.00", ((TextView) add.findViewById(R.id.wash_car_pay)).getText().toString());
+
+        add.findViewById(R.id.wash_car_opreatorWorkOver).performClick();
+        note("已置为完工");
+        assertEquals("WORKOVER", wash.getString("billState"));
+        assertEquals(3.0, stock(partId), 0);
+
+        // The part's and the service's detail screens list the order that used them.
+        PartInfoDetailActivity part = Robolectric.buildActivity(PartInfoDetailActivity.class, new Intent().putExtra("id", partId)).setup().get();
+        awaitText(screen(part), "京C88888");
+        String itemId = server.store.table("serverItem").get(0).getString("id");
+        ServerItemDetailActivity item = Robolectric.buildActivity(ServerItemDetailActivity.class, new Intent().putExtra("id", itemId)).setup().get();
+        awaitText(screen(item), "京C88888");
+    }
+
+    @Test
+    public void washListUndoesChargeAndWorkOverShowsAndDeletes() {
+        logIn();
+        addCar("王五", "京C88888");
+        addServerItem("精洗", "40", "1");
+        String partId = addPart("玻璃水", "5");
+        WashCarAddActivity add = Robolectric.buildActivity(WashCarAddActivity.class).setup().get();
+        add.findViewById(R.id.washCarPlateNo).performClick();
+        pick(add, SelectCarInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        add.findViewById(R.id.wash_car_select_part).performClick();
+        pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("0");
+        add.findViewById(R.id.wash_car_opreatorWorkOver).performClick();
+        note("已置为完工");
+        JSONObject wash = server.store.table("washCar").get(0);
+        add.findViewById(R.id.wash_car_opreatorChargeAdd).performClick();
+        chargeInCash(open(CommonChargeActivity.class), "80.00");
+        await(() -> charged(wash));
+        assertEquals(4.0, stock(partId), 0);
+
+        WashCarListActivity list = fromHome("洗车单据", WashCarListActivity.class);
+        awaitText(screen(list), "已收费");
+        clickText(screen(list), "王五");
+        clickText(latestPopup(), "反结算");
+        confirm();
+        await(() -> "WORKOVER".equals(wash.getString("billState")));
+        awaitText(screen(list), "已完工");
+        clickText(screen(list), "王五");
+        clickText(latestPopup(), "反完工");
+        confirm();
+        await(() -> "REGISTERED".equals(wash.getString("billState")));
+        assertEquals(5.0, stock(partId), 0);
+
+        clickText(screen(list), "王五");
+        clickText(latestPopup(), "查看");
+        WashCarStaticActivity view = open(WashCarStaticActivity.class);
+        awaitText(screen(view), "已登记");
+        assertTrue(textOf(screen(view)).contains("玻璃水"));
+        longClickText(screen(list), "王五");
+        WebViewActivity page = open(WebViewActivity.class);
+        // The local page asks the bridge for the order; the answer goes back into the page.
+        page.new WebInterface().ajaxGetMainInfo(wash.getString("id"));
+        android.webkit.WebView web = page.findViewById(R.id.mWebView);
+        waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:ajaxGetMainInfo_return("));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("玻璃水"));
+
+        awaitText(screen(list), "已登记");
+        clickText(screen(list), "王五");
+        clickText(latestPopup(), "删除");
+        confirm();
+        await(() -> server.store.table("washCar").isEmpty());
+    }
+
+    @Test
+    public void carInspectionRatedSavedAuditedUndoneAndDeleted() {
+        logIn();
+        addCar("赵六", "粤D12345");
+        ExamCarListActivity list = fromHome("查车单", ExamCarListActivity.class);
+        list.findViewById(R.id.addPos).performClick();
+        ExamCarAddActivity add = open(ExamCarAddActivity.class);
+        add.findViewById(R.id.exam_car_plateNo).performClick();
+        pick(add, SelectCarInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        select(add, R.id.exam_car_package, 1);
+        awaitText(add.findViewById(R.id.exam_car_content), "刹车油");
+        add.findViewById(R.id.exam_car_save).performClick();
+        assertEquals("机油 没有选择结果", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.exam_car_btnAllGood).performClick();
+        saved(add.findViewById(R.id.exam_car_save));
+        JSONObject exam = server.store.table("examCar").get(0);
+        assertTrue(exam.getString("bigArray").contains("\"value\":\"good\""));
+        add.findViewById(R.id.exam_car_audit).performClick();
+        confirm();
+        await(() -> "AUDIT".equals(exam.getString("auditState")));
+
+        list.ajaxQueryCustomer(1);
+        awaitText(screen(list), "已审核");
+        assertTrue(textOf(screen(list)).contains("结果:好2 中0 差0"));
+        ExamCarStaticActivity view = Robolectric.buildActivity(ExamCarStaticActivity.class,
+                new Intent().putExtra("id", exam.getString("id"))).setup().get();
+        awaitText(screen(view), "粤D12345");
+
+        clickText(screen(list), "车牌:粤D12345");
+        clickText(latestPopup(), "删除");
+        confirm();
+        waitUntil(() -> "该单已审核，不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        clickText(screen(list), "车牌:粤D12345");
+        clickText(latestPopup(), "反审核");
+        confirm();
+        await(() -> "WAITING".equals(exam.getString("auditState")));
+        awaitText(screen(list), "未审核");
+        clickText(screen(list), "车牌:粤D12345");
+        clickText(latestPopup(), "删除");
+        confirm();
+        await(() -> server.store.table("examCar").isEmpty());
+    }
+
+    /** Adds a service item (with a service type of its own) in ServerItemAddActivity. */
+    private void addServerItem(String name, String price, String time) {
+        addServerType("洗车");
+        ServerItemAddActivity add = Robolectric.buildActivity(ServerItemAddActivity.class).setup().get();
+        select(add, R.id.serverTypeSpinner, 1);
+        waitUntil(() -> !((EditText) add.findViewById(R.id.no)).getText().toString().isEmpty());
+        ((EditText) add.findViewById(R.id.name)).setText(name);
+        ((EditText) add.findViewById(R.id.workPrice)).setText(price);
+        ((EditText) add.findViewById(R.id.workTime)).setText(time);
+        ((EditText) add.findViewById(R.id.priceIn)).setText("0");
+        saved(add.findViewById(R.id.serverItemAddSaveBtn));
+    }
+}
