@@ -16,14 +16,15 @@ import java.util.Map;
  *
  * Tables kept here: "customerType", "repairType", "payWay", "gainPayReason" (each {id, name}) and
  * "otherGainPay" (entries as OtherGainPayAddActivity posts them: companyId, type GAIN / PAY,
- * subject (a gainPayReason id), time, fee, remark).
+ * subject (a gainPayReason id), time, fee, remark, operatorId).
  * Tables summed here (kept by other areas, read only): the charges of RepairArea's generic charge,
  * table CHARGES (one record per charge as posted: billId, billType REPAIR_REGISTER / WASH_CAR /
  * OUT_DEPOT_SALE / IN_DEPOT_BUY / CLUB_CARD_OPEN / CLUB_CARD_RECHARGE, needPay, cashPay, transPay,
- * posPay, wxPay, zfbPay, otherPay, storePay, cardPay, createBillTime, customerId or providerId), the
- * bills they name ("repairRegister", "washCar", "outDepotSale", by billId: their partArray for the
- * profit), "customerInfo" (CustomerArea), "provider", "chainShop" (seed), "depotPartInfo"
- * (StockArea: cost price) and the other companies of RelationArea (table COMPANIES).
+ * posPay, wxPay, zfbPay, otherPay, storePay, cardPay, createBillTime, customerId or providerId,
+ * operatorId), the bills they name ("repairRegister", "washCar", "outDepotSale", by billId: their
+ * partArray for the profit), "customerInfo" (CustomerArea), "provider", "chainShop" and "user"
+ * (seed: a charge's shop is its operator's), "depotPartInfo" (StockArea: cost price) and the other
+ * companies of RelationArea (table COMPANIES).
  */
 class AccountArea {
 
@@ -99,6 +100,7 @@ class AccountArea {
                 entry.put(name, req.get(name));
             }
             if (!entry.has("id")) {
+                entry.put("operatorId", req.user.getString("id"));
                 store.insert("otherGainPay", entry);
             }
             return "";
@@ -170,11 +172,10 @@ class AccountArea {
 
         // The management report of one shop over [startTime, endTime]: money taken and paid out by
         // pay way, and count, fee and profit of the charged work orders, wash orders and sales.
-        // Bills count for the shop of the user who made them (the asking user's when unrecorded).
+        // Charges and entries count for the shop of the user who made them (operatorId).
         server.on("androidCommon_ajaxGetRepotManage", req -> {
             String start = req.get("startTime");
             String end = req.get("endTime");
-            boolean ownShop = req.get("shopId").equals(req.user.optString("shopId"));
             Map<String, BigDecimal> gain = new LinkedHashMap<>();
             Map<String, BigDecimal> pay = new LinkedHashMap<>();
             Map<String, BigDecimal[]> bills = new LinkedHashMap<>();
@@ -183,7 +184,7 @@ class AccountArea {
             }
             for (JSONObject charge : store.table(CHARGES)) {
                 String time = charge.optString("createBillTime");
-                if (!ownShop || time.compareTo(start) < 0 || time.compareTo(end) > 0) {
+                if (!inShop(store, charge, req) || time.compareTo(start) < 0 || time.compareTo(end) > 0) {
                     continue;
                 }
                 String billType = charge.optString("billType");
@@ -201,7 +202,7 @@ class AccountArea {
             }
             for (JSONObject entry : store.table("otherGainPay")) {
                 String time = entry.optString("time");
-                if (ownShop && time.compareTo(start) >= 0 && time.compareTo(end) <= 0) {
+                if (inShop(store, entry, req) && time.compareTo(start) >= 0 && time.compareTo(end) <= 0) {
                     (entry.getString("type").equals("GAIN") ? gain : pay).merge("营业外收支", CardArea.dec(entry.getString("fee")), BigDecimal::add);
                 }
             }
@@ -219,6 +220,12 @@ class AccountArea {
             }
             return value;
         });
+    }
+
+    /** Whether record (a charge or an entry) belongs to the shop asked for: its operator's shop. */
+    private static boolean inShop(Store store, JSONObject record, BackendServer.Request req) {
+        JSONObject operator = store.find("user", record.optString("operatorId"));
+        return req.get("shopId").equals((operator == null ? req.user : operator).optString("shopId"));
     }
 
     private static JSONArray byWay(Map<String, BigDecimal> sums) {
