@@ -13,10 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralralia.activity.BasicInfoActivity;
-import com.ralralia.activity.ClubCardListActivity;
 import com.ralralia.activity.ComeGoAccountListActivity;
 import com.ralralia.activity.CustomerTypeListActivity;
-import com.ralralia.activity.DialogActivity;
 import com.ralralia.activity.GainPayAccountListActivity;
 import com.ralralia.activity.GainPayReasonListActivity;
 import com.ralralia.activity.MainActivity;
@@ -33,8 +31,6 @@ import com.ralralia.activity.WeiCouponStaticActivity;
 import com.ralralia.activity.WeiLotteStaticActivity;
 
 import java.util.Date;
-
-import net.sf.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
