@@ -1238,9 +1238,8 @@ public class ExamCarAddActivity extends BaseActivity {
 							.getChildAt(k);
 					// A row with no value under this key counts as unrated. The first unrated row
 					// aborts the save and names the row.
-					// ViewFactory.selectRatingOption keeps the choice under R.id.bv_extra_tag1.
 					String flagTag = (String) showPointCon
-							.getTag(R.id.bv_extra_tag1);
+							.getTag(2131297362);
 					// 记录一次急需维修次数
 					if ("bad".equals(flagTag)) {
 						// Counting happens before the empty check, so an aborted save leaves

@@ -110,6 +110,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                     deleteView.setTag(R.id.action_key_id, json.get("url"));
                     deleteView.setTag(R.id.safeCheckId, json.get("url"));
                     deleteView.setTag(R.id.mTagRealUrl, json.get("url"));
+                    deleteView.setTag(R.id.url, json.get("url"));
                     if (callBackOk != null && json != null) {
                         callBackOk.back(json.toString());
                     }
