@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.ralralia.activity.WeiLotteStaticActivity;
 
 import java.util.Date;
 
+import net.sf.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * Issues 14 and 15: accounts, other income and spending, the management report, basic info; WeChat
  * coupons, lotteries and red packets. Driven from the app's tabs against the backend stand-in.
  */
-public class AccountJobsTest extends CardDriving {
+public class AccountJobsTest extends ShopTestBase {
 
     @Test
     public void accountsShowTheChargeAndWhatIsOwed() {
@@ -48,12 +51,12 @@ public class AccountJobsTest extends CardDriving {
         MainActivity main = mainTab("经营");
         main.findViewById(R.id.comeGoAccount).performClick();
         ComeGoAccountListActivity comeGo = open(ComeGoAccountListActivity.class);
-        waitUntil(() -> textOf(comeGo.findViewById(R.id.dataList)).contains("张三"));
+        awaitText(comeGo.findViewById(R.id.dataList), "张三");
         assertTrue(textOf(comeGo.findViewById(R.id.dataList)).contains("总计：1000.00 已付：600.00 欠付：400.00"));
 
         main.findViewById(R.id.gainPayAccount).performClick();
         GainPayAccountListActivity gainPay = open(GainPayAccountListActivity.class);
-        waitUntil(() -> textOf(gainPay.findViewById(R.id.main_container)).contains("会员开卡"));
+        awaitText(gainPay.findViewById(R.id.main_container), "会员开卡");
         assertTrue(textOf(gainPay.findViewById(R.id.main_container)).contains("微信:600.00"));
         assertEquals("400.00", server.store.table("charge").get(0).getString("debtFee"));
     }
@@ -62,22 +65,15 @@ public class AccountJobsTest extends CardDriving {
     public void otherIncomeIsAddedShownAndDeleted() {
         logIn();
         GainPayReasonListActivity reasons = Robolectric.buildActivity(GainPayReasonListActivity.class).setup().get();
-        reasons.findViewById(R.id.top_banner_orders_main).performClick();
-        edits(latestPopup())[0].setText("租金收入");
+        edits(popup(reasons.findViewById(R.id.top_banner_orders_main)))[0].setText("租金收入");
         latestPopup().findViewById(R.id.ok).performClick();
         waitUntil(() -> server.store.table("gainPayReason").size() == 1);
 
-        MainActivity main = mainTab("首页");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "营业外收支") != null);
-        clickText(main.getWindow().getDecorView(), "营业外收支");
-        OtherGainPayListActivity list = open(OtherGainPayListActivity.class);
+        OtherGainPayListActivity list = fromHome("营业外收支", OtherGainPayListActivity.class);
         list.findViewById(R.id.navbarRightImg).performClick();
         OtherGainPayAddActivity add = open(OtherGainPayAddActivity.class);
         add.findViewById(R.id.otherGainPayCompany).performClick();
-        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
-        SelectOtherCompanyActivity companies = Robolectric.buildActivity(SelectOtherCompanyActivity.class, request).setup().get();
-        clickRow((ListView) companies.findViewById(R.id.company_list), "平安保险");
-        shadowOf(add).receiveResult(request, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
+        pick(add, SelectOtherCompanyActivity.class, companies -> clickRow((ListView) companies.findViewById(R.id.company_list), "平安保险"));
         select(add, R.id.otherGainPayType, 1);
         select(add, R.id.otherGainPaySubject, 1);
         ((EditText) add.findViewById(R.id.otherGainPayFee)).setText("五百");
@@ -90,7 +86,7 @@ public class AccountJobsTest extends CardDriving {
 
         list.ajaxQueryCustomer(1);
         ListView rows = list.findViewById(R.id.itemInfoList);
-        waitUntil(() -> textOf(rows).contains("收入:500.00 支出:0.00"));
+        awaitText(rows, "收入:500.00 支出:0.00");
         clickText(rows, "平安保险");
         clickText(latestPopup(), "查看");
         OtherGainPayStaticActivity detail = open(OtherGainPayStaticActivity.class);
@@ -99,7 +95,7 @@ public class AccountJobsTest extends CardDriving {
 
         clickText(rows, "平安保险");
         clickText(latestPopup(), "删除");
-        confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
+        confirm();
         waitUntil(() -> server.store.table("otherGainPay").isEmpty());
     }
 
@@ -113,6 +109,7 @@ public class AccountJobsTest extends CardDriving {
         Intent request = shadowOf(report).getNextStartedActivityForResult().intent;
         shadowOf(report).receiveResult(request, 0, new Intent().putExtra("time", new Date(System.currentTimeMillis() - 86400000L)));
         TextView gain = report.findViewById(R.id.report_cash_total);
+        loaded(report, R.id.report_depot_filter_shopSpinner);
         report.findViewById(R.id.report_manager_search_btn).performClick();
         waitUntil(() -> gain.getText().toString().equals("600.00"));
         assertTrue(textOf(report.findViewById(R.id.report_manager_gainTotalLinearLayout)).contains("微信：600.00"));
@@ -126,9 +123,7 @@ public class AccountJobsTest extends CardDriving {
     @Test
     public void basicInfoTypeLists() {
         logIn();
-        MainActivity main = mainTab("更多");
-        main.findViewById(R.id.activity_more_set).performClick();
-        BasicInfoActivity basic = open(BasicInfoActivity.class);
+        BasicInfoActivity basic = basicInfo();
 
         basic.findViewById(R.id.basicInfoCustomerType).performClick();
         CustomerTypeListActivity customerTypes = open(CustomerTypeListActivity.class);
@@ -154,25 +149,22 @@ public class AccountJobsTest extends CardDriving {
     @Test
     public void couponsRedPacketsAndLotteriesInTheirTabs() {
         logIn();
-        MainActivity main = mainTab("首页");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "优惠券") != null);
-        clickText(main.getWindow().getDecorView(), "优惠券");
-        WeiCouponActivity wei = open(WeiCouponActivity.class);
-        View page = wei.getWindow().getDecorView();
-        waitUntil(() -> textOf(page).contains("洗车立减20元"));
+        WeiCouponActivity wei = fromHome("优惠券", WeiCouponActivity.class);
+        View page = screen(wei);
+        awaitText(page, "洗车立减20元");
         assertTrue(textOf(page).contains("可使用数量：98"));
-        waitUntil(() -> textOf(page).contains("新客红包"));
+        awaitText(page, "新客红包");
         assertTrue(textOf(page).contains("使用有效期：2030-12-31"));
         ((ViewPager) wei.findViewById(R.id.PTVP_carinfo)).setCurrentItem(2);
-        waitUntil(() -> textOf(page).contains("春节幸运大抽奖"));
+        awaitText(page, "春节幸运大抽奖");
     }
 
     @Test
     public void detailsShowTheQrImageFromTheFileServer() {
         logIn();
         WeiCouponActivity wei = Robolectric.buildActivity(WeiCouponActivity.class).setup().get();
-        View page = wei.getWindow().getDecorView();
-        waitUntil(() -> textOf(page).contains("洗车立减20元"));
+        View page = screen(wei);
+        awaitText(page, "洗车立减20元");
         clickText(page, "洗车立减20元");
         WeiCouponStaticActivity coupon = open(WeiCouponStaticActivity.class);
         waitUntil(() -> ((TextView) coupon.findViewById(R.id.name)).getText().toString().equals("洗车立减20元"));
@@ -186,10 +178,49 @@ public class AccountJobsTest extends CardDriving {
         waitUntil(() -> ((ImageView) red.findViewById(R.id.service_ewm)).getDrawable() != null);
 
         ((ViewPager) wei.findViewById(R.id.PTVP_carinfo)).setCurrentItem(2);
-        waitUntil(() -> textOf(page).contains("春节幸运大抽奖"));
+        awaitText(page, "春节幸运大抽奖");
         clickText(page, "春节幸运大抽奖");
         WeiLotteStaticActivity lotte = open(WeiLotteStaticActivity.class);
         waitUntil(() -> ((TextView) lotte.findViewById(R.id.repair_register_endTime)).getText().toString().equals("2030-02-20 00:00:00"));
         waitUntil(() -> ((ImageView) lotte.findViewById(R.id.lottery_ewm_image)).getDrawable() != null);
+    }
+
+    /** Starts MainActivity (logged in) and opens its tab labelled tab. */
+    private static MainActivity mainTab(String tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(screen(main), tab);
+        waitUntil(() -> true);
+        return main;
+    }
+
+    /**
+     * Adds name in a basic-info type list (add button addId, rows listId, reload asks the list
+     * again), renames it to newName and deletes it, each step through the list's own popups.
+     */
+    private void addRenameDelete(Activity list, int addId, int listId, Runnable reload, String table, String name, String newName) {
+        View form = popup(list.findViewById(addId));
+        edits(form)[0].setText(name);
+        saved(form.findViewById(R.id.ok));
+        assertEquals(1, server.store.table(table).size());
+        JSONObject record = server.store.table(table).get(0);
+        assertEquals(name, record.getString("name"));
+
+        ListView rows = list.findViewById(listId);
+        reload.run();
+        awaitText(rows, name);
+        longClickText(rows, name);
+        clickText(latestPopup(), "编辑");
+        View change = latestPopup();
+        edits(change)[0].setText(newName);
+        saved(change.findViewById(R.id.ok));
+        assertEquals(newName, record.getString("name"));
+
+        reload.run();
+        awaitText(rows, newName);
+        longClickText(rows, newName);
+        clickText(latestPopup(), "删除");
+        confirm();
+        tip("删除成功");
+        assertTrue(server.store.table(table).isEmpty());
     }
 }

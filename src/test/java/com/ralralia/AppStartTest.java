@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ralralia.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The README's start command: logs in against the backend stand-in, starts MainActivity as the
@@ -19,11 +18,9 @@ public class AppStartTest extends ShopTestBase {
 
     @Test
     public void startShowsTheHomeScreen() {
-        logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> true);
+        MainActivity main = startMain();
         StringBuilder shown = new StringBuilder();
-        collectTexts(main.getWindow().getDecorView(), shown);
+        collectTexts(screen(main), shown);
         System.out.println("MainActivity shows:" + shown);
         assertTrue(shown.toString().contains("首页"));
     }

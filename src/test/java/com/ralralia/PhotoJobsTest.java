@@ -15,7 +15,6 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -40,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,13 +81,6 @@ public class PhotoJobsTest extends ShopTestBase {
         CommonUtils.fallbackHeight = 470;
     }
 
-    /** Lets the requests still on their way (the home screen's update check) end before the stand-in stops. */
-    @After
-    public void letRequestsEnd() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void plateReadFromPhotoGoesToTheWorkOrder() throws Exception {
         logIn();
@@ -112,9 +103,7 @@ public class PhotoJobsTest extends ShopTestBase {
         // No car has this plate yet: the work order offers to add the customer and car with it.
         PopupWindow[] offer = new PopupWindow[1];
         waitUntil(() -> (offer[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
-        ArrayList<View> buttons = new ArrayList<>();
-        offer[0].getContentView().findViewsWithText(buttons, "新增客户和车辆", View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        clickText(offer[0].getContentView(), "新增客户和车辆");
         assertEquals("京A12345", nextStarted(CustomerAndCarAddActivity.class).getStringExtra("plateNo"));
     }
 
@@ -150,11 +139,7 @@ public class PhotoJobsTest extends ShopTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent order = new Intent().putExtra("repairRegisterId", "9001");
         RepairImageActivity images = Robolectric.buildActivity(RepairImageActivity.class, order).setup().get();
-        images.findViewById(R.id.repairCarCheckPhoto).performClick();
-        ArrayList<View> take = new ArrayList<>();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewsWithText(take, "拍照", View.FIND_VIEWS_WITH_TEXT);
-        take.get(0).performClick();
+        clickText(popup(images.findViewById(R.id.repairCarCheckPhoto)), "拍照");
         Intent request = shadowOf(images).peekNextStartedActivityForResult().intent;
         CameraForCommonActivity camera = openCamera(CameraForCommonActivity.class, R.id.surfaceview);
         PictureCamera.picture = photo("施工前", 300, 266, 4);

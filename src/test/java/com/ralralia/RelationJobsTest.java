@@ -1,21 +1,7 @@
 package com.ralralia;
 
-import static com.ralralia.CustomerJobsTest.build;
-import static com.ralralia.CustomerJobsTest.clickRow;
-import static com.ralralia.CustomerJobsTest.clickText;
-import static com.ralralia.CustomerJobsTest.deliver;
-import static com.ralralia.CustomerJobsTest.find;
-import static com.ralralia.CustomerJobsTest.firstEdit;
-import static com.ralralia.CustomerJobsTest.fromHomeAgain;
-import static com.ralralia.CustomerJobsTest.loaded;
-import static com.ralralia.CustomerJobsTest.open;
-import static com.ralralia.CustomerJobsTest.popup;
-import static com.ralralia.CustomerJobsTest.select;
-import static com.ralralia.CustomerJobsTest.textOf;
-import static com.ralralia.CustomerJobsTest.tipTimesOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -25,10 +11,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.ralralia.activity.BasicInfoActivity;
 import com.ralralia.activity.CarInfoAttachActivity;
 import com.ralralia.activity.CustomerAddActivity;
-import com.ralralia.activity.CustomerAndCarAddActivity;
 import com.ralralia.activity.CustomerPartnerAddActivity;
 import com.ralralia.activity.CustomerPartnerDetailActivity;
 import com.ralralia.activity.CustomerPartnerListActivity;
@@ -49,7 +33,6 @@ import com.ralralia.activity.ReservationDetailActivity;
 import com.ralralia.activity.ReservationListActivity;
 import com.ralralia.activity.RevisitNewCustomerAddActivity;
 import com.ralralia.activity.SelectCarInfoActivity;
-import com.ralralia.activity.SelectCustomerActivity;
 import com.ralralia.activity.SelectOtherCompanyActivity;
 import com.ralralia.activity.SelectOtherInfoActivity;
 import com.ralralia.activity.TemplateMessageSendActivity;
@@ -57,14 +40,11 @@ import com.ralralia.view.SelectReservationDateTimeView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,16 +55,12 @@ public class RelationJobsTest extends ShopTestBase {
     public void partnerIsAddedListedAndShown() {
         logIn();
         addCustomer("钱七");
-        CustomerPartnerListActivity list = fromHomeAgain("车主推广", CustomerPartnerListActivity.class);
+        CustomerPartnerListActivity list = fromHome("车主推广", CustomerPartnerListActivity.class);
         list.findViewById(R.id.nav_addinfo_bt).performClick();
         Intent addRequest = nextStarted(CustomerPartnerAddActivity.class);
         CustomerPartnerAddActivity add = build(CustomerPartnerAddActivity.class, addRequest);
         loaded(add, R.id.stateSpinner);
-        add.findViewById(R.id.customerInfo).performClick();
-        Intent pick = nextStarted(SelectCustomerActivity.class);
-        SelectCustomerActivity customers = build(SelectCustomerActivity.class, pick);
-        clickRow((ListView) customers.findViewById(R.id.info_list), "钱七");
-        deliver(add, pick, customers);
+        pickCustomer(add, R.id.customerInfo, "钱七");
         select(add, R.id.shareWaySpinner, 1);
         select(add, R.id.stateSpinner, 1);
         add.findViewById(R.id.carInfoAddSaveBtn).performClick();
@@ -98,37 +74,28 @@ public class RelationJobsTest extends ShopTestBase {
         tipTimesOut();
         deliver(list, addRequest, add);
         View rows = list.findViewById(R.id.customer_partner_list);
-        waitUntil(() -> textOf(rows).contains("钱七"));
+        awaitText(rows, "钱七");
         assertTrue(textOf(rows).contains("推广状态：推广中"));
         clickText(rows, "钱七");
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "查看");
-        CustomerPartnerDetailActivity detail = open(CustomerPartnerDetailActivity.class);
-        waitUntil(() -> textOf(detail.getWindow().getDecorView()).contains("共0条"));
+        clickText(latestPopup(), "查看");
+        awaitText(screen(open(CustomerPartnerDetailActivity.class)), "共0条");
     }
 
     @Test
     public void otherTypesAndOtherInfo() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickText(main.getWindow().getDecorView(), "更多");
-        waitUntil(() -> main.findViewById(R.id.activity_more_set) != null);
-        main.findViewById(R.id.activity_more_set).performClick();
-        BasicInfoActivity basic = open(BasicInfoActivity.class);
-        basic.findViewById(R.id.basicInfoOtherType).performClick();
+        basicInfo().findViewById(R.id.basicInfoOtherType).performClick();
         OtherTypeListActivity types = open(OtherTypeListActivity.class);
-        types.findViewById(R.id.navAddImage).performClick();
-        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        EditText name = firstEdit(form);
-        name.setText("拖车费");
-        name.getOnFocusChangeListener().onFocusChange(name, false);
+        View form = popup(types.findViewById(R.id.navAddImage));
+        typeName(form, "拖车费");
         form.findViewById(R.id.ok).performClick();
         waitUntil(() -> server.store.table("otherType").size() == 1);
         assertEquals("TCF", server.store.table("otherType").get(0).getString("no"));
         tipTimesOut();
-        waitUntil(() -> textOf(types.getWindow().getDecorView()).contains("拖车费"));
+        awaitText(screen(types), "拖车费");
 
         // A new other fee, added from a work order's picker, comes back into the order with its price.
-        RepairRegisterAddActivity order = fromHomeAgain("维修开单", RepairRegisterAddActivity.class);
+        RepairRegisterAddActivity order = fromHome("维修开单", RepairRegisterAddActivity.class);
         order.findViewById(R.id.repairOpreatorOtherAdd).performClick();
         SelectOtherInfoActivity others = open(SelectOtherInfoActivity.class);
         others.findViewById(R.id.addOtherInfo).performClick();
@@ -143,28 +110,24 @@ public class RelationJobsTest extends ShopTestBase {
         waitUntil(() -> server.store.table("otherInfo").size() == 1);
         tipTimesOut();
         deliver(others, request, add);
-        waitUntil(() -> textOf(order.getWindow().getDecorView()).contains("拖车"));
+        awaitText(screen(order), "拖车");
         assertEquals("30", ((EditText) order.findViewById(R.id.priceEditText)).getText().toString());
 
         others = build(SelectOtherInfoActivity.class, new Intent());
         ((EditText) others.findViewById(R.id.searchEdit)).setText("TC");
-        View list = others.findViewById(R.id.otherInfoList);
-        waitUntil(() -> textOf(list).contains("拖车"));
+        awaitText(others.findViewById(R.id.otherInfoList), "拖车");
 
         // Other companies come from the stand-in's reference list.
         OtherGainPayAddActivity gainPay = build(OtherGainPayAddActivity.class, new Intent());
         gainPay.findViewById(R.id.otherGainPayCompany).performClick();
-        Intent pick = nextStarted(SelectOtherCompanyActivity.class);
-        SelectOtherCompanyActivity companies = build(SelectOtherCompanyActivity.class, pick);
-        clickRow((ListView) companies.findViewById(R.id.company_list), "单位:市政车队");
-        deliver(gainPay, pick, companies);
+        pick(gainPay, SelectOtherCompanyActivity.class, companies -> clickRow((ListView) companies.findViewById(R.id.company_list), "单位:市政车队"));
         assertEquals("市政车队", ((TextView) gainPay.findViewById(R.id.otherGainPayCompany)).getText().toString());
     }
 
     @Test
     public void prospectWithRevisit() {
         logIn();
-        NewCustomerListActivity list = fromHomeAgain("新客回访", NewCustomerListActivity.class);
+        NewCustomerListActivity list = fromHome("新客回访", NewCustomerListActivity.class);
         list.findViewById(R.id.head_menu).performClick();
         NewCustomerAddActivity add = open(NewCustomerAddActivity.class);
         loaded(add, R.id.customer_intent);
@@ -179,11 +142,11 @@ public class RelationJobsTest extends ShopTestBase {
 
         list.ajaxQueryCustomer(1);
         View rows = list.findViewById(R.id.customerInfoList);
-        waitUntil(() -> textOf(rows).contains("意向：意向一般"));
+        awaitText(rows, "意向：意向一般");
         clickText(rows, "孙八");
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "查看");
+        clickText(latestPopup(), "查看");
         NewCustomerDetailActivity detail = open(NewCustomerDetailActivity.class);
-        waitUntil(() -> textOf(detail.getWindow().getDecorView()).contains("苏D00001"));
+        awaitText(screen(detail), "苏D00001");
 
         detail.findViewById(R.id.right_iv).performClick();
         RevisitNewCustomerAddActivity revisit = open(RevisitNewCustomerAddActivity.class);
@@ -200,24 +163,21 @@ public class RelationJobsTest extends ShopTestBase {
 
         NewCustomerDetailActivity again = build(NewCustomerDetailActivity.class, detail.getIntent());
         ((ViewPager) again.findViewById(R.id.new_customer_detail_content)).setCurrentItem(1);
-        waitUntil(() -> textOf(again.getWindow().getDecorView()).contains("电话回访，下周到店"));
-        assertTrue(textOf(again.getWindow().getDecorView()).contains("回访"));
+        awaitText(screen(again), "电话回访，下周到店");
+        assertTrue(textOf(screen(again)).contains("回访"));
     }
 
     @Test
     public void reservationsTakeHours() {
         logIn();
-        addCar("周九", "苏E00001", "");
-        ReservationListActivity list = fromHomeAgain("预约", ReservationListActivity.class);
+        addCar("周九", "苏E00001", R.id.insureTime, "");
+        ReservationListActivity list = fromHome("预约", ReservationListActivity.class);
         for (int i = 0; i < 2; i++) {
             list.findViewById(R.id.addNewBn).performClick();
             ReservationAddActivity add = open(ReservationAddActivity.class);
             loaded(add, R.id.reservationAdd_accepter);
             add.findViewById(R.id.reservationAdd_plateNo).performClick();
-            Intent pick = nextStarted(SelectCarInfoActivity.class);
-            SelectCarInfoActivity cars = build(SelectCarInfoActivity.class, pick);
-            clickRow((ListView) cars.findViewById(R.id.car_info_list), "苏E00001");
-            deliver(add, pick, cars);
+            pick(add, SelectCarInfoActivity.class, cars -> clickRow((ListView) cars.findViewById(R.id.car_info_list), "苏E00001"));
             select(add, R.id.reservationAdd_accepter, 1);
 
             // The first hour of tomorrow: free the first time, taken the second.
@@ -249,10 +209,10 @@ public class RelationJobsTest extends ShopTestBase {
 
         list.ajaxQueryReservation(1);
         View rows = list.findViewById(R.id.reservationList);
-        waitUntil(() -> textOf(rows).contains("苏E00001"));
+        awaitText(rows, "苏E00001");
         assertTrue(textOf(rows).contains(day(1) + " 09:00"));
         clickText(rows, "苏E00001");
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "查看");
+        clickText(latestPopup(), "查看");
         ReservationDetailActivity detail = open(ReservationDetailActivity.class);
         TextView receiver = (TextView) detail.findViewById(R.id.receiver);
         waitUntil(() -> receiver.getText().toString().equals("店长"));
@@ -262,18 +222,18 @@ public class RelationJobsTest extends ShopTestBase {
     @Test
     public void remindersPickDueCarsAndAttachSavesRevisits() {
         logIn();
-        addCar("吴十", "苏F00001", "2019-" + day(5).substring(5));
-        addCar("郑一", "苏F00002", "2019-" + day(60).substring(5));
+        addCar("吴十", "苏F00001", R.id.insureTime, "2019-" + day(5).substring(5));
+        addCar("郑一", "苏F00002", R.id.insureTime, "2019-" + day(60).substring(5));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.remindInsureItem).performClick();
         RemindInsureActivity insure = open(RemindInsureActivity.class);
         View rows = insure.findViewById(R.id.carinfo_list);
-        waitUntil(() -> textOf(rows).contains("苏F00001"));
+        awaitText(rows, "苏F00001");
         assertTrue(!textOf(rows).contains("苏F00002"));
         assertTrue(textOf(rows).contains(day(5)));
 
         clickText(rows, "苏F00001");
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "修改车辆信息");
+        clickText(latestPopup(), "修改车辆信息");
         CarInfoAttachActivity attach = open(CarInfoAttachActivity.class);
         TextView plate = (TextView) attach.findViewById(R.id.backview_plateNo);
         waitUntil(() -> plate.getText().toString().equals("苏F00001"));
@@ -288,37 +248,25 @@ public class RelationJobsTest extends ShopTestBase {
         main.findViewById(R.id.remindMaintainItem).performClick();
         RemindMaintainActivity maintain = open(RemindMaintainActivity.class);
         View due = maintain.findViewById(R.id.contentList);
-        waitUntil(() -> textOf(due).contains("苏F00001"));
+        awaitText(due, "苏F00001");
         assertTrue(textOf(due).contains("下次保养时间：" + day(10)));
 
         // A part whose stock is down to its warning level (saved as PartInfoAddActivity posts it).
-        Map<String, String> part = new HashMap<>();
-        part.put("name", "机油");
-        part.put("no", "JY01");
-        part.put("salePrice", "80");
-        part.put("minStore", "5");
-        part.put("depotHouseId", "1");
-        part.put("beginNumber", "2");
-        part.put("beginPrice", "50");
-        try {
-            server.call("androidCommon_ajaxSavePartInfo", part, server.store.find("user", "1"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        given("androidCommon_ajaxSavePartInfo", "name", "机油", "no", "JY01", "salePrice", "80", "minStore", "5",
+                "depotHouseId", "1", "beginNumber", "2", "beginPrice", "50");
         main.findViewById(R.id.remindDepotItem).performClick();
         RemindDepotActivity depot = open(RemindDepotActivity.class);
-        waitUntil(() -> textOf(depot.getWindow().getDecorView()).contains("名称:机油"));
-        assertTrue(textOf(depot.getWindow().getDecorView()).contains("库存:2"));
+        awaitText(screen(depot), "名称:机油");
+        assertTrue(textOf(screen(depot)).contains("库存:2"));
     }
 
     @Test
     public void messagesAreRecordedAndSharingNeedsWeChat() {
         logIn();
-        RepairRegisterAddActivity order = CustomerJobsTest.chargedWorkOrder(server, "王二", "苏G00001");
+        RepairRegisterAddActivity order = chargedWorkOrder("王二", "苏G00001");
         clickText(popup(order.findViewById(R.id.repairOpreatorBaseMessage)), "完工消息");
         TemplateMessageSendActivity send = open(TemplateMessageSendActivity.class);
-        View page = send.getWindow().getDecorView();
-        waitUntil(() -> textOf(page).contains("苏G00001已完工"));
+        awaitText(screen(send), "苏G00001已完工");
         send.findViewById(R.id.msgSendPageSendShortMessageBtn).performClick();
         waitUntil(() -> server.store.table("messageSend").size() == 1);
         JSONObject sent = server.store.table("messageSend").get(0);
@@ -341,17 +289,6 @@ public class RelationJobsTest extends ShopTestBase {
         ((EditText) add.findViewById(R.id.customerName)).setText(name);
         add.findViewById(R.id.customerAddSaveBtn).performClick();
         waitUntil(() -> !server.store.select("customerInfo", c -> c.getString("customerName").equals(name)).isEmpty());
-    }
-
-    /** A customer with one car, insured on insureTime (as the date picker writes it). */
-    private void addCar(String name, String plateNo, String insureTime) {
-        CustomerAndCarAddActivity add = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
-        loaded(add, R.id.managerSpinner);
-        ((EditText) add.findViewById(R.id.customerName)).setText(name);
-        ((EditText) add.findViewById(R.id.plateNo)).setText(plateNo);
-        ((TextView) add.findViewById(R.id.insureTime)).setText(insureTime);
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
-        waitUntil(() -> !server.store.select("carInfo", c -> c.getString("plateNo").equals(plateNo)).isEmpty());
     }
 
     /** yyyy-MM-dd of today plus days. */

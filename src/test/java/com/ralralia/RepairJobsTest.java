@@ -1,40 +1,31 @@
 package com.ralralia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralralia.activity.CarCheckListActivity;
 import com.ralralia.activity.CommonChargeActivity;
-import com.ralralia.activity.CustomerAndCarAddActivity;
-import com.ralralia.activity.DialogActivity;
 import com.ralralia.activity.MainActivity;
 import com.ralralia.activity.RepairCarCheckActivity;
 import com.ralralia.activity.RepairCarCheckStaticActivity;
 import com.ralralia.activity.RepairRegisterAddActivity;
 import com.ralralia.activity.RepairRegisterListActivity;
 import com.ralralia.activity.RepairRegisterStaticActivity;
-import com.ralralia.activity.RepairTypeListActivity;
 import com.ralralia.activity.SelectCarInfoActivity;
 import com.ralralia.activity.SelectPartInfoActivity;
 import com.ralralia.activity.SelectRepairRegisterActivity;
 
-import java.util.ArrayList;
-
 import net.sf.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,19 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Work orders, charging, car checks and the schedule (issue 9), driven through the app's screens. */
 public class RepairJobsTest extends ShopTestBase {
 
-    /** Lets the requests still on their way (the home screen's update check) end before the stand-in stops. */
-    @After
-    public void letRequestsEnd() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void openWorkOrderAndReopenIt() {
         logIn();
         addCar("张三", "京A12345");
         addRepairType("保养");
-        RepairRegisterAddActivity add = openFromHome("维修开单", RepairRegisterAddActivity.class);
+        RepairRegisterAddActivity add = fromHome("维修开单", RepairRegisterAddActivity.class);
         Spinner repairType = add.findViewById(R.id.repairTypeSpinner);
         waitUntil(() -> repairType.getCount() == 2);
 
@@ -63,9 +47,8 @@ public class RepairJobsTest extends ShopTestBase {
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 
         pickCar(add, add.findViewById(R.id.plateNo));
-        repairType.setSelection(1);
-        ((Spinner) add.findViewById(R.id.workGroupSpinner)).setSelection(2);
-        waitUntil(() -> true);
+        select(repairType, 1);
+        select(add, R.id.workGroupSpinner, 2);
         ((EditText) add.findViewById(R.id.adjustFee)).setText("x");
         add.findViewById(R.id.repairOpreatorBaseSave).performClick();
         assertEquals("费用调整不正确", ShadowToast.getTextOfLatestToast());
@@ -81,7 +64,6 @@ public class RepairJobsTest extends ShopTestBase {
         waitUntil(() -> ((TextView) again.findViewById(R.id.plateNo)).getText().toString().equals("京A12345"));
         assertEquals("50.00", ((TextView) again.findViewById(R.id.needPay)).getText().toString());
     }
-
 
     @Test
     public void workOverWarnsOfShortStockAndTakesPartsOut() {
@@ -103,8 +85,7 @@ public class RepairJobsTest extends ShopTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         add.findViewById(R.id.repairOpreatorWorkOver).performClick();
-        DialogActivity warning = openWhenStarted(DialogActivity.class);
-        warning.findViewById(R.id.activity_dialog_btnOk).performClick();
+        confirm();
         JSONObject bill = server.store.table("repairRegister").get(0);
         waitUntil(() -> bill.optString("billState").equals("WORKOVER"));
         assertEquals(-1, server.store.select("depotPartInfo", r -> r.optString("partInfoId").equals(partId)).get(0).getInt("number"));
@@ -158,7 +139,7 @@ public class RepairJobsTest extends ShopTestBase {
                 && server.store.table("repairRegister").get(0).optString("billState").equals("WORKOVER"));
         JSONObject bill = server.store.table("repairRegister").get(0);
 
-        RepairRegisterListActivity list = openFromHome("维修单据", RepairRegisterListActivity.class);
+        RepairRegisterListActivity list = fromHome("维修单据", RepairRegisterListActivity.class);
         ListView rows = list.findViewById(R.id.navCtrlList);
         waitUntil(() -> rows.getAdapter().getView(0, null, rows).getTag() != null);
         ((EditText) list.findViewById(R.id.topSelectText)).setText("京B");
@@ -199,7 +180,7 @@ public class RepairJobsTest extends ShopTestBase {
     public void carCheckIsSavedListedAndShown() {
         logIn();
         addCar("张三", "京A12345");
-        RepairCarCheckActivity check = openFromHome("车检开单", RepairCarCheckActivity.class);
+        RepairCarCheckActivity check = fromHome("车检开单", RepairCarCheckActivity.class);
         LinearLayout items = check.findViewById(R.id.repair_car_check_safeCheckItem);
         waitUntil(() -> items.getChildCount() == 4);
         check.findViewById(R.id.repair_car_check_save).performClick();
@@ -209,7 +190,7 @@ public class RepairJobsTest extends ShopTestBase {
         check.findViewById(R.id.repair_car_check_save).performClick();
         waitUntil(() -> server.store.table("carCheck").size() == 1);
 
-        CarCheckListActivity list = openFromHome("车检单据", CarCheckListActivity.class);
+        CarCheckListActivity list = fromHome("车检单据", CarCheckListActivity.class);
         ListView rows = list.findViewById(R.id.oolRefList);
         waitUntil(() -> rows.getAdapter().getView(0, null, rows).getTag() != null);
         RepairCarCheckStaticActivity view = Robolectric.buildActivity(RepairCarCheckStaticActivity.class,
@@ -229,133 +210,41 @@ public class RepairJobsTest extends ShopTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> true);
-        clickText(main.getWindow().getDecorView(), "日程");
+        clickText(screen(main), "日程");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         View[] day = new View[1];
-        waitUntil(() -> (day[0] = main.getWindow().getDecorView().findViewWithTag(today)) != null);
+        waitUntil(() -> (day[0] = screen(main).findViewWithTag(today)) != null);
         main.findViewById(R.id.today).performClick();
-        waitUntil(() -> ((TextView) main.getWindow().getDecorView().findViewWithTag(today).findViewById(R.id.calendar_tip))
+        waitUntil(() -> ((TextView) screen(main).findViewWithTag(today).findViewById(R.id.calendar_tip))
                 .getText().toString().equals("1"));
         View[] order = new View[1];
-        waitUntil(() -> (order[0] = main.getWindow().getDecorView().findViewWithTag("repairItem")) != null);
+        waitUntil(() -> (order[0] = screen(main).findViewWithTag("repairItem")) != null);
         assertEquals("京A12345", ((TextView) order[0].findViewById(R.id.plateno)).getText().toString());
         order[0].performClick();
         assertEquals(add.findViewById(R.id.repairBtnBase).getTag(), nextStarted(RepairRegisterStaticActivity.class).getStringExtra("repairRegisterId"));
     }
 
-    // ------------------------------------------------------------------ driving helpers
-
     /** Presses a list row, then the button with label in its popup, and confirms the dialog it asks. */
-    private void rowAction(ListView rows, String label) {
+    private static void rowAction(ListView rows, String label) {
         rows.getAdapter().getView(0, null, rows).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickText(popup.getContentView(), label);
-        open(DialogActivity.class).findViewById(R.id.activity_dialog_btnOk).performClick();
-    }
-
-    /** Clicks the view showing text (or the nearest parent that takes clicks). */
-    private static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View entry = found.get(0);
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        clickText(latestPopup(), label);
+        confirm();
     }
 
     /** A new work order with the first car, the repair type and a work group chosen. */
-    private RepairRegisterAddActivity newOrder() {
+    private static RepairRegisterAddActivity newOrder() {
         RepairRegisterAddActivity add = Robolectric.buildActivity(RepairRegisterAddActivity.class).setup().get();
         Spinner repairType = add.findViewById(R.id.repairTypeSpinner);
         waitUntil(() -> repairType.getCount() == 2);
         pickCar(add, add.findViewById(R.id.plateNo));
-        repairType.setSelection(1);
-        ((Spinner) add.findViewById(R.id.workGroupSpinner)).setSelection(2);
-        waitUntil(() -> true);
+        select(repairType, 1);
+        select(add, R.id.workGroupSpinner, 2);
         return add;
     }
 
-    /** Posts method to the stand-in as the shop account (reference data no short test path makes). */
-    private String given(String method, String... pairs) {
-        java.util.Map<String, String> params = new java.util.HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
-        try {
-            return String.valueOf(server.call(method, params, server.store.find("user", "1")));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps row of a list screen once its rows have come. */
-    private static void clickRow(ListView list, int row) {
-        waitUntil(() -> list.getAdapter().getCount() > row && list.getAdapter().getView(row, null, list).getTag() != null);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
-    /** Adds a customer with one car the way CustomerAndCarAddActivity does; returns the car id. */
-    private String addCar(String name, String plateNo) {
-        CustomerAndCarAddActivity add = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.customerName)).setText(name);
-        ((EditText) add.findViewById(R.id.plateNo)).setText(plateNo);
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
-        waitUntil(() -> !server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).isEmpty());
-        return server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).get(0).getString("id");
-    }
-
-    /** Adds a repair type in the basic-info list RepairTypeListActivity. */
-    private void addRepairType(String name) {
-        RepairTypeListActivity list = Robolectric.buildActivity(RepairTypeListActivity.class).setup().get();
-        list.findViewById(R.id.view_recall_button).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        firstEdit(popup.getContentView()).setText(name);
-        popup.getContentView().findViewById(R.id.ok).performClick();
-        waitUntil(() -> !server.store.select("repairType", t -> t.optString("name").equals(name)).isEmpty());
-    }
-
-    /** Starts MainActivity, presses the home menu entry with label and opens the screen it starts. */
-    private <T extends Activity> T openFromHome(String label, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> true);
-        clickText(main.getWindow().getDecorView(), label);
-        return open(screen);
-    }
-
-    /** Waits until the app asks for a screen of type, then sets it up. */
-    private static <T extends Activity> T openWhenStarted(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = nextStarted(screen)) != null);
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
-    }
-
-    /** Sets up the screen of type that the app asked to start last. */
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = nextStarted(screen);
-        assertNotNull(screen.getSimpleName() + " was not started", intent);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Presses picker on screen, picks the first car in SelectCarInfoActivity and hands it back. */
-    private void pickCar(Activity screen, View picker) {
+    /** Presses picker on screen and picks the first car in SelectCarInfoActivity. */
+    private static void pickCar(Activity screen, View picker) {
         picker.performClick();
-        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        SelectCarInfoActivity select = open(SelectCarInfoActivity.class);
-        clickRow(select.findViewById(R.id.car_info_list), 0);
-        shadowOf(screen).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText edit = firstEdit(((ViewGroup) view).getChildAt(i));
-            if (edit != null) {
-                return edit;
-            }
-        }
-        return null;
+        pickFirst(screen, SelectCarInfoActivity.class);
     }
 }

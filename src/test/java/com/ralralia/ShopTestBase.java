@@ -1,5 +1,8 @@
 package com.ralralia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,20 +15,47 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ralralia.activity.BasicInfoActivity;
+import com.ralralia.activity.CardOpenActivity;
+import com.ralralia.activity.CardTypeListActivity;
+import com.ralralia.activity.ClubCardListActivity;
+import com.ralralia.activity.CommonChargeActivity;
+import com.ralralia.activity.CustomerAndCarAddActivity;
 import com.ralralia.activity.CustomerLoginActivity;
 import com.ralralia.activity.DialogActivity;
 import com.ralralia.activity.DialogLoadingActivity;
 import com.ralralia.activity.MainActivity;
+import com.ralralia.activity.PartInfoAddActivity;
+import com.ralralia.activity.PartTypeListActivity;
+import com.ralralia.activity.RepairRegisterAddActivity;
+import com.ralralia.activity.RepairTypeListActivity;
+import com.ralralia.activity.SelectCarInfoActivity;
+import com.ralralia.activity.SelectCustomerActivity;
+import com.ralralia.activity.ServerTypeListActivity;
 import com.ralralia.util.AppUpdater;
+import com.ralralia.util.CheckUtils;
 import com.ralralia.util.DialogLauncher;
 import com.ralralia.util.SessionPrefs;
 import com.ralralia.util.http.AnsynHttpRequest;
+import com.ralralia.util.http.ThreadPoolUtils;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import net.sf.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +63,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shop.backend.BackendServer;
 
 /**
  * Starts a fresh backend stand-in (seeded from seed.json) on the configured port before each test,
- * and waits for the app's HTTP threads the way the screens do.
+ * waits for the app's HTTP threads the way the screens do, and holds the steps the tests drive the
+ * app by.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
@@ -48,6 +80,8 @@ public abstract class ShopTestBase {
     protected static final String PASSWORD = "123456";
 
     protected BackendServer server;
+    /** The stand-in of the running test, for the static steps. */
+    private static BackendServer running;
 
     @Before
     public void startServer() throws Exception {
@@ -60,11 +94,18 @@ public abstract class ShopTestBase {
         DialogLauncher.loading = false;
         DialogActivity.instances = null;
         DialogLoadingActivity.instances = null;
+        // The app's one-request lock is static: a request of an earlier test cut off by its
+        // server's stop would leave it held.
+        CheckUtils.locked = false;
+        // A phone's spinner reports a selection once it has laid the chosen row out (several
+        // screens read that row in their listeners); Robolectric's does so at once unless told.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // The port is fixed by systemConfiguration.properties: wait while another test run holds it.
         long end = System.currentTimeMillis() + 300000;
         while (true) {
             try {
                 server = BackendServer.startFromConfiguration();
+                running = server;
                 return;
             } catch (BindException busy) {
                 if (System.currentTimeMillis() > end) {
@@ -77,8 +118,71 @@ public abstract class ShopTestBase {
 
     @After
     public void stopServer() {
+        // Lets the requests still on their way (the home screen's update check) end before the stand-in stops.
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
         server.stop();
     }
+
+    // ---- waiting
+
+    /**
+     * Idles the main looper until condition holds (the request threads answer meanwhile). The
+     * condition is asked between two of the stand-in's handlers, which run on its store: what it
+     * reads there is whole.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException e) {
+                // Many screens refill their list on the request thread and notify the adapter
+                // later through their handler. A layout that falls between the two throws; the
+                // notification that follows lays the list out again, so the wait goes on.
+                if (!String.valueOf(e.getMessage()).contains("did not receive a notification")) {
+                    throw e;
+                }
+            }
+            synchronized (running.store) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the app's request threads have answered all that was asked, and runs what they posted. */
+    protected static void settle() {
+        ThreadPoolExecutor requests;
+        try {
+            Field pool = ThreadPoolUtils.class.getDeclaredField("POOL");
+            pool.setAccessible(true);
+            requests = (ThreadPoolExecutor) pool.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Waits until root shows text; a timeout tells what it shows. */
+    protected static void awaitText(View root, String text) {
+        try {
+            waitUntil(() -> textOf(root).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + textOf(root), e);
+        }
+    }
+
+    // ---- screens
 
     /**
      * Logs in with the seed account the way a user does: CustomerLoginActivity, both fields
@@ -100,6 +204,33 @@ public abstract class ShopTestBase {
         return login;
     }
 
+    /** Logs in and starts MainActivity. */
+    protected MainActivity startMain() {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> true);
+        return main;
+    }
+
+    /** Starts the home screen (logged in already) and taps its entry named text; returns the screen it opens. */
+    protected static <T extends Activity> T fromHome(String text, Class<T> screen) {
+        // What earlier steps asked to start (notes, pickers) is of no concern to this screen.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> find(screen(main), text) != null);
+        clickText(screen(main), text);
+        return open(screen);
+    }
+
+    /** Opens the basic-info screen from the home's "更多" tab (logged in already). */
+    protected static BasicInfoActivity basicInfo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickText(screen(main), "更多");
+        waitUntil(() -> main.findViewById(R.id.activity_more_set) != null);
+        main.findViewById(R.id.activity_more_set).performClick();
+        return open(BasicInfoActivity.class);
+    }
+
     /**
      * The next activity the app asked to start that is of type activity (earlier ones of other
      * types are passed over and dropped), or null.
@@ -114,6 +245,36 @@ public abstract class ShopTestBase {
         return null;
     }
 
+    /** Waits until the app asks to start an activity of type activity; returns that intent. */
+    protected static Intent waitForStart(Class<?> activity) {
+        Intent[] started = new Intent[1];
+        try {
+            waitUntil(() -> (started[0] = nextStarted(activity)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not started: " + activity.getSimpleName(), e);
+        }
+        return started[0];
+    }
+
+    /** Builds the next screen of type screen that the app asks to start. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return build(screen, waitForStart(screen));
+    }
+
+    /** Builds screen for intent and runs what it posted. */
+    protected static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        assertNotNull("not started: " + screen.getSimpleName(), intent);
+        T activity;
+        // A phone lays a screen out long before the answers to its first requests come (several
+        // screens refill their lists on the request thread); the stand-in answers at once, so its
+        // handlers, which run on its store, wait until the screen is up.
+        synchronized (running.store) {
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
+        }
+        settle();
+        return activity;
+    }
+
     /**
      * Makes activity the top of the app's task as a phone's ActivityManager reports it (the app
      * asks getRunningTasks before its back handling and before it opens the login screen).
@@ -125,20 +286,71 @@ public abstract class ShopTestBase {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
-    /** Waits until the app asks to start an activity of type activity; returns that intent. */
-    protected static Intent waitForStart(Class<?> activity) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = nextStarted(activity)) != null);
-        return started[0];
+    /** Builds the picker that caller has just started for a result, lets choose run on it and hands its answer back. */
+    protected static <T extends Activity> void pick(Activity caller, Class<T> picker, Consumer<T> choose) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        T screen = open(picker);
+        choose.accept(screen);
+        waitUntil(() -> true);
+        if (shadowOf(screen).getResultIntent() != null) {
+            deliver(caller, request, screen);
+        }
+    }
+
+    /** pick that taps the first row of the picker's list. */
+    protected static void pickFirst(Activity caller, Class<? extends Activity> picker) {
+        pick(caller, picker, screen -> clickRow(viewsOf(screen(screen), ListView.class).get(0), 0));
+    }
+
+    /** Hands what picker set as its result back to caller, which started it with request. */
+    protected static void deliver(Activity caller, Intent request, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> true);
+    }
+
+    // ---- views
+
+    protected static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** All the text that root and its children show, joined by "|". */
+    protected static String textOf(View root) {
+        StringBuilder text = new StringBuilder();
+        collect(root, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('|');
+        }
+        layOut(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /** Lists only make their rows when laid out. */
+    private static void layOut(View view) {
+        if (view instanceof ListView) {
+            view.layout(0, 0, 1080, 5000);
+        }
     }
 
     /** The view under root that shows exactly text, or null. */
-    protected static View viewWithText(View root, String text) {
+    protected static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return root;
         }
+        layOut(root);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+            View found = find(((ViewGroup) root).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -146,22 +358,377 @@ public abstract class ShopTestBase {
         return null;
     }
 
-    /** Idles the main looper until condition holds (the request threads answer meanwhile). */
-    protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+    /** The views of type under root, in tree order. */
+    protected static <T> List<T> viewsOf(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    protected static EditText[] edits(View root) {
+        return viewsOf(root, EditText.class).toArray(new EditText[0]);
+    }
+
+    /** Taps the innermost view showing text, or the first ancestor of it that takes clicks. */
+    protected static void clickText(View root, String text) {
+        pressable(root, text, View::hasOnClickListeners).performClick();
+    }
+
+    /** Long-presses the innermost view showing text, or the first ancestor of it that takes long presses. */
+    protected static void longClickText(View root, String text) {
+        pressable(root, text, View::hasOnLongClickListeners).performLongClick();
+    }
+
+    private static View pressable(View root, String text, Predicate<View> takes) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!takes.test(view) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row of list that shows text, once the list shows it. */
+    protected static void clickRow(ListView list, String text) {
+        waitUntil(() -> textOf(list).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, i);
                 return;
             }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Waits for row of list to hold data and taps it as a list item. */
+    protected static void clickRow(ListView list, int row) {
+        View[] view = new View[1];
+        waitUntil(() -> list.getAdapter().getCount() > row && (view[0] = list.getAdapter().getView(row, null, list)).getTag() != null);
+        list.performItemClick(view[0], row, row);
+    }
+
+    /** Taps anchor and returns the content of the popup it shows. */
+    protected static View popup(View anchor) {
+        anchor.performClick();
+        return latestPopup();
+    }
+
+    /** The content of the popup shown last, laid out as a phone shows it. */
+    protected static View latestPopup() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        return content;
+    }
+
+    /** Waits until the spinner shows the list its screen loaded from the stand-in. */
+    protected static void loaded(Activity activity, int spinnerId) {
+        Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+        waitUntil(() -> spinner.getCount() > 0 && spinner.getSelectedView() != null);
+    }
+
+    protected static void select(Activity activity, int spinnerId, int position) {
+        select((Spinner) activity.findViewById(spinnerId), position);
+    }
+
+    /** Picks row position of spinner once it holds it, and waits until the spinner shows it. */
+    protected static void select(Spinner spinner, int position) {
+        waitUntil(() -> spinner.getCount() > position);
+        // The rows arrive before the message that shows them: let that message run first.
+        settle();
+        Object tag = spinner.getAdapter().getView(position, null, spinner).getTag();
+        // The real selection path (not the shadow's shortcut): the spinner lays out the chosen row
+        // first and then tells its listener, as on a phone.
+        spinner.setSelection(position, false);
+        waitUntil(() -> spinner.getSelectedItemPosition() == position && spinner.getSelectedView() != null
+                && Objects.equals(tag, spinner.getSelectedView().getTag()));
+    }
+
+    // ---- the app's dialogs (DialogActivity)
+
+    /** Waits for the timed tip (a dialog activity) with content that the app shows after an answer. */
+    protected static void tip(String content) {
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = nextStarted(DialogActivity.class)) != null) {
+                if (content.equals(intent.getStringExtra("content"))) {
+                    return true;
+                }
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            return false;
+        });
+    }
+
+    /** Presses a save button and waits for the tip "保存成功" that the screen shows on the answer. */
+    protected static void saved(View button) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        button.performClick();
+        try {
+            tip("保存成功");
+        } catch (AssertionError e) {
+            throw new AssertionError("not saved", e);
+        }
+    }
+
+    /** Lets the timed tip the app shows (DialogActivity) run out: its callback runs as after the delay. */
+    protected static void tipTimesOut() {
+        waitUntil(() -> nextStarted(DialogActivity.class) != null);
+        DialogActivity.instances = Robolectric.buildActivity(DialogActivity.class).get();
+        DialogLauncher.callback.tipMethod();
+        waitUntil(() -> true);
+    }
+
+    /** The next dialog with buttons the app opened (timed tips such as "保存成功" are passed over). */
+    protected static DialogActivity confirmDialog() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = nextStarted(DialogActivity.class)) != null) {
+                if (!intent.hasExtra("time")) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(DialogActivity.class, found[0]).setup().get();
+    }
+
+    /** Opens the next confirm dialog the app asks for and presses its OK button. */
+    protected static void confirm() {
+        confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
+        waitUntil(() -> true);
+    }
+
+    // ---- data made through the app's screens
+
+    /** Posts method to the stand-in as the shop account (data that no short path through the app makes). */
+    protected String given(String method, String... pairs) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        try {
+            return String.valueOf(server.call(method, params, server.store.find("user", "1")));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Adds a customer with one car in CustomerAndCarAddActivity, with the fields given as (id, text)
+     * pairs filled too; returns the car id.
+     */
+    protected String addCar(String name, String plateNo, Object... fields) {
+        CustomerAndCarAddActivity add = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
+        loaded(add, R.id.managerSpinner);
+        ((EditText) add.findViewById(R.id.customerName)).setText(name);
+        ((EditText) add.findViewById(R.id.plateNo)).setText(plateNo);
+        for (int i = 0; i < fields.length; i += 2) {
+            ((TextView) add.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        saved(add.findViewById(R.id.customerAddSaveBtn));
+        return server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).get(0).getString("id");
+    }
+
+    /** Adds a repair type in the basic-info list RepairTypeListActivity. */
+    protected void addRepairType(String name) {
+        RepairTypeListActivity list = Robolectric.buildActivity(RepairTypeListActivity.class).setup().get();
+        View form = popup(list.findViewById(R.id.view_recall_button));
+        edits(form)[0].setText(name);
+        form.findViewById(R.id.ok).performClick();
+        waitUntil(() -> !server.store.select("repairType", t -> t.optString("name").equals(name)).isEmpty());
+    }
+
+    /**
+     * A customer with a car, a repair type and a work order of 100 for the car from the home menu
+     * (logged in already), charged with 60 paid: 40 stays owed.
+     */
+    protected RepairRegisterAddActivity chargedWorkOrder(String name, String plateNo) {
+        addCar(name, plateNo, R.id.telephone, "13912345678");
+        addRepairType("保养");
+        RepairRegisterAddActivity order = fromHome("维修开单", RepairRegisterAddActivity.class);
+        loaded(order, R.id.repairTypeSpinner);
+        order.findViewById(R.id.plateNo).performClick();
+        pick(order, SelectCarInfoActivity.class, cars -> clickRow((ListView) cars.findViewById(R.id.car_info_list), plateNo));
+        select(order, R.id.repairTypeSpinner, 1);
+        select(order, R.id.workGroupSpinner, 2);
+        ((EditText) order.findViewById(R.id.adjustFee)).setText("100");
+        order.findViewById(R.id.repairOpreatorBaseSave).performClick();
+        waitUntil(() -> order.findViewById(R.id.repairBtnBase).getTag() != null);
+        order.findViewById(R.id.repairOpreatorChargeAdd).performClick();
+        payOnly(open(CommonChargeActivity.class), R.id.common_charge_wx_pay_fee, "60");
+        JSONObject bill = server.store.table("repairRegister").get(0);
+        waitUntil(() -> charged(bill));
+        return order;
+    }
+
+    /** Pays the whole bill of the charge screen by payField alone (amount) and presses save. */
+    protected static void payOnly(CommonChargeActivity charge, int payField, String amount) {
+        waitUntil(() -> charge.findViewById(R.id.common_charge_need_pay_fee).getTag() != null);
+        for (int id : new int[] {R.id.common_charge_pre_pay_fee, R.id.common_charge_cash_pay_fee, R.id.common_charge_trans_pay_fee,
+                R.id.common_charge_pos_pay_fee, R.id.common_charge_wx_pay_fee, R.id.common_charge_zfb_pay_fee,
+                R.id.common_charge_other_pay_fee, R.id.common_charge_card_pay}) {
+            if (id != payField) {
+                ((TextView) charge.findViewById(id)).setText("0");
             }
         }
+        ((TextView) charge.findViewById(payField)).setText(amount);
+        charge.findViewById(R.id.common_charge_save).performClick();
+    }
+
+    protected static boolean charged(JSONObject bill) {
+        return "CHARGED".equals(bill.optString("billState"));
+    }
+
+    // ---- member cards
+
+    /** Logs in, adds the customer 张三 with a car and a card type, and opens the card list from home. */
+    protected ClubCardListActivity cardList() {
+        logIn();
+        addCar("张三", "京A11111");
+        addCardType("金卡", "10");
+        return fromHome("会员卡", ClubCardListActivity.class);
+    }
+
+    private void addCardType(String name, String openFee) {
+        CardTypeListActivity types = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
+        View form = popup(types.findViewById(R.id.rightIconImageView));
+        edits(form)[0].setText(name);
+        edits(form)[1].setText(openFee);
+        form.findViewById(R.id.ok).performClick();
+        waitUntil(() -> !server.store.select("cardType", t -> t.optString("name").equals(name)).isEmpty());
+    }
+
+    /** Opens a card for customer with package (spinner row) and pays it in the charge screen. */
+    protected void openCard(ClubCardListActivity list, String customer, String cardNo, int packageRow) {
+        openCard(list, customer, cardNo, packageRow, null);
+    }
+
+    /** The same, paying wxPay of it by WeChat (null: all of it). */
+    protected void openCard(ClubCardListActivity list, String customer, String cardNo, int packageRow, String wxPay) {
+        clickText(popup(list.findViewById(R.id.moreEle)), "会员开卡");
+        CardOpenActivity open = open(CardOpenActivity.class);
+        pickCustomer(open, R.id.car_owner_name, customer);
+        ((EditText) open.findViewById(R.id.card_no)).setText(cardNo);
+        choosePackage(open, R.id.card_package_spinner, packageRow, R.id.card_actual_fee,
+                server.store.find("packageClubInfo", String.valueOf(packageRow)).getString("price"));
+        select(open, R.id.card_type_spinner, 1);
+        open.findViewById(R.id.card_open_charge).performClick();
+        charge(open, wxPay);
+        assertTrue(open.isFinishing());
+    }
+
+    /** Taps field of screen and picks the customer name in SelectCustomerActivity. */
+    protected static void pickCustomer(Activity screen, int field, String name) {
+        screen.findViewById(field).performClick();
+        pick(screen, SelectCustomerActivity.class, customers -> clickRow((ListView) customers.findViewById(R.id.info_list), name));
+    }
+
+    protected static void choosePackage(Activity screen, int spinner, int row, int actualFee, String price) {
+        select(screen, spinner, row);
+        waitUntil(() -> ((TextView) screen.findViewById(actualFee)).getText().toString().equals(price));
+    }
+
+    /** The charge screen of request, once it shows the bill. */
+    protected static CommonChargeActivity chargeScreen(Intent request) {
+        CommonChargeActivity charge = Robolectric.buildActivity(CommonChargeActivity.class, request).setup().get();
+        waitUntil(() -> charge.findViewById(R.id.common_charge_need_pay_fee).getTag() != null);
+        return charge;
+    }
+
+    protected void charge(Activity caller) {
+        charge(caller, null);
+    }
+
+    /**
+     * Pays caller's charge screen by WeChat, wxPay or (null) the whole bill as the screen fills it
+     * in, and hands the result back to caller.
+     */
+    protected void charge(Activity caller, String wxPay) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        CommonChargeActivity charge = chargeScreen(request);
+        if (wxPay != null) {
+            ((TextView) charge.findViewById(R.id.common_charge_wx_pay_fee)).setText(wxPay);
+        }
+        int charges = server.store.table("charge").size();
+        charge.findViewById(R.id.common_charge_save).performClick();
+        Intent[] tip = new Intent[1];
+        waitUntil(() -> (tip[0] = nextStarted(DialogActivity.class)) != null && "收费成功".equals(tip[0].getStringExtra("content")));
+        assertEquals(charges + 1, server.store.table("charge").size());
+        Robolectric.buildActivity(DialogActivity.class, tip[0]).setup();
+        waitUntil(charge::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(charge).getResultCode(), shadowOf(charge).getResultIntent());
+        waitUntil(() -> true);
+    }
+
+    // ---- parts and service items
+
+    /** Types name into the first field of a type popup and leaves it, so the code field gets its pinyin code. */
+    protected static void typeName(View popup, String name) {
+        EditText edit = edits(popup)[0];
+        edit.setText(name);
+        edit.getOnFocusChangeListener().onFocusChange(edit, false);
+    }
+
+    /** Adds a part type and one sub-type of it in PartTypeListActivity. */
+    protected static void addPartType(String type, String detail) {
+        PartTypeListActivity types = Robolectric.buildActivity(PartTypeListActivity.class).setup().get();
+        View popup = popup(types.findViewById(R.id.addTypeButton));
+        typeName(popup, type);
+        saved(popup.findViewById(R.id.ok));
+        types.ajaxQueryPartType();
+        awaitText(types.findViewById(R.id.partTypeList), type);
+        clickText(types.findViewById(R.id.partTypeList), type);
+        popup = detailPopup(types);
+        typeName(popup, detail);
+        saved(popup.findViewById(R.id.ok));
+    }
+
+    /** Opens the add-sub-type popup of PartTypeListActivity once its type spinner shows the chosen type. */
+    protected static View detailPopup(PartTypeListActivity types) {
+        types.findViewById(R.id.addDetailButton).performClick();
+        waitUntil(() -> viewsOf(latestPopup(), Spinner.class).get(0).getSelectedView() != null);
+        return latestPopup();
+    }
+
+    /** Adds a part (with a type and sub-type of its own) in PartInfoAddActivity, with stock in the first depot house. */
+    protected String addPart(String name, String stock) {
+        addPartType("机油", "全合成机油");
+        PartInfoAddActivity add = Robolectric.buildActivity(PartInfoAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.part_info_add_name_edittext)).setText(name);
+        select(add, R.id.part_info_add_type_one_spinner, 1);
+        select(add, R.id.part_info_add_type_two_spinner, 1);
+        waitUntil(() -> !text(add, R.id.part_info_add_no_edittext).isEmpty());
+        ((EditText) add.findViewById(R.id.part_info_add_inprice_edittext)).setText("50");
+        ((EditText) add.findViewById(R.id.part_info_add_saleprice_edittext)).setText("80");
+        ((EditText) add.findViewById(R.id.part_info_add_minstore_edittext)).setText("1");
+        select(add, R.id.part_info_add_depot_house_spinner, 1);
+        ((EditText) add.findViewById(R.id.part_info_add_begin_number_edittext)).setText(stock);
+        ((EditText) add.findViewById(R.id.part_info_add_begin_price_edittext)).setText("50");
+        saved(add.findViewById(R.id.part_info_add_save_btn));
+        return server.store.select("partInfo", p -> p.optString("name").equals(name)).get(0).getString("id");
+    }
+
+    /** Adds a service type in ServerTypeListActivity. */
+    protected static void addServerType(String name) {
+        ServerTypeListActivity types = Robolectric.buildActivity(ServerTypeListActivity.class).setup().get();
+        View popup = popup(types.findViewById(R.id.top_search_img));
+        typeName(popup, name);
+        saved(popup.findViewById(R.id.ok));
+    }
+
+    /** The stock of a part over all depot houses, as the stand-in holds it (StockArea's depotPartInfo). */
+    protected double stock(String partInfoId) {
+        double sum = 0;
+        for (JSONObject row : server.store.select("depotPartInfo", r -> r.optString("partInfoId").equals(partInfoId))) {
+            sum += Double.parseDouble(row.getString("number"));
+        }
+        return sum;
     }
 }

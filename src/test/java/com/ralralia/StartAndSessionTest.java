@@ -124,7 +124,7 @@ public class StartAndSessionTest extends ShopTestBase {
         String[] titles = {"示例汽车用户协议", "示例汽车隐私政策"};
         String[] links = {"《用户协议》", "《隐私政策》"};
         for (int i = 0; i < 2; i++) {
-            viewWithText(login.getWindow().getDecorView(), links[i]).performClick();
+            find(screen(login), links[i]).performClick();
             Intent page = nextStarted(WebViewZhengCheActivity.class);
             WebViewZhengCheActivity web = Robolectric.buildActivity(WebViewZhengCheActivity.class, page).setup().get();
             assertEquals(titles[i], ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
@@ -163,13 +163,6 @@ public class StartAndSessionTest extends ShopTestBase {
         assertEquals("-2", post("androidCommon_ajaxGetMyInfo", session).getString("key"));
     }
 
-    private MainActivity startMain() {
-        logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
     /** A restarted stand-in knows none of the sessions it gave out before. */
     private void restartServer() throws Exception {
         server.stop();
@@ -188,10 +181,6 @@ public class StartAndSessionTest extends ShopTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Posts method to the stand-in with the session cookie the app holds ("JSESSIONID=..."). */

@@ -18,7 +18,6 @@ import com.ralralia.activity.CarCheckListActivity;
 import com.ralralia.activity.CheckDepotAddActivity;
 import com.ralralia.activity.CheckDepotListActivity;
 import com.ralralia.activity.ClubCardListActivity;
-import com.ralralia.activity.CustomerAndCarAddActivity;
 import com.ralralia.activity.CustomerListActivity;
 import com.ralralia.activity.CustomerPartnerListActivity;
 import com.ralralia.activity.CarInfoListActivity;
@@ -54,8 +53,6 @@ import com.ralralia.util.AppUpdater;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import net.sf.json.JSONObject;
 
@@ -131,12 +128,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
     @Test
     public void rewardDetailsAreTheUsersShareOfTheMonthsWork() {
         logIn();
-        CustomerAndCarAddActivity car = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
-        ((EditText) car.findViewById(R.id.customerName)).setText("张三");
-        ((EditText) car.findViewById(R.id.plateNo)).setText("京A12345");
-        car.findViewById(R.id.customerAddSaveBtn).performClick();
-        waitUntil(() -> !server.store.table("carInfo").isEmpty());
-        String carId = server.store.table("carInfo").get(0).getString("id");
+        String carId = addCar("张三", "京A12345");
         // Work orders as RepairRegisterAddActivity saves them; person 1 (李师傅) is the user jishi01.
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         saveOrder(carId, now, work("换机油", "50", "2", "1,2"), work("补胎", "30", "1", "1"), work("洗车", "20", "1", "2"));
@@ -157,11 +149,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
 
     @Test
     public void homeShowsReminderCountsAndEachEntryOpensItsScreen() {
-        Map<String, String> part = new HashMap<>();
-        part.put("name", "机油");
-        part.put("no", "JY01");
-        part.put("minStore", "5");
-        call("androidCommon_ajaxSavePartInfo", part);
+        given("androidCommon_ajaxSavePartInfo", "name", "机油", "no", "JY01", "minStore", "5");
         MainActivity main = startMain();
         waitUntil(() -> "1".equals(text(main, R.id.remindDepot)));
         assertEquals("0", text(main, R.id.remindMaintain));
@@ -179,7 +167,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
                 CustomerPartnerListActivity.class, OtherGainPayListActivity.class, ExamCarListActivity.class};
         TableLayout menu = main.findViewById(R.id.funItemTable);
         for (int i = 0; i < labels.length; i++) {
-            ((View) viewWithText(menu, labels[i]).getParent()).performClick();
+            ((View) find(menu, labels[i]).getParent()).performClick();
             assertNotNull(labels[i], nextStarted(screens[i]));
         }
         int[] reminders = {R.id.remindMaintainItem, R.id.remindInsureItem, R.id.remindDepotItem};
@@ -197,16 +185,9 @@ public class UpdateInfoHomeTest extends ShopTestBase {
         StringBuilder shown = new StringBuilder();
         TableLayout menu = main.findViewById(R.id.funItemTable);
         for (String label : new String[] {"洗车开单", "洗车单据", "客户信息", "车辆信息", "维修开单", "会员卡"}) {
-            shown.append(viewWithText(menu, label) != null ? label + " " : "");
+            shown.append(find(menu, label) != null ? label + " " : "");
         }
         assertEquals("洗车开单 洗车单据 客户信息 车辆信息 ", shown.toString());
-    }
-
-    private MainActivity startMain() {
-        logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> true);
-        return main;
     }
 
     private static MyInfoActivity openMyInfo(MainActivity main) {
@@ -229,27 +210,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
     }
 
     private void saveOrder(String carId, String time, JSONObject... works) {
-        Map<String, String> order = new HashMap<>();
-        order.put("carId", carId);
-        order.put("createBillTime", time);
-        order.put("serverArray", net.sf.json.JSONArray.fromObject(works).toString());
-        call("androidCommon_ajaxSaveRepairRegister", order);
-    }
-
-    /** Runs a stand-in method as the shop account, for data that no short path through the app makes. */
-    private void call(String method, Map<String, String> params) {
-        try {
-            server.call(method, params, server.store.find("user", "1"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, waitForStart(screen)).setup().get();
+        given("androidCommon_ajaxSaveRepairRegister", "carId", carId, "createBillTime", time,
+                "serverArray", net.sf.json.JSONArray.fromObject(works).toString());
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: car wash orders and car inspections, driven from the home menu. */
-public class WashJobsTest extends StockSteps {
+public class WashJobsTest extends ShopTestBase {
 
     @Test
     public void washOrderByPlateWithServiceAndPartWorkOverTakesStock() {
@@ -51,9 +49,9 @@ public class WashJobsTest extends StockSteps {
         awaitText(add.findViewById(R.id.washCarPlateNo), "京C88888");
 
         add.findViewById(R.id.wash_car_select_server).performClick();
-        pick(add, SelectServerItemActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        pickFirst(add, SelectServerItemActivity.class);
         add.findViewById(R.id.wash_car_select_part).performClick();
-        pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        pickFirst(add, SelectPartInfoActivity.class);
         ((EditText) add.findViewById(R.id.detail_partInfo_number)).setText("2");
         ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("x");
         add.findViewById(R.id.wash_car_opreatorBaseSave).performClick();
@@ -65,7 +63,7 @@ public class WashJobsTest extends StockSteps {
         assertEquals("215.00", ((TextView) add.findViewById(R.id.wash_car_pay)).getText().toString());
 
         add.findViewById(R.id.wash_car_opreatorWorkOver).performClick();
-        note("已置为完工");
+        tip("已置为完工");
         assertEquals("WORKOVER", wash.getString("billState"));
         assertEquals(3.0, stock(partId), 0);
 
@@ -85,16 +83,16 @@ public class WashJobsTest extends StockSteps {
         String partId = addPart("玻璃水", "5");
         WashCarAddActivity add = Robolectric.buildActivity(WashCarAddActivity.class).setup().get();
         add.findViewById(R.id.washCarPlateNo).performClick();
-        pick(add, SelectCarInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        pickFirst(add, SelectCarInfoActivity.class);
         add.findViewById(R.id.wash_car_select_part).performClick();
-        pick(add, SelectPartInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        pickFirst(add, SelectPartInfoActivity.class);
         ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("0");
         add.findViewById(R.id.wash_car_opreatorWorkOver).performClick();
-        note("已置为完工");
+        tip("已置为完工");
         JSONObject wash = server.store.table("washCar").get(0);
         add.findViewById(R.id.wash_car_opreatorChargeAdd).performClick();
-        chargeInCash(open(CommonChargeActivity.class), "80.00");
-        await(() -> charged(wash));
+        payOnly(open(CommonChargeActivity.class), R.id.common_charge_cash_pay_fee, "80.00");
+        waitUntil(() -> charged(wash));
         assertEquals(4.0, stock(partId), 0);
 
         WashCarListActivity list = fromHome("洗车单据", WashCarListActivity.class);
@@ -102,12 +100,12 @@ public class WashJobsTest extends StockSteps {
         clickText(screen(list), "王五");
         clickText(latestPopup(), "反结算");
         confirm();
-        await(() -> "WORKOVER".equals(wash.getString("billState")));
+        waitUntil(() -> "WORKOVER".equals(wash.getString("billState")));
         awaitText(screen(list), "已完工");
         clickText(screen(list), "王五");
         clickText(latestPopup(), "反完工");
         confirm();
-        await(() -> "REGISTERED".equals(wash.getString("billState")));
+        waitUntil(() -> "REGISTERED".equals(wash.getString("billState")));
         assertEquals(5.0, stock(partId), 0);
 
         clickText(screen(list), "王五");
@@ -127,7 +125,7 @@ public class WashJobsTest extends StockSteps {
         clickText(screen(list), "王五");
         clickText(latestPopup(), "删除");
         confirm();
-        await(() -> server.store.table("washCar").isEmpty());
+        waitUntil(() -> server.store.table("washCar").isEmpty());
     }
 
     @Test
@@ -138,7 +136,7 @@ public class WashJobsTest extends StockSteps {
         list.findViewById(R.id.addPos).performClick();
         ExamCarAddActivity add = open(ExamCarAddActivity.class);
         add.findViewById(R.id.exam_car_plateNo).performClick();
-        pick(add, SelectCarInfoActivity.class, select -> clickRow(listOf(screen(select)), 0));
+        pickFirst(add, SelectCarInfoActivity.class);
         select(add, R.id.exam_car_package, 1);
         awaitText(add.findViewById(R.id.exam_car_content), "刹车油");
         add.findViewById(R.id.exam_car_save).performClick();
@@ -149,7 +147,7 @@ public class WashJobsTest extends StockSteps {
         assertTrue(exam.getString("bigArray").contains("\"value\":\"good\""));
         add.findViewById(R.id.exam_car_audit).performClick();
         confirm();
-        await(() -> "AUDIT".equals(exam.getString("auditState")));
+        waitUntil(() -> "AUDIT".equals(exam.getString("auditState")));
 
         list.ajaxQueryCustomer(1);
         awaitText(screen(list), "已审核");
@@ -165,12 +163,12 @@ public class WashJobsTest extends StockSteps {
         clickText(screen(list), "车牌:粤D12345");
         clickText(latestPopup(), "反审核");
         confirm();
-        await(() -> "WAITING".equals(exam.getString("auditState")));
+        waitUntil(() -> "WAITING".equals(exam.getString("auditState")));
         awaitText(screen(list), "未审核");
         clickText(screen(list), "车牌:粤D12345");
         clickText(latestPopup(), "删除");
         confirm();
-        await(() -> server.store.table("examCar").isEmpty());
+        waitUntil(() -> server.store.table("examCar").isEmpty());
     }
 
     /** Adds a service item (with a service type of its own) in ServerItemAddActivity. */
