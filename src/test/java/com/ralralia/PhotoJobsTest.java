@@ -148,7 +148,8 @@ public class PhotoJobsTest extends ShopTestBase {
         shadowOf(images).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
         android.view.ViewGroup before = images.findViewById(R.id.repairCarCheckImageListBefore);
-        waitUntil(() -> before.getChildCount() == 1 && before.findViewWithTag("deleteButton").getTag(R.id.action_key_id) != null);
+        waitUntil(() -> before.getChildCount() == 1 && before.findViewWithTag("deleteButton").getTag(R.id.action_key_id) != null
+                && RepairImageActivity.haveUploadTotal == RepairImageActivity.needUploadTotal);
         images.findViewById(R.id.repairCarCheckSave).performClick();
         waitUntil(() -> !server.store.table("repairImage").isEmpty());
         String name = server.store.table("repairImage").get(0).getJSONArray("imageArrayBefore").getString(0);

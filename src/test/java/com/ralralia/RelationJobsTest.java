@@ -287,8 +287,7 @@ public class RelationJobsTest extends ShopTestBase {
         CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
         loaded(add, R.id.managerSpinner);
         ((EditText) add.findViewById(R.id.customerName)).setText(name);
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
-        waitUntil(() -> !server.store.select("customerInfo", c -> c.getString("customerName").equals(name)).isEmpty());
+        saved(add.findViewById(R.id.customerAddSaveBtn));
     }
 
     /** yyyy-MM-dd of today plus days. */
