@@ -5,19 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralralia.activity.CameraForPlateQuickActivity;
 import com.ralralia.activity.CarDetailActivity;
 import com.ralralia.activity.CommonPayActivity;
@@ -27,9 +19,7 @@ import com.ralralia.activity.SelectProviderActivity;
 import com.ralralia.activity.WashCarAddActivity;
 import com.ralralia.util.CommonUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Map;
 
 import net.sf.json.JSONObject;
 
@@ -61,7 +51,7 @@ public class GapJobsTest extends ShopTestBase {
             callback.surfaceCreated(surface.getHolder());
             callback.surfaceChanged(surface.getHolder(), 0, 320, 470);
         }
-        PhotoJobsTest.PictureCamera.picture = photo("京A12345");
+        PhotoJobsTest.PictureCamera.picture = PhotoJobsTest.photo("京A12345", 300, 266, 4);
         camera.findViewById(R.id.take_picture_btn).performClick();
         waitUntil(camera::isFinishing);
         shadowOf(wash).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
@@ -96,27 +86,5 @@ public class GapJobsTest extends ShopTestBase {
         pay.findViewById(R.id.commonChargeSave).performClick();
         tip("收费成功");
         waitUntil(() -> charged(bill));
-    }
-
-    /** An 800x600 camera picture with text printed as a QR code where the quick camera crops (as PhotoJobsTest's photo). */
-    private static byte[] photo(String text) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0,
-                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8", EncodeHintType.MARGIN, 2));
-        int module = 4, side = code.getWidth() * module, left = 266 - side / 2, top = 599 - 300 - side / 2;
-        Canvas canvas = new Canvas(picture);
-        Paint black = new Paint();
-        black.setColor(Color.BLACK);
-        for (int row = 0; row < code.getHeight(); row++) {
-            for (int col = 0; col < code.getWidth(); col++) {
-                if (code.get(col, row)) {
-                    canvas.drawRect(left + col * module, top + row * module, left + (col + 1) * module, top + (row + 1) * module, black);
-                }
-            }
-        }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        return jpeg.toByteArray();
     }
 }

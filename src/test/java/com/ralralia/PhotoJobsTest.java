@@ -178,7 +178,7 @@ public class PhotoJobsTest extends ShopTestBase {
      * An 800x600 camera picture (landscape, as the sensor gives it) with text printed on it as a QR
      * code of module pixels, centred at (x, y) of the picture turned upright.
      */
-    private static byte[] photo(String text, int x, int y, int module) throws Exception {
+    static byte[] photo(String text, int x, int y, int module) throws Exception {
         Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         if (text != null) {
