@@ -7,15 +7,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralralia.activity.CameraForPlateQuickActivity;
 import com.ralralia.activity.CarDetailActivity;
 import com.ralralia.activity.CommonPayActivity;
 import com.ralralia.activity.InDepotBuyAddActivity;
-import com.ralralia.activity.SelectPartInfoActivity;
-import com.ralralia.activity.SelectProviderActivity;
 import com.ralralia.activity.WashCarAddActivity;
 import com.ralralia.util.CommonUtils;
 
@@ -66,16 +63,7 @@ public class GapJobsTest extends ShopTestBase {
         logIn();
         addPart("刹车片", "0");
         InDepotBuyAddActivity add = fromHome("采购进货", InDepotBuyAddActivity.class);
-        add.findViewById(R.id.in_depot_buy_provider_name).performClick();
-        pickFirst(add, SelectProviderActivity.class);
-        add.findViewById(R.id.in_depot_part_select).performClick();
-        pickFirst(add, SelectPartInfoActivity.class);
-        ((EditText) add.findViewById(R.id.in_depot_buy_part_price)).setText("60");
-        ((EditText) add.findViewById(R.id.in_depot_buy_part_number)).setText("4");
-        ((TextView) add.findViewById(R.id.in_depot_buy_other_transport_fee)).setText("0");
-        ((TextView) add.findViewById(R.id.in_depot_buy_other_more_fee)).setText("0");
-        ((TextView) add.findViewById(R.id.in_depot_buy_operator_adjust_fee)).setText("0");
-        saved(add.findViewById(R.id.in_depot_buy_operator_base_save));
+        savePurchase(add);
         JSONObject bill = server.store.table("inDepotBuy").get(0);
 
         add.findViewById(R.id.in_depot_buy_operator_charge_add).performClick();

@@ -28,6 +28,7 @@ import com.ralralia.activity.CustomerAndCarAddActivity;
 import com.ralralia.activity.CustomerLoginActivity;
 import com.ralralia.activity.DialogActivity;
 import com.ralralia.activity.DialogLoadingActivity;
+import com.ralralia.activity.InDepotBuyAddActivity;
 import com.ralralia.activity.MainActivity;
 import com.ralralia.activity.PartInfoAddActivity;
 import com.ralralia.activity.PartTypeListActivity;
@@ -35,6 +36,8 @@ import com.ralralia.activity.RepairRegisterAddActivity;
 import com.ralralia.activity.RepairTypeListActivity;
 import com.ralralia.activity.SelectCarInfoActivity;
 import com.ralralia.activity.SelectCustomerActivity;
+import com.ralralia.activity.SelectPartInfoActivity;
+import com.ralralia.activity.SelectProviderActivity;
 import com.ralralia.activity.ServerTypeListActivity;
 import com.ralralia.util.AppUpdater;
 import com.ralralia.util.CheckUtils;
@@ -713,6 +716,20 @@ public abstract class ShopTestBase {
         ((EditText) add.findViewById(R.id.part_info_add_begin_price_edittext)).setText("50");
         saved(add.findViewById(R.id.part_info_add_save_btn));
         return server.store.select("partInfo", p -> p.optString("name").equals(name)).get(0).getString("id");
+    }
+
+    /** Fills InDepotBuyAddActivity with the first provider and the first part (4 at 60, no other fees) and saves it. */
+    protected static void savePurchase(InDepotBuyAddActivity add) {
+        add.findViewById(R.id.in_depot_buy_provider_name).performClick();
+        pickFirst(add, SelectProviderActivity.class);
+        add.findViewById(R.id.in_depot_part_select).performClick();
+        pickFirst(add, SelectPartInfoActivity.class);
+        ((EditText) add.findViewById(R.id.in_depot_buy_part_price)).setText("60");
+        ((EditText) add.findViewById(R.id.in_depot_buy_part_number)).setText("4");
+        ((TextView) add.findViewById(R.id.in_depot_buy_other_transport_fee)).setText("0");
+        ((TextView) add.findViewById(R.id.in_depot_buy_other_more_fee)).setText("0");
+        ((TextView) add.findViewById(R.id.in_depot_buy_operator_adjust_fee)).setText("0");
+        saved(add.findViewById(R.id.in_depot_buy_operator_base_save));
     }
 
     /** Adds a service type in ServerTypeListActivity. */
