@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,12 +48,12 @@ public class AccountJobsTest extends ShopTestBase {
     public void accountsShowTheChargeAndWhatIsOwed() {
         openCard(cardList(), "张三", "A001", 3, "600");
         MainActivity main = mainTab("经营");
-        main.findViewById(R.id.comeGoAccount).performClick();
+        press(main.findViewById(R.id.comeGoAccount));
         ComeGoAccountListActivity comeGo = open(ComeGoAccountListActivity.class);
         awaitText(comeGo.findViewById(R.id.dataList), "张三");
         assertTrue(textOf(comeGo.findViewById(R.id.dataList)).contains("总计：1000.00 已付：600.00 欠付：400.00"));
 
-        main.findViewById(R.id.gainPayAccount).performClick();
+        press(main.findViewById(R.id.gainPayAccount));
         GainPayAccountListActivity gainPay = open(GainPayAccountListActivity.class);
         awaitText(gainPay.findViewById(R.id.main_container), "会员开卡");
         assertTrue(textOf(gainPay.findViewById(R.id.main_container)).contains("微信:600.00"));
@@ -65,22 +64,22 @@ public class AccountJobsTest extends ShopTestBase {
     public void otherIncomeIsAddedShownAndDeleted() {
         logIn();
         GainPayReasonListActivity reasons = Robolectric.buildActivity(GainPayReasonListActivity.class).setup().get();
-        edits(popup(reasons.findViewById(R.id.top_banner_orders_main)))[0].setText("租金收入");
-        latestPopup().findViewById(R.id.ok).performClick();
+        type(edits(popup(reasons.findViewById(R.id.top_banner_orders_main)))[0], "租金收入");
+        press(latestPopup().findViewById(R.id.ok));
         waitUntil(() -> server.store.table("gainPayReason").size() == 1);
 
         OtherGainPayListActivity list = fromHome("营业外收支", OtherGainPayListActivity.class);
-        list.findViewById(R.id.navbarRightImg).performClick();
+        press(list.findViewById(R.id.navbarRightImg));
         OtherGainPayAddActivity add = open(OtherGainPayAddActivity.class);
-        add.findViewById(R.id.otherGainPayCompany).performClick();
+        press(add.findViewById(R.id.otherGainPayCompany));
         pick(add, SelectOtherCompanyActivity.class, companies -> clickRow((ListView) companies.findViewById(R.id.company_list), "平安保险"));
         select(add, R.id.otherGainPayType, 1);
         select(add, R.id.otherGainPaySubject, 1);
-        ((EditText) add.findViewById(R.id.otherGainPayFee)).setText("五百");
-        add.findViewById(R.id.carInfoAddSaveBtn).performClick();
+        type(add.findViewById(R.id.otherGainPayFee), "五百");
+        press(add.findViewById(R.id.carInfoAddSaveBtn));
         assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.otherGainPayFee)).setText("500");
-        add.findViewById(R.id.carInfoAddSaveBtn).performClick();
+        type(add.findViewById(R.id.otherGainPayFee), "500");
+        press(add.findViewById(R.id.carInfoAddSaveBtn));
         waitUntil(() -> server.store.table("otherGainPay").size() == 1);
         assertEquals("GAIN", server.store.table("otherGainPay").get(0).getString("type"));
 
@@ -103,20 +102,20 @@ public class AccountJobsTest extends ShopTestBase {
     public void managementReportSumsTheShopsCharges() {
         openCard(cardList(), "张三", "A001", 3, "600");
         MainActivity main = mainTab("经营");
-        main.findViewById(R.id.reportManage).performClick();
+        press(main.findViewById(R.id.reportManage));
         ReportManageActivity report = open(ReportManageActivity.class);
-        report.findViewById(R.id.report_depot_filter_startTime).performClick();
+        press(report.findViewById(R.id.report_depot_filter_startTime));
         Intent request = shadowOf(report).getNextStartedActivityForResult().intent;
         shadowOf(report).receiveResult(request, 0, new Intent().putExtra("time", new Date(System.currentTimeMillis() - 86400000L)));
         TextView gain = report.findViewById(R.id.report_cash_total);
         loaded(report, R.id.report_depot_filter_shopSpinner);
-        report.findViewById(R.id.report_manager_search_btn).performClick();
+        press(report.findViewById(R.id.report_manager_search_btn));
         waitUntil(() -> gain.getText().toString().equals("600.00"));
         assertTrue(textOf(report.findViewById(R.id.report_manager_gainTotalLinearLayout)).contains("微信：600.00"));
         assertEquals("600.00", ((TextView) report.findViewById(R.id.report_manager_cashTotal)).getText().toString());
 
         select(report, R.id.report_depot_filter_shopSpinner, 1);
-        report.findViewById(R.id.report_manager_search_btn).performClick();
+        press(report.findViewById(R.id.report_manager_search_btn));
         waitUntil(() -> gain.getText().toString().equals("0.00"));
     }
 
@@ -125,22 +124,22 @@ public class AccountJobsTest extends ShopTestBase {
         logIn();
         BasicInfoActivity basic = basicInfo();
 
-        basic.findViewById(R.id.basicInfoCustomerType).performClick();
+        press(basic.findViewById(R.id.basicInfoCustomerType));
         CustomerTypeListActivity customerTypes = open(CustomerTypeListActivity.class);
         addRenameDelete(customerTypes, R.id.title_action, R.id.activity_customer_type_list,
                 () -> customerTypes.ajaxQueryCustomerType(1), "customerType", "个人", "企业");
 
-        basic.findViewById(R.id.basicInfoRepairType).performClick();
+        press(basic.findViewById(R.id.basicInfoRepairType));
         RepairTypeListActivity repairTypes = open(RepairTypeListActivity.class);
         addRenameDelete(repairTypes, R.id.view_recall_button, R.id.repair_type_list,
                 () -> repairTypes.ajaxQueryRepairType(1), "repairType", "保养", "大修");
 
-        basic.findViewById(R.id.basicInfoPayWay).performClick();
+        press(basic.findViewById(R.id.basicInfoPayWay));
         PayWayListActivity payWays = open(PayWayListActivity.class);
         addRenameDelete(payWays, R.id.imageView_add, R.id.listView_table,
                 () -> payWays.ajaxQueryPayWay(1), "payWay", "现金", "挂账");
 
-        basic.findViewById(R.id.basicInfoGainPayReason).performClick();
+        press(basic.findViewById(R.id.basicInfoGainPayReason));
         GainPayReasonListActivity reasons = open(GainPayReasonListActivity.class);
         addRenameDelete(reasons, R.id.top_banner_orders_main, R.id.gainPayReasonList,
                 () -> reasons.ajaxQueryGainPayReason(1), "gainPayReason", "房租", "水电");
@@ -199,7 +198,7 @@ public class AccountJobsTest extends ShopTestBase {
      */
     private void addRenameDelete(Activity list, int addId, int listId, Runnable reload, String table, String name, String newName) {
         View form = popup(list.findViewById(addId));
-        edits(form)[0].setText(name);
+        type(edits(form)[0], name);
         saved(form.findViewById(R.id.ok));
         assertEquals(1, server.store.table(table).size());
         JSONObject record = server.store.table(table).get(0);
@@ -211,7 +210,7 @@ public class AccountJobsTest extends ShopTestBase {
         longClickText(rows, name);
         clickText(latestPopup(), "编辑");
         View change = latestPopup();
-        edits(change)[0].setText(newName);
+        type(edits(change)[0], newName);
         saved(change.findViewById(R.id.ok));
         assertEquals(newName, record.getString("name"));
 

@@ -45,7 +45,7 @@ public class CardJobsTest extends ShopTestBase {
         pickCustomer(recharge, R.id.cardCustomerName, "张三");
         assertEquals("A001", ((TextView) recharge.findViewById(R.id.cardNo)).getText().toString());
         choosePackage(recharge, R.id.cardPackage, 1, R.id.cardActualFee, "300");
-        recharge.findViewById(R.id.cardOpenCharge).performClick();
+        press(recharge.findViewById(R.id.cardOpenCharge));
         charge(recharge);
         assertEquals("1300.00", card.getString("principalMoney"));
         assertEquals("250.00", card.getString("giveMoney"));
@@ -65,12 +65,12 @@ public class CardJobsTest extends ShopTestBase {
         clickText(popup(list.findViewById(R.id.moreEle)), "会员开卡");
         CardOpenActivity open = open(CardOpenActivity.class);
         pickCustomer(open, R.id.car_owner_name, "李四");
-        ((EditText) open.findViewById(R.id.card_no)).setText("A001");
+        type(open.findViewById(R.id.card_no), "A001");
         choosePackage(open, R.id.card_package_spinner, 3, R.id.card_actual_fee, "1000");
         select(open, R.id.card_type_spinner, 1);
-        open.findViewById(R.id.card_open_charge).performClick();
+        press(open.findViewById(R.id.card_open_charge));
         CommonChargeActivity charge = chargeScreen(shadowOf(open).getNextStartedActivityForResult().intent);
-        charge.findViewById(R.id.common_charge_save).performClick();
+        press(charge.findViewById(R.id.common_charge_save));
         waitUntil(() -> "卡号已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store.table("clubCard").size());
         assertEquals(1, server.store.table("charge").size());
@@ -98,12 +98,12 @@ public class CardJobsTest extends ShopTestBase {
         CardEditActivity edit = open(CardEditActivity.class);
         EditText cardNo = edit.findViewById(R.id.card_no);
         waitUntil(() -> cardNo.getText().toString().equals("A001"));
-        cardNo.setText(" ");
-        edit.findViewById(R.id.bt_card_charge).performClick();
+        type(cardNo, " ");
+        press(edit.findViewById(R.id.bt_card_charge));
         assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
-        cardNo.setText("A009");
-        ((EditText) edit.findViewById(R.id.remark)).setText("老客户");
-        edit.findViewById(R.id.bt_card_charge).performClick();
+        type(cardNo, "A009");
+        type(edit.findViewById(R.id.remark), "老客户");
+        press(edit.findViewById(R.id.bt_card_charge));
         JSONObject card = server.store.table("clubCard").get(0);
         waitUntil(() -> card.getString("cardNo").equals("A009"));
         assertEquals("老客户", card.getString("remark"));
@@ -120,21 +120,25 @@ public class CardJobsTest extends ShopTestBase {
         CardAdjustActivity adjust = build(CardAdjustActivity.class, shadowOf(records).getNextStartedActivityForResult().intent);
         TextView principal = adjust.findViewById(R.id.card_save_after_benji);
         waitUntil(() -> principal.getText().toString().equals("1000.00"));
-        principal.setText("800");
-        edits(adjust.findViewById(R.id.serverPartLayOutContent))[0].setText("1");
-        adjust.findViewById(R.id.card_save_info).performClick();
+        assertEquals("200.00", text(adjust, R.id.after_save_info));
+        // The new balance is typed into the screen's own fields (issue 18).
+        type(principal, "800");
+        type(adjust.findViewById(R.id.after_save_info), "150");
+        type(edits(adjust.findViewById(R.id.serverPartLayOutContent))[0], "1");
+        press(adjust.findViewById(R.id.card_save_info));
         JSONObject card = server.store.table("clubCard").get(0);
         waitUntil(() -> card.getString("principalMoney").equals("800.00"));
+        assertEquals("150.00", card.getString("giveMoney"));
         JSONObject item = server.store.table("cardServerPart").get(0);
         assertEquals("1", item.getString("number"));
-        assertEquals("-200.00", server.store.table("clubCardMoneyChange").get(1).getString("principalFee"));
+        assertEquals("-250.00", server.store.table("clubCardMoneyChange").get(1).getString("principalFee"));
 
         // The card-wide adjustment of the counted items, from the record list's button.
-        records.findViewById(R.id.cardSaveInfo).performClick();
+        press(records.findViewById(R.id.cardSaveInfo));
         CardAdjustOldActivity old = build(CardAdjustOldActivity.class, shadowOf(records).getNextStartedActivityForResult().intent);
         waitUntil(() -> edits(old.findViewById(R.id.adjust_server_part_content)).length == 2);
-        edits(old.findViewById(R.id.adjust_server_part_content))[0].setText("5");
-        old.findViewById(R.id.save_adjust).performClick();
+        type(edits(old.findViewById(R.id.adjust_server_part_content))[0], "5");
+        press(old.findViewById(R.id.save_adjust));
         waitUntil(() -> item.getString("number").equals("5"));
         assertEquals(2, server.store.select("clubCardServerChange", c -> c.getString("billType").equals("计次调整")).size());
     }
@@ -142,15 +146,15 @@ public class CardJobsTest extends ShopTestBase {
     @Test
     public void cardTypesFromBasicInfo() {
         logIn();
-        basicInfo().findViewById(R.id.basicInfoCardType).performClick();
+        press(basicInfo().findViewById(R.id.basicInfoCardType));
         CardTypeListActivity types = open(CardTypeListActivity.class);
 
         View form = popup(types.findViewById(R.id.rightIconImageView));
-        edits(form)[0].setText("金卡");
-        edits(form)[1].setText("十元");
-        form.findViewById(R.id.ok).performClick();
+        type(edits(form)[0], "金卡");
+        type(edits(form)[1], "十元");
+        press(form.findViewById(R.id.ok));
         assertEquals("请填写开卡费", ShadowToast.getTextOfLatestToast());
-        edits(form)[1].setText("10");
+        type(edits(form)[1], "10");
         saved(form.findViewById(R.id.ok));
         JSONObject type = server.store.table("cardType").get(0);
 
@@ -160,7 +164,7 @@ public class CardJobsTest extends ShopTestBase {
         longClickText(rows, "金卡");
         clickText(latestPopup(), "编辑");
         View change = latestPopup();
-        edits(change)[0].setText("钻石卡");
+        type(edits(change)[0], "钻石卡");
         saved(change.findViewById(R.id.ok));
         assertEquals("钻石卡", type.getString("name"));
 
@@ -177,10 +181,11 @@ public class CardJobsTest extends ShopTestBase {
         ClubCardListActivity list = cardList();
         openCard(list, "张三", "A001", 2);
         RepairRegisterAddActivity order = fromHome("维修开单", RepairRegisterAddActivity.class);
-        order.findViewById(R.id.plateNo).performClick();
+        press(order.findViewById(R.id.plateNo));
         pick(order, SelectCarInfoActivity.class, cars -> clickRow((ListView) cars.findViewById(R.id.car_info_list), "京A11111"));
 
-        order.findViewById(R.id.repairOpreatorUseCard).performClick();
+        press(order.findViewById(R.id.repairBtnServer));
+        press(order.findViewById(R.id.repairOpreatorUseCard));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         awaitText(dialog, "当前卡号：A001");
         assertTrue(textOf(dialog).contains("剩余：2"));

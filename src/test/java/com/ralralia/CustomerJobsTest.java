@@ -25,7 +25,6 @@ import com.ralralia.activity.CustomerTypeListActivity;
 import com.ralralia.activity.RepairRegisterAddActivity;
 import com.ralralia.activity.SelectCarInfoActivity;
 import com.ralralia.activity.CustomerListActivity;
-import com.ralralia.activity.DialogActivity;
 
 import net.sf.json.JSONObject;
 
@@ -45,14 +44,14 @@ public class CustomerJobsTest extends ShopTestBase {
         Intent addRequest = nextStarted(CustomerAddActivity.class);
         CustomerAddActivity add = build(CustomerAddActivity.class, addRequest);
         loaded(add, R.id.managerSpinner);
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
+        press(add.findViewById(R.id.customerAddSaveBtn));
         assertEquals("顾客名称必须填写", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) add.findViewById(R.id.customerName)).setText("张三");
-        ((EditText) add.findViewById(R.id.customerTelephone)).setText("13812345678");
+        type(add.findViewById(R.id.customerName), "张三");
+        type(add.findViewById(R.id.customerTelephone), "13812345678");
         select(add, R.id.provinceSpinner, 1);
         select(add, R.id.citySpinner, 1);
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
+        press(add.findViewById(R.id.customerAddSaveBtn));
         waitUntil(() -> server.store.table("customerInfo").size() == 1);
         JSONObject saved = server.store.table("customerInfo").get(0);
         assertEquals("13812345678", saved.getString("telephone"));
@@ -67,8 +66,8 @@ public class CustomerJobsTest extends ShopTestBase {
         EditText name = (EditText) edit.findViewById(R.id.customerName);
         waitUntil(() -> name.getText().toString().equals("张三"));
         assertEquals(saved.getString("city"), ((Spinner) edit.findViewById(R.id.citySpinner)).getSelectedView().getTag());
-        ((EditText) edit.findViewById(R.id.customerTelephone)).setText("13800001111");
-        edit.findViewById(R.id.customerAddSaveBtn).performClick();
+        type(edit.findViewById(R.id.customerTelephone), "13800001111");
+        press(edit.findViewById(R.id.customerAddSaveBtn));
         waitUntil(() -> saved.getString("telephone").equals("13800001111"));
         assertEquals(1, server.store.table("customerInfo").size());
     }
@@ -78,8 +77,8 @@ public class CustomerJobsTest extends ShopTestBase {
         logIn();
         CustomerTypeListActivity types = Robolectric.buildActivity(CustomerTypeListActivity.class).setup().get();
         View form = popup(types.findViewById(R.id.title_action));
-        edits(form)[0].setText("VIP客户");
-        form.findViewById(R.id.ok).performClick();
+        type(edits(form)[0], "VIP客户");
+        press(form.findViewById(R.id.ok));
         waitUntil(() -> server.store.table("customerType").size() == 1);
         for (int i = 1; i <= 11; i++) {
             CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
@@ -87,8 +86,8 @@ public class CustomerJobsTest extends ShopTestBase {
             if (i == 7) {
                 select(add, R.id.customerTypeSpinner, 1);
             }
-            ((EditText) add.findViewById(R.id.customerName)).setText(String.format("客户%02d", i));
-            add.findViewById(R.id.customerAddSaveBtn).performClick();
+            type(add.findViewById(R.id.customerName), String.format("客户%02d", i));
+            press(add.findViewById(R.id.customerAddSaveBtn));
             int count = i;
             waitUntil(() -> server.store.table("customerInfo").size() == count);
         }
@@ -96,25 +95,25 @@ public class CustomerJobsTest extends ShopTestBase {
         View page = screen(list);
         awaitText(page, "当前第1/2页");
         assertTrue(textOf(page).contains("共11条"));
-        list.findViewById(R.id.nav_show_next).performClick();
+        press(list.findViewById(R.id.nav_show_next));
         awaitText(page, "当前第2/2页");
         assertTrue(textOf(list.findViewById(R.id.customer_list)).contains("客户11"));
         assertTrue(!textOf(list.findViewById(R.id.customer_list)).contains("客户01"));
 
-        ((EditText) list.findViewById(R.id.list_search_edit)).setText("客户05");
+        type(list.findViewById(R.id.list_search_edit), "客户05");
         awaitText(page, "共1条");
         assertTrue(textOf(list.findViewById(R.id.customer_list)).contains("客户05"));
 
         // The search panel filters by customer type.
-        ((EditText) list.findViewById(R.id.list_search_edit)).setText("");
+        type(list.findViewById(R.id.list_search_edit), "");
         awaitText(page, "共11条");
-        list.findViewById(R.id.list_search).performClick();
+        press(list.findViewById(R.id.list_search));
         Dialog panel = ShadowDialog.getLatestDialog();
         Spinner type = (Spinner) panel.findViewById(R.id.customer_info_search_spinner_customer_type);
         waitUntil(() -> type.getCount() == 2);
-        type.setSelection(1);
+        select(type, 1);
         waitUntil(() -> type.getSelectedView() != null && "VIP客户".equals(((TextView) type.getSelectedView()).getText().toString()));
-        panel.findViewById(R.id.customer_info_search_button_search).performClick();
+        press(panel.findViewById(R.id.customer_info_search_button_search));
         awaitText(page, "共1条");
         assertTrue(textOf(list.findViewById(R.id.customer_list)).contains("客户07"));
     }
@@ -124,7 +123,7 @@ public class CustomerJobsTest extends ShopTestBase {
         logIn();
         RepairRegisterAddActivity order = chargedWorkOrder("赵六", "苏C00001");
 
-        order.findViewById(R.id.repairHistory).performClick();
+        press(order.findViewById(R.id.repairHistory));
         View history = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         awaitText(history, "1 维修记录");
         assertTrue(textOf(history).contains("保养"));
@@ -165,13 +164,13 @@ public class CustomerJobsTest extends ShopTestBase {
         clickText(popup(list.findViewById(R.id.nav_add)), "新增客户和车辆");
         CustomerAndCarAddActivity add = open(CustomerAndCarAddActivity.class);
         loaded(add, R.id.managerSpinner);
-        ((EditText) add.findViewById(R.id.customerName)).setText("李四");
-        ((EditText) add.findViewById(R.id.telephone)).setText("13900001111");
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
+        type(add.findViewById(R.id.customerName), "李四");
+        type(add.findViewById(R.id.telephone), "13900001111");
+        press(add.findViewById(R.id.customerAddSaveBtn));
         assertEquals("车牌号码必须填写", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.plateNo)).setText("苏A12345");
-        ((EditText) add.findViewById(R.id.carModel)).setText("大众速腾");
-        add.findViewById(R.id.customerAddSaveBtn).performClick();
+        type(add.findViewById(R.id.plateNo), "苏A12345");
+        type(add.findViewById(R.id.carModel), "大众速腾");
+        press(add.findViewById(R.id.customerAddSaveBtn));
         waitUntil(() -> server.store.table("carInfo").size() == 1);
         JSONObject car = server.store.table("carInfo").get(0);
         JSONObject owner = server.store.find("customerInfo", car.getString("customerId"));
@@ -180,25 +179,25 @@ public class CustomerJobsTest extends ShopTestBase {
 
         // A work order picks the car and edits it in CustomerAndCarModifyActivity.
         RepairRegisterAddActivity order = fromHome("维修开单", RepairRegisterAddActivity.class);
-        order.findViewById(R.id.plateNo).performClick();
+        press(order.findViewById(R.id.plateNo));
         pick(order, SelectCarInfoActivity.class, cars -> clickRow((ListView) cars.findViewById(R.id.car_info_list), "苏A12345"));
         assertEquals(car.getString("id"), ((TextView) order.findViewById(R.id.plateNo)).getTag());
 
-        order.findViewById(R.id.editCar).performClick();
+        press(order.findViewById(R.id.editCar));
         Intent edit = nextStarted(CustomerAndCarModifyActivity.class);
         assertEquals(car.getString("id"), edit.getStringExtra("carId"));
         CustomerAndCarModifyActivity modify = build(CustomerAndCarModifyActivity.class, edit);
         EditText plate = (EditText) modify.findViewById(R.id.ipPlateNo);
         waitUntil(() -> plate.getText().toString().equals("苏A12345"));
-        plate.setText("苏A54321");
-        ((EditText) modify.findViewById(R.id.ipNextMaintainMiles)).setText("abc");
-        modify.findViewById(R.id.btnSmt).performClick();
+        type(plate, "苏A54321");
+        type(modify.findViewById(R.id.ipNextMaintainMiles), "abc");
+        press(modify.findViewById(R.id.btnSmt));
         assertEquals("请填写正确的下次保养里程", ShadowToast.getTextOfLatestToast());
-        ((EditText) modify.findViewById(R.id.ipNextMaintainMiles)).setText("15000");
-        modify.findViewById(R.id.btnSmt).performClick();
+        type(modify.findViewById(R.id.ipNextMaintainMiles), "15000");
+        press(modify.findViewById(R.id.btnSmt));
         waitUntil(() -> car.getString("plateNo").equals("苏A54321"));
         assertEquals("15000", car.getString("nextMaintainMiles"));
-        assertEquals("保存成功", nextStarted(DialogActivity.class).getStringExtra("content"));
+        tip("保存成功");
     }
 
     @Test
@@ -208,9 +207,9 @@ public class CustomerJobsTest extends ShopTestBase {
         clickText(popup(customers.findViewById(R.id.nav_add)), "新增客户和车辆");
         CustomerAndCarAddActivity owner = open(CustomerAndCarAddActivity.class);
         loaded(owner, R.id.managerSpinner);
-        ((EditText) owner.findViewById(R.id.customerName)).setText("王五");
-        ((EditText) owner.findViewById(R.id.plateNo)).setText("苏B00001");
-        owner.findViewById(R.id.customerAddSaveBtn).performClick();
+        type(owner.findViewById(R.id.customerName), "王五");
+        type(owner.findViewById(R.id.plateNo), "苏B00001");
+        press(owner.findViewById(R.id.customerAddSaveBtn));
         waitUntil(() -> server.store.table("carInfo").size() == 1);
 
         CarInfoListActivity list = fromHome("车辆信息", CarInfoListActivity.class);
@@ -220,7 +219,7 @@ public class CustomerJobsTest extends ShopTestBase {
         pickCustomer(add, R.id.customer_info, "王五");
         assertEquals("王五", ((TextView) add.findViewById(R.id.customer_info)).getText().toString());
 
-        add.findViewById(R.id.choose_car_model).performClick();
+        press(add.findViewById(R.id.choose_car_model));
         pick(add, ChooseCarBrandActivity.class, brands -> {
             waitUntil(() -> find(screen(brands), "大众") != null);
             clickText(screen(brands), "大众");
@@ -231,8 +230,8 @@ public class CustomerJobsTest extends ShopTestBase {
         });
         assertEquals("大众速腾", ((EditText) add.findViewById(R.id.car_model)).getText().toString());
 
-        ((EditText) add.findViewById(R.id.plate_no)).setText("苏B00002");
-        add.findViewById(R.id.car_info_add_save_btn).performClick();
+        type(add.findViewById(R.id.plate_no), "苏B00002");
+        press(add.findViewById(R.id.car_info_add_save_btn));
         waitUntil(() -> server.store.table("carInfo").size() == 2);
         JSONObject car = server.store.table("carInfo").get(1);
         assertEquals("b4", car.getString("brandId"));
@@ -252,11 +251,11 @@ public class CustomerJobsTest extends ShopTestBase {
         CarInfoAddActivity edit = open(CarInfoAddActivity.class);
         EditText plate = (EditText) edit.findViewById(R.id.plate_no);
         waitUntil(() -> plate.getText().toString().equals("苏B00002"));
-        plate.setText("苏B00001");
-        edit.findViewById(R.id.car_info_add_save_btn).performClick();
+        type(plate, "苏B00001");
+        press(edit.findViewById(R.id.car_info_add_save_btn));
         waitUntil(() -> "车牌号码已存在".equals(ShadowToast.getTextOfLatestToast()));
-        plate.setText("苏B00003");
-        edit.findViewById(R.id.car_info_add_save_btn).performClick();
+        type(plate, "苏B00003");
+        press(edit.findViewById(R.id.car_info_add_save_btn));
         waitUntil(() -> car.getString("plateNo").equals("苏B00003"));
         assertEquals(2, server.store.table("carInfo").size());
     }

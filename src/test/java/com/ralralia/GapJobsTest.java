@@ -39,7 +39,7 @@ public class GapJobsTest extends ShopTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommonUtils.fallbackHeight = 470;
         WashCarAddActivity wash = Robolectric.buildActivity(WashCarAddActivity.class).setup().get();
-        wash.findViewById(R.id.repair_imgbtn_takePhoto).performClick();
+        press(wash.findViewById(R.id.repair_imgbtn_takePhoto));
         Intent request = shadowOf(wash).peekNextStartedActivityForResult().intent;
         CameraForPlateQuickActivity camera = Robolectric.buildActivity(CameraForPlateQuickActivity.class,
                 nextStarted(CameraForPlateQuickActivity.class)).setup().get();
@@ -49,7 +49,7 @@ public class GapJobsTest extends ShopTestBase {
             callback.surfaceChanged(surface.getHolder(), 0, 320, 470);
         }
         PhotoJobsTest.PictureCamera.picture = PhotoJobsTest.photo("京A12345", 300, 266, 4);
-        camera.findViewById(R.id.take_picture_btn).performClick();
+        press(camera.findViewById(R.id.take_picture_btn));
         waitUntil(camera::isFinishing);
         shadowOf(wash).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
@@ -66,12 +66,12 @@ public class GapJobsTest extends ShopTestBase {
         savePurchase(add);
         JSONObject bill = server.store.table("inDepotBuy").get(0);
 
-        add.findViewById(R.id.in_depot_buy_operator_charge_add).performClick();
+        press(add.findViewById(R.id.in_depot_buy_operator_charge_add));
         CommonPayActivity pay = open(CommonPayActivity.class);
         waitUntil(() -> pay.findViewById(R.id.commonChargeCustomerFee).getTag() != null);
         assertEquals("240.00", text(pay, R.id.commonChargeWxPayFee));
         loaded(pay, R.id.payWaySpinner);
-        pay.findViewById(R.id.commonChargeSave).performClick();
+        press(pay.findViewById(R.id.commonChargeSave));
         tip("收费成功");
         waitUntil(() -> charged(bill));
     }

@@ -85,19 +85,19 @@ public class PhotoJobsTest extends ShopTestBase {
     public void plateReadFromPhotoGoesToTheWorkOrder() throws Exception {
         logIn();
         RepairRegisterAddActivity add = Robolectric.buildActivity(RepairRegisterAddActivity.class).setup().get();
-        add.findViewById(R.id.takePhoto).performClick();
+        press(add.findViewById(R.id.takePhoto));
         Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
         CameraForPlateActivity camera = openCamera(CameraForPlateActivity.class, R.id.camera_surfaceview);
 
         PictureCamera.picture = photo(null, 300, 266, 4);
-        camera.findViewById(R.id.photo_imgbtn).performClick();
+        press(camera.findViewById(R.id.photo_imgbtn));
         waitUntil(() -> "车牌号读取错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
 
         PictureCamera.picture = photo("京A12345", 300, 266, 4);
-        camera.findViewById(R.id.photo_imgbtn).performClick();
+        press(camera.findViewById(R.id.photo_imgbtn));
         TextView seventh = (TextView) ((LinearLayout) camera.findViewById(R.id.activity_camera_plate_seven)).getChildAt(0);
         waitUntil(() -> seventh.getText().toString().equals("5"));
-        camera.findViewById(R.id.sureBtn).performClick();
+        press(camera.findViewById(R.id.sureBtn));
         shadowOf(add).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
         // No car has this plate yet: the work order offers to add the customer and car with it.
@@ -111,21 +111,21 @@ public class PhotoJobsTest extends ShopTestBase {
     public void vinAndLicenceReadIntoTheCarForm() throws Exception {
         logIn();
         CarInfoAddActivity car = Robolectric.buildActivity(CarInfoAddActivity.class).setup().get();
-        car.findViewById(R.id.take_photo).performClick();
+        press(car.findViewById(R.id.take_photo));
         Intent request = shadowOf(car).peekNextStartedActivityForResult().intent;
         CameraForVinActivity vin = openCamera(CameraForVinActivity.class, R.id.activity_camera_preview_surfaceview);
         PictureCamera.picture = photo("LSVAM4187C2184847", 300, 266, 3);
-        vin.findViewById(R.id.activity_camera_photo_button).performClick();
+        press(vin.findViewById(R.id.activity_camera_photo_button));
         waitUntil(() -> vin.isFinishing());
         shadowOf(car).receiveResult(request, shadowOf(vin).getResultCode(), shadowOf(vin).getResultIntent());
         assertEquals("LSVAM4187C2184847", ((EditText) car.findViewById(R.id.car_frame_no)).getText().toString());
 
-        car.findViewById(R.id.car_info_add_scan_btn).performClick();
+        press(car.findViewById(R.id.car_info_add_scan_btn));
         request = shadowOf(car).peekNextStartedActivityForResult().intent;
         CameraForXSZActivity licence = openCamera(CameraForXSZActivity.class, R.id.activity_camera_sv);
         PictureCamera.picture = photo("号牌号码：京B54321\n所有人：李四\n品牌型号：大众牌SVW7182\n车辆识别代号：LSVAM4187C2184848\n"
                 + "发动机号码：123456\n注册日期：2020-05-01", 300, 392, 4);
-        licence.findViewById(R.id.activity_camera_photoBtn).performClick();
+        press(licence.findViewById(R.id.activity_camera_photoBtn));
         waitUntil(() -> licence.isFinishing());
         shadowOf(car).receiveResult(request, shadowOf(licence).getResultCode(), shadowOf(licence).getResultIntent());
         assertEquals("京B54321", ((EditText) car.findViewById(R.id.plate_no)).getText().toString());
@@ -143,14 +143,14 @@ public class PhotoJobsTest extends ShopTestBase {
         Intent request = shadowOf(images).peekNextStartedActivityForResult().intent;
         CameraForCommonActivity camera = openCamera(CameraForCommonActivity.class, R.id.surfaceview);
         PictureCamera.picture = photo("施工前", 300, 266, 4);
-        camera.findViewById(R.id.take_photo_btn).performClick();
-        camera.findViewById(R.id.btn_sure).performClick();
+        press(camera.findViewById(R.id.take_photo_btn));
+        press(camera.findViewById(R.id.btn_sure));
         shadowOf(images).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
         android.view.ViewGroup before = images.findViewById(R.id.repairCarCheckImageListBefore);
         waitUntil(() -> before.getChildCount() == 1 && before.findViewWithTag("deleteButton").getTag(R.id.action_key_id) != null
                 && RepairImageActivity.haveUploadTotal == RepairImageActivity.needUploadTotal);
-        images.findViewById(R.id.repairCarCheckSave).performClick();
+        press(images.findViewById(R.id.repairCarCheckSave));
         waitUntil(() -> !server.store.table("repairImage").isEmpty());
         String name = server.store.table("repairImage").get(0).getJSONArray("imageArrayBefore").getString(0);
         assertEquals(name, before.findViewWithTag("deleteButton").getTag(R.id.action_key_id));

@@ -1,6 +1,7 @@
 package com.ralralia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,17 +57,17 @@ public class RelationJobsTest extends ShopTestBase {
         logIn();
         addCustomer("钱七");
         CustomerPartnerListActivity list = fromHome("车主推广", CustomerPartnerListActivity.class);
-        list.findViewById(R.id.nav_addinfo_bt).performClick();
+        press(list.findViewById(R.id.nav_addinfo_bt));
         Intent addRequest = nextStarted(CustomerPartnerAddActivity.class);
         CustomerPartnerAddActivity add = build(CustomerPartnerAddActivity.class, addRequest);
         loaded(add, R.id.stateSpinner);
         pickCustomer(add, R.id.customerInfo, "钱七");
         select(add, R.id.shareWaySpinner, 1);
         select(add, R.id.stateSpinner, 1);
-        add.findViewById(R.id.carInfoAddSaveBtn).performClick();
+        press(add.findViewById(R.id.carInfoAddSaveBtn));
         assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.telephone)).setText("13600000001");
-        add.findViewById(R.id.carInfoAddSaveBtn).performClick();
+        type(add.findViewById(R.id.telephone), "13600000001");
+        press(add.findViewById(R.id.carInfoAddSaveBtn));
         waitUntil(() -> server.store.table("customerPartner").size() == 1);
         JSONObject partner = server.store.table("customerPartner").get(0);
         assertEquals("1", partner.getString("shareWay"));
@@ -84,11 +85,11 @@ public class RelationJobsTest extends ShopTestBase {
     @Test
     public void otherTypesAndOtherInfo() {
         logIn();
-        basicInfo().findViewById(R.id.basicInfoOtherType).performClick();
+        press(basicInfo().findViewById(R.id.basicInfoOtherType));
         OtherTypeListActivity types = open(OtherTypeListActivity.class);
         View form = popup(types.findViewById(R.id.navAddImage));
         typeName(form, "拖车费");
-        form.findViewById(R.id.ok).performClick();
+        press(form.findViewById(R.id.ok));
         waitUntil(() -> server.store.table("otherType").size() == 1);
         assertEquals("TCF", server.store.table("otherType").get(0).getString("no"));
         tipTimesOut();
@@ -96,17 +97,18 @@ public class RelationJobsTest extends ShopTestBase {
 
         // A new other fee, added from a work order's picker, comes back into the order with its price.
         RepairRegisterAddActivity order = fromHome("维修开单", RepairRegisterAddActivity.class);
-        order.findViewById(R.id.repairOpreatorOtherAdd).performClick();
+        press(order.findViewById(R.id.repairBtnOther));
+        press(order.findViewById(R.id.repairOpreatorOtherAdd));
         SelectOtherInfoActivity others = open(SelectOtherInfoActivity.class);
-        others.findViewById(R.id.addOtherInfo).performClick();
+        press(others.findViewById(R.id.addOtherInfo));
         Intent request = nextStarted(OtherInfoAddActivity.class);
         OtherInfoAddActivity add = build(OtherInfoAddActivity.class, request);
-        ((EditText) add.findViewById(R.id.name)).setText("拖车");
-        ((EditText) add.findViewById(R.id.no)).setText("TC");
-        add.findViewById(R.id.otherInfoAddSaveBtn).performClick();
+        type(add.findViewById(R.id.name), "拖车");
+        type(add.findViewById(R.id.no), "TC");
+        press(add.findViewById(R.id.otherInfoAddSaveBtn));
         assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.price)).setText("30");
-        add.findViewById(R.id.otherInfoAddSaveBtn).performClick();
+        type(add.findViewById(R.id.price), "30");
+        press(add.findViewById(R.id.otherInfoAddSaveBtn));
         waitUntil(() -> server.store.table("otherInfo").size() == 1);
         tipTimesOut();
         deliver(others, request, add);
@@ -114,12 +116,12 @@ public class RelationJobsTest extends ShopTestBase {
         assertEquals("30", ((EditText) order.findViewById(R.id.priceEditText)).getText().toString());
 
         others = build(SelectOtherInfoActivity.class, new Intent());
-        ((EditText) others.findViewById(R.id.searchEdit)).setText("TC");
+        type(others.findViewById(R.id.searchEdit), "TC");
         awaitText(others.findViewById(R.id.otherInfoList), "拖车");
 
         // Other companies come from the stand-in's reference list.
         OtherGainPayAddActivity gainPay = build(OtherGainPayAddActivity.class, new Intent());
-        gainPay.findViewById(R.id.otherGainPayCompany).performClick();
+        press(gainPay.findViewById(R.id.otherGainPayCompany));
         pick(gainPay, SelectOtherCompanyActivity.class, companies -> clickRow((ListView) companies.findViewById(R.id.company_list), "单位:市政车队"));
         assertEquals("市政车队", ((TextView) gainPay.findViewById(R.id.otherGainPayCompany)).getText().toString());
     }
@@ -128,17 +130,20 @@ public class RelationJobsTest extends ShopTestBase {
     public void prospectWithRevisit() {
         logIn();
         NewCustomerListActivity list = fromHome("新客回访", NewCustomerListActivity.class);
-        list.findViewById(R.id.head_menu).performClick();
+        press(list.findViewById(R.id.head_menu));
         NewCustomerAddActivity add = open(NewCustomerAddActivity.class);
         loaded(add, R.id.customer_intent);
-        ((EditText) add.findViewById(R.id.customer_name)).setText("孙八");
-        add.findViewById(R.id.customer_add_save_btn).performClick();
+        type(add.findViewById(R.id.customer_name), "孙八");
+        press(add.findViewById(R.id.customer_add_save_btn));
         assertEquals("车牌号码必须填写", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.plate_no)).setText("苏D00001");
+        type(add.findViewById(R.id.plate_no), "苏D00001");
         select(add, R.id.customer_intent, 2);
-        add.findViewById(R.id.customer_add_save_btn).performClick();
+        // The next-revisit date's picker shows 清空, which this caller asks for (issue 18).
+        pickDate(add, add.findViewById(R.id.next_revisit_time), day(3), true);
+        press(add.findViewById(R.id.customer_add_save_btn));
         waitUntil(() -> server.store.table("newCustomer").size() == 1);
         JSONObject prospect = server.store.table("newCustomer").get(0);
+        assertEquals(day(3), prospect.getString("nextRevisitTime"));
 
         list.ajaxQueryCustomer(1);
         View rows = list.findViewById(R.id.customerInfoList);
@@ -148,16 +153,16 @@ public class RelationJobsTest extends ShopTestBase {
         NewCustomerDetailActivity detail = open(NewCustomerDetailActivity.class);
         awaitText(screen(detail), "苏D00001");
 
-        detail.findViewById(R.id.right_iv).performClick();
+        press(detail.findViewById(R.id.right_iv));
         RevisitNewCustomerAddActivity revisit = open(RevisitNewCustomerAddActivity.class);
         loaded(revisit, R.id.revisitStateSpinner);
         select(revisit, R.id.customerIntentSpinner, 1);
-        revisit.findViewById(R.id.customerAddSaveBtn).performClick();
+        press(revisit.findViewById(R.id.customerAddSaveBtn));
         assertEquals("请选择来回访类型", ShadowToast.getTextOfLatestToast());
         select(revisit, R.id.revisitTypeSpinner, 1);
         select(revisit, R.id.revisitStateSpinner, 1);
-        ((EditText) revisit.findViewById(R.id.content)).setText("电话回访，下周到店");
-        revisit.findViewById(R.id.customerAddSaveBtn).performClick();
+        type(revisit.findViewById(R.id.content), "电话回访，下周到店");
+        press(revisit.findViewById(R.id.customerAddSaveBtn));
         waitUntil(() -> server.store.table("newCustomerRevisit").size() == 1);
         assertEquals("1", prospect.getString("customerIntent"));
 
@@ -170,20 +175,21 @@ public class RelationJobsTest extends ShopTestBase {
     @Test
     public void reservationsTakeHours() {
         logIn();
-        addCar("周九", "苏E00001", R.id.insureTime, "");
+        addCar("周九", "苏E00001");
         ReservationListActivity list = fromHome("预约", ReservationListActivity.class);
         for (int i = 0; i < 2; i++) {
-            list.findViewById(R.id.addNewBn).performClick();
+            press(list.findViewById(R.id.addNewBn));
             ReservationAddActivity add = open(ReservationAddActivity.class);
             loaded(add, R.id.reservationAdd_accepter);
-            add.findViewById(R.id.reservationAdd_plateNo).performClick();
+            press(add.findViewById(R.id.reservationAdd_plateNo));
             pick(add, SelectCarInfoActivity.class, cars -> clickRow((ListView) cars.findViewById(R.id.car_info_list), "苏E00001"));
             select(add, R.id.reservationAdd_accepter, 1);
 
             // The first hour of tomorrow: free the first time, taken the second.
-            add.findViewById(R.id.reservationAdd_startTime).performClick();
+            press(add.findViewById(R.id.reservationAdd_startTime));
             Intent when = nextStarted(DialogSelectReservationDateTimeActivity.class);
             DialogSelectReservationDateTimeActivity picker = build(DialogSelectReservationDateTimeActivity.class, when);
+            assertFalse("清空 not asked for", picker.findViewById(R.id.clearButton).isShown());
             SelectReservationDateTimeView hours = (SelectReservationDateTimeView) picker.findViewById(R.id.selectDateTimeView);
             NumberPicker hour = (NumberPicker) picker.findViewById(R.id.select_hour);
             waitUntil(() -> hour.getDisplayedValues()[0].startsWith("09:00"));
@@ -193,13 +199,13 @@ public class RelationJobsTest extends ShopTestBase {
             waitUntil(() -> hour.getDisplayedValues() != today);
             if (i == 1) {
                 assertEquals("09:00 剩余0", hour.getDisplayedValues()[0]);
-                picker.findViewById(R.id.sureButton).performClick();
+                press(picker.findViewById(R.id.sureButton));
                 assertEquals("请选择其他时间段", ShadowToast.getTextOfLatestToast());
                 break;
             }
-            picker.findViewById(R.id.sureButton).performClick();
+            press(picker.findViewById(R.id.sureButton));
             deliver(add, when, picker);
-            add.findViewById(R.id.reservationAdd_saveBtn).performClick();
+            press(add.findViewById(R.id.reservationAdd_saveBtn));
             waitUntil(() -> server.store.table("reservation").size() == 1);
         }
         JSONObject reservation = server.store.table("reservation").get(0);
@@ -225,7 +231,7 @@ public class RelationJobsTest extends ShopTestBase {
         addCar("吴十", "苏F00001", R.id.insureTime, "2019-" + day(5).substring(5));
         addCar("郑一", "苏F00002", R.id.insureTime, "2019-" + day(60).substring(5));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.remindInsureItem).performClick();
+        press(main.findViewById(R.id.remindInsureItem));
         RemindInsureActivity insure = open(RemindInsureActivity.class);
         View rows = insure.findViewById(R.id.carinfo_list);
         awaitText(rows, "苏F00001");
@@ -237,15 +243,16 @@ public class RelationJobsTest extends ShopTestBase {
         CarInfoAttachActivity attach = open(CarInfoAttachActivity.class);
         TextView plate = (TextView) attach.findViewById(R.id.backview_plateNo);
         waitUntil(() -> plate.getText().toString().equals("苏F00001"));
-        ((TextView) attach.findViewById(R.id.backview_nextMaintainTime)).setText(day(10));
-        ((TextView) attach.findViewById(R.id.backview_insureRevisitTime)).setText(day(0));
-        ((TextView) attach.findViewById(R.id.backview_insureRevisitRemark)).setText("已提醒续保");
-        attach.findViewById(R.id.customerAddSaveButton).performClick();
+        // The date fields are picked; this caller asks for no 清空 (issue 18).
+        pickDate(attach, attach.findViewById(R.id.backview_nextMaintainTime), day(10), false);
+        pickDate(attach, attach.findViewById(R.id.backview_insureRevisitTime), day(0), false);
+        type(attach.findViewById(R.id.backview_insureRevisitRemark), "已提醒续保");
+        press(attach.findViewById(R.id.customerAddSaveButton));
         JSONObject car = server.store.select("carInfo", c -> c.getString("plateNo").equals("苏F00001")).get(0);
         waitUntil(() -> car.optString("nextMaintainTime").equals(day(10)));
         assertEquals("已提醒续保", car.getString("insureRevisitRemark"));
 
-        main.findViewById(R.id.remindMaintainItem).performClick();
+        press(main.findViewById(R.id.remindMaintainItem));
         RemindMaintainActivity maintain = open(RemindMaintainActivity.class);
         View due = maintain.findViewById(R.id.contentList);
         awaitText(due, "苏F00001");
@@ -254,7 +261,7 @@ public class RelationJobsTest extends ShopTestBase {
         // A part whose stock is down to its warning level (saved as PartInfoAddActivity posts it).
         given("androidCommon_ajaxSavePartInfo", "name", "机油", "no", "JY01", "salePrice", "80", "minStore", "5",
                 "depotHouseId", "1", "beginNumber", "2", "beginPrice", "50");
-        main.findViewById(R.id.remindDepotItem).performClick();
+        press(main.findViewById(R.id.remindDepotItem));
         RemindDepotActivity depot = open(RemindDepotActivity.class);
         awaitText(screen(depot), "名称:机油");
         assertTrue(textOf(screen(depot)).contains("库存:2"));
@@ -264,19 +271,20 @@ public class RelationJobsTest extends ShopTestBase {
     public void messagesAreRecordedAndSharingNeedsWeChat() {
         logIn();
         RepairRegisterAddActivity order = chargedWorkOrder("王二", "苏G00001");
+        press(order.findViewById(R.id.repairBtnBase));
         clickText(popup(order.findViewById(R.id.repairOpreatorBaseMessage)), "完工消息");
         TemplateMessageSendActivity send = open(TemplateMessageSendActivity.class);
         awaitText(screen(send), "苏G00001已完工");
-        send.findViewById(R.id.msgSendPageSendShortMessageBtn).performClick();
+        press(send.findViewById(R.id.msgSendPageSendShortMessageBtn));
         waitUntil(() -> server.store.table("messageSend").size() == 1);
         JSONObject sent = server.store.table("messageSend").get(0);
         assertEquals("13912345678", sent.getString("telephone"));
         assertEquals("SMS", sent.getString("channel"));
 
-        send.findViewById(R.id.msgSendPageSendWeixinMessageBtn).performClick();
+        press(send.findViewById(R.id.msgSendPageSendWeixinMessageBtn));
         assertEquals("客户未关注你的公众号，不能给客户发送微信", ShadowToast.getTextOfLatestToast());
-        send.findViewById(R.id.msgSendPageShareWeixinMessageBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shareShareWXCircle).performClick();
+        press(send.findViewById(R.id.msgSendPageShareWeixinMessageBtn));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.shareShareWXCircle));
         assertEquals("手机上微信版本不支持分享到朋友圈", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("messageSend").size());
     }
@@ -286,7 +294,7 @@ public class RelationJobsTest extends ShopTestBase {
     private void addCustomer(String name) {
         CustomerAddActivity add = Robolectric.buildActivity(CustomerAddActivity.class).setup().get();
         loaded(add, R.id.managerSpinner);
-        ((EditText) add.findViewById(R.id.customerName)).setText(name);
+        type(add.findViewById(R.id.customerName), name);
         saved(add.findViewById(R.id.customerAddSaveBtn));
     }
 

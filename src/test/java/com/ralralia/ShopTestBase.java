@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.ralralia.activity.CustomerAndCarAddActivity;
 import com.ralralia.activity.CustomerLoginActivity;
 import com.ralralia.activity.DialogActivity;
 import com.ralralia.activity.DialogLoadingActivity;
+import com.ralralia.activity.DialogSelectDateTimeActivity;
 import com.ralralia.activity.InDepotBuyAddActivity;
 import com.ralralia.activity.MainActivity;
 import com.ralralia.activity.PartInfoAddActivity;
@@ -200,10 +202,13 @@ public abstract class ShopTestBase {
     /** Opens the login screen, fills it and presses the button; the answer comes later. */
     protected CustomerLoginActivity pressLogin(String userName, String passWord, boolean agree) {
         CustomerLoginActivity login = Robolectric.buildActivity(CustomerLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.clientId)).setText(userName);
-        ((EditText) login.findViewById(R.id.clientPassword)).setText(passWord);
-        ((CheckBox) login.findViewById(R.id.agreeProtocol)).setChecked(agree);
-        login.findViewById(R.id.client_id_login_btn).performClick();
+        type(login.findViewById(R.id.clientId), userName);
+        type(login.findViewById(R.id.clientPassword), passWord);
+        CheckBox agreement = login.findViewById(R.id.agreeProtocol);
+        if (agreement.isChecked() != agree) {
+            press(agreement);
+        }
+        press(login.findViewById(R.id.client_id_login_btn));
         return login;
     }
 
@@ -230,7 +235,7 @@ public abstract class ShopTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickText(screen(main), "更多");
         waitUntil(() -> main.findViewById(R.id.activity_more_set) != null);
-        main.findViewById(R.id.activity_more_set).performClick();
+        press(main.findViewById(R.id.activity_more_set));
         return open(BasicInfoActivity.class);
     }
 
@@ -377,14 +382,51 @@ public abstract class ShopTestBase {
         return viewsOf(root, EditText.class).toArray(new EditText[0]);
     }
 
+    /** Types text into field as a user does: only into a shown, enabled EditText with a size once laid out. */
+    protected static void type(View field, String text) {
+        assertTrue("not a typed field: " + name(field), field instanceof EditText);
+        usable(field);
+        field.requestFocus();
+        ((EditText) field).setText(text);
+    }
+
+    /** Presses view as a user does: only a shown, enabled view with a size once laid out. */
+    protected static void press(View view) {
+        usable(view);
+        view.performClick();
+    }
+
+    /** Fails unless view is shown, enabled and has a size after its window's own layout pass. */
+    protected static void usable(View view) {
+        assertNotNull("no such view", view);
+        view.getRootView().requestLayout();
+        waitUntil(() -> true);
+        assertTrue(name(view) + " is not shown", view.isShown());
+        assertTrue(name(view) + " is not enabled", view.isEnabled());
+        assertTrue(name(view) + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** A view's class, id and text, for the failure messages. */
+    private static String name(View view) {
+        String id = "";
+        try {
+            id = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException none) {
+            // a view without a named id
+        }
+        return view.getClass().getSimpleName() + " " + id + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
+    }
+
     /** Taps the innermost view showing text, or the first ancestor of it that takes clicks. */
     protected static void clickText(View root, String text) {
-        pressable(root, text, View::hasOnClickListeners).performClick();
+        press(pressable(root, text, View::hasOnClickListeners));
     }
 
     /** Long-presses the innermost view showing text, or the first ancestor of it that takes long presses. */
     protected static void longClickText(View root, String text) {
-        pressable(root, text, View::hasOnLongClickListeners).performLongClick();
+        View view = pressable(root, text, View::hasOnLongClickListeners);
+        usable(view);
+        view.performLongClick();
     }
 
     private static View pressable(View root, String text, Predicate<View> takes) {
@@ -398,6 +440,7 @@ public abstract class ShopTestBase {
 
     /** Taps the row of list that shows text, once the list shows it. */
     protected static void clickRow(ListView list, String text) {
+        assertTrue("list not shown", list.isShown());
         waitUntil(() -> textOf(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (textOf(list.getChildAt(i)).contains(text)) {
@@ -410,23 +453,37 @@ public abstract class ShopTestBase {
 
     /** Waits for row of list to hold data and taps it as a list item. */
     protected static void clickRow(ListView list, int row) {
+        assertTrue("list not shown", list.isShown());
         View[] view = new View[1];
         waitUntil(() -> list.getAdapter().getCount() > row && (view[0] = list.getAdapter().getView(row, null, list)).getTag() != null);
         list.performItemClick(view[0], row, row);
     }
 
+    /** Presses date field of screen, turns the picker's wheels to date (yyyy-MM-dd...) and confirms; 清空 shows only if clear. */
+    protected static void pickDate(Activity screen, View field, String date, boolean clear) {
+        press(field);
+        pick(screen, DialogSelectDateTimeActivity.class, picker -> {
+            assertEquals("清空 shown", clear, picker.findViewById(R.id.clearButton).isShown());
+            int[] wheels = {R.id.select_year, R.id.select_month, R.id.select_day};
+            for (int i = 0; i < wheels.length; i++) {
+                NumberPicker wheel = picker.findViewById(wheels[i]);
+                usable(wheel);
+                wheel.setValue(Integer.parseInt(date.substring(0, 10).split("-")[i]));
+            }
+            press(picker.findViewById(R.id.sureButton));
+        });
+    }
+
     /** Taps anchor and returns the content of the popup it shows. */
     protected static View popup(View anchor) {
-        anchor.performClick();
+        press(anchor);
         return latestPopup();
     }
 
-    /** The content of the popup shown last, laid out as a phone shows it. */
+    /** The content of the popup shown last, once its window has laid it out. */
     protected static View latestPopup() {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 1080, content.getMeasuredHeight());
-        return content;
+        waitUntil(() -> true);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Waits until the spinner shows the list its screen loaded from the stand-in. */
@@ -441,6 +498,7 @@ public abstract class ShopTestBase {
 
     /** Picks row position of spinner once it holds it, and waits until the spinner shows it. */
     protected static void select(Spinner spinner, int position) {
+        assertTrue("spinner not shown", spinner.isShown());
         waitUntil(() -> spinner.getCount() > position);
         // The rows arrive before the message that shows them: let that message run first.
         settle();
@@ -470,7 +528,7 @@ public abstract class ShopTestBase {
     /** Presses a save button and waits for the tip "保存成功" that the screen shows on the answer. */
     protected static void saved(View button) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        button.performClick();
+        press(button);
         try {
             tip("保存成功");
         } catch (AssertionError e) {
@@ -504,7 +562,7 @@ public abstract class ShopTestBase {
 
     /** Opens the next confirm dialog the app asks for and presses its OK button. */
     protected static void confirm() {
-        confirmDialog().findViewById(R.id.activity_dialog_btnOk).performClick();
+        press(confirmDialog().findViewById(R.id.activity_dialog_btnOk));
         waitUntil(() -> true);
     }
 
@@ -525,15 +583,20 @@ public abstract class ShopTestBase {
 
     /**
      * Adds a customer with one car in CustomerAndCarAddActivity, with the fields given as (id, text)
-     * pairs filled too; returns the car id.
+     * pairs typed or, for a date field, picked too; returns the car id.
      */
     protected String addCar(String name, String plateNo, Object... fields) {
         CustomerAndCarAddActivity add = Robolectric.buildActivity(CustomerAndCarAddActivity.class).setup().get();
         loaded(add, R.id.managerSpinner);
-        ((EditText) add.findViewById(R.id.customerName)).setText(name);
-        ((EditText) add.findViewById(R.id.plateNo)).setText(plateNo);
+        type(add.findViewById(R.id.customerName), name);
+        type(add.findViewById(R.id.plateNo), plateNo);
         for (int i = 0; i < fields.length; i += 2) {
-            ((TextView) add.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+            View field = add.findViewById((Integer) fields[i]);
+            if (field instanceof EditText) {
+                type(field, (String) fields[i + 1]);
+            } else {
+                pickDate(add, field, (String) fields[i + 1], false);
+            }
         }
         saved(add.findViewById(R.id.customerAddSaveBtn));
         return server.store.select("carInfo", c -> c.optString("plateNo").equals(plateNo)).get(0).getString("id");
@@ -543,8 +606,8 @@ public abstract class ShopTestBase {
     protected void addRepairType(String name) {
         RepairTypeListActivity list = Robolectric.buildActivity(RepairTypeListActivity.class).setup().get();
         View form = popup(list.findViewById(R.id.view_recall_button));
-        edits(form)[0].setText(name);
-        form.findViewById(R.id.ok).performClick();
+        type(edits(form)[0], name);
+        press(form.findViewById(R.id.ok));
         waitUntil(() -> !server.store.select("repairType", t -> t.optString("name").equals(name)).isEmpty());
     }
 
@@ -557,14 +620,15 @@ public abstract class ShopTestBase {
         addRepairType("保养");
         RepairRegisterAddActivity order = fromHome("维修开单", RepairRegisterAddActivity.class);
         loaded(order, R.id.repairTypeSpinner);
-        order.findViewById(R.id.plateNo).performClick();
+        press(order.findViewById(R.id.plateNo));
         pick(order, SelectCarInfoActivity.class, cars -> clickRow((ListView) cars.findViewById(R.id.car_info_list), plateNo));
         select(order, R.id.repairTypeSpinner, 1);
         select(order, R.id.workGroupSpinner, 2);
-        ((EditText) order.findViewById(R.id.adjustFee)).setText("100");
-        order.findViewById(R.id.repairOpreatorBaseSave).performClick();
+        type(order.findViewById(R.id.adjustFee), "100");
+        press(order.findViewById(R.id.repairOpreatorBaseSave));
         waitUntil(() -> order.findViewById(R.id.repairBtnBase).getTag() != null);
-        order.findViewById(R.id.repairOpreatorChargeAdd).performClick();
+        press(order.findViewById(R.id.repairBtnCharge));
+        press(order.findViewById(R.id.repairOpreatorChargeAdd));
         payOnly(open(CommonChargeActivity.class), R.id.common_charge_wx_pay_fee, "60");
         JSONObject bill = server.store.table("repairRegister").get(0);
         waitUntil(() -> charged(bill));
@@ -578,11 +642,11 @@ public abstract class ShopTestBase {
                 R.id.common_charge_pos_pay_fee, R.id.common_charge_wx_pay_fee, R.id.common_charge_zfb_pay_fee,
                 R.id.common_charge_other_pay_fee, R.id.common_charge_card_pay}) {
             if (id != payField) {
-                ((TextView) charge.findViewById(id)).setText("0");
+                type(charge.findViewById(id), "0");
             }
         }
-        ((TextView) charge.findViewById(payField)).setText(amount);
-        charge.findViewById(R.id.common_charge_save).performClick();
+        type(charge.findViewById(payField), amount);
+        press(charge.findViewById(R.id.common_charge_save));
     }
 
     protected static boolean charged(JSONObject bill) {
@@ -602,9 +666,9 @@ public abstract class ShopTestBase {
     private void addCardType(String name, String openFee) {
         CardTypeListActivity types = Robolectric.buildActivity(CardTypeListActivity.class).setup().get();
         View form = popup(types.findViewById(R.id.rightIconImageView));
-        edits(form)[0].setText(name);
-        edits(form)[1].setText(openFee);
-        form.findViewById(R.id.ok).performClick();
+        type(edits(form)[0], name);
+        type(edits(form)[1], openFee);
+        press(form.findViewById(R.id.ok));
         waitUntil(() -> !server.store.select("cardType", t -> t.optString("name").equals(name)).isEmpty());
     }
 
@@ -618,18 +682,18 @@ public abstract class ShopTestBase {
         clickText(popup(list.findViewById(R.id.moreEle)), "会员开卡");
         CardOpenActivity open = open(CardOpenActivity.class);
         pickCustomer(open, R.id.car_owner_name, customer);
-        ((EditText) open.findViewById(R.id.card_no)).setText(cardNo);
+        type(open.findViewById(R.id.card_no), cardNo);
         choosePackage(open, R.id.card_package_spinner, packageRow, R.id.card_actual_fee,
                 server.store.find("packageClubInfo", String.valueOf(packageRow)).getString("price"));
         select(open, R.id.card_type_spinner, 1);
-        open.findViewById(R.id.card_open_charge).performClick();
+        press(open.findViewById(R.id.card_open_charge));
         charge(open, wxPay);
         assertTrue(open.isFinishing());
     }
 
     /** Taps field of screen and picks the customer name in SelectCustomerActivity. */
     protected static void pickCustomer(Activity screen, int field, String name) {
-        screen.findViewById(field).performClick();
+        press(screen.findViewById(field));
         pick(screen, SelectCustomerActivity.class, customers -> clickRow((ListView) customers.findViewById(R.id.info_list), name));
     }
 
@@ -657,10 +721,10 @@ public abstract class ShopTestBase {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         CommonChargeActivity charge = chargeScreen(request);
         if (wxPay != null) {
-            ((TextView) charge.findViewById(R.id.common_charge_wx_pay_fee)).setText(wxPay);
+            type(charge.findViewById(R.id.common_charge_wx_pay_fee), wxPay);
         }
         int charges = server.store.table("charge").size();
-        charge.findViewById(R.id.common_charge_save).performClick();
+        press(charge.findViewById(R.id.common_charge_save));
         Intent[] tip = new Intent[1];
         waitUntil(() -> (tip[0] = nextStarted(DialogActivity.class)) != null && "收费成功".equals(tip[0].getStringExtra("content")));
         assertEquals(charges + 1, server.store.table("charge").size());
@@ -675,7 +739,7 @@ public abstract class ShopTestBase {
     /** Types name into the first field of a type popup and leaves it, so the code field gets its pinyin code. */
     protected static void typeName(View popup, String name) {
         EditText edit = edits(popup)[0];
-        edit.setText(name);
+        type(edit, name);
         edit.getOnFocusChangeListener().onFocusChange(edit, false);
     }
 
@@ -695,7 +759,7 @@ public abstract class ShopTestBase {
 
     /** Opens the add-sub-type popup of PartTypeListActivity once its type spinner shows the chosen type. */
     protected static View detailPopup(PartTypeListActivity types) {
-        types.findViewById(R.id.addDetailButton).performClick();
+        press(types.findViewById(R.id.addDetailButton));
         waitUntil(() -> viewsOf(latestPopup(), Spinner.class).get(0).getSelectedView() != null);
         return latestPopup();
     }
@@ -704,31 +768,31 @@ public abstract class ShopTestBase {
     protected String addPart(String name, String stock) {
         addPartType("机油", "全合成机油");
         PartInfoAddActivity add = Robolectric.buildActivity(PartInfoAddActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.part_info_add_name_edittext)).setText(name);
+        type(add.findViewById(R.id.part_info_add_name_edittext), name);
         select(add, R.id.part_info_add_type_one_spinner, 1);
         select(add, R.id.part_info_add_type_two_spinner, 1);
         waitUntil(() -> !text(add, R.id.part_info_add_no_edittext).isEmpty());
-        ((EditText) add.findViewById(R.id.part_info_add_inprice_edittext)).setText("50");
-        ((EditText) add.findViewById(R.id.part_info_add_saleprice_edittext)).setText("80");
-        ((EditText) add.findViewById(R.id.part_info_add_minstore_edittext)).setText("1");
+        type(add.findViewById(R.id.part_info_add_inprice_edittext), "50");
+        type(add.findViewById(R.id.part_info_add_saleprice_edittext), "80");
+        type(add.findViewById(R.id.part_info_add_minstore_edittext), "1");
         select(add, R.id.part_info_add_depot_house_spinner, 1);
-        ((EditText) add.findViewById(R.id.part_info_add_begin_number_edittext)).setText(stock);
-        ((EditText) add.findViewById(R.id.part_info_add_begin_price_edittext)).setText("50");
+        type(add.findViewById(R.id.part_info_add_begin_number_edittext), stock);
+        type(add.findViewById(R.id.part_info_add_begin_price_edittext), "50");
         saved(add.findViewById(R.id.part_info_add_save_btn));
         return server.store.select("partInfo", p -> p.optString("name").equals(name)).get(0).getString("id");
     }
 
     /** Fills InDepotBuyAddActivity with the first provider and the first part (4 at 60, no other fees) and saves it. */
     protected static void savePurchase(InDepotBuyAddActivity add) {
-        add.findViewById(R.id.in_depot_buy_provider_name).performClick();
+        press(add.findViewById(R.id.in_depot_buy_provider_name));
         pickFirst(add, SelectProviderActivity.class);
-        add.findViewById(R.id.in_depot_part_select).performClick();
+        press(add.findViewById(R.id.in_depot_part_select));
         pickFirst(add, SelectPartInfoActivity.class);
-        ((EditText) add.findViewById(R.id.in_depot_buy_part_price)).setText("60");
-        ((EditText) add.findViewById(R.id.in_depot_buy_part_number)).setText("4");
-        ((TextView) add.findViewById(R.id.in_depot_buy_other_transport_fee)).setText("0");
-        ((TextView) add.findViewById(R.id.in_depot_buy_other_more_fee)).setText("0");
-        ((TextView) add.findViewById(R.id.in_depot_buy_operator_adjust_fee)).setText("0");
+        type(add.findViewById(R.id.in_depot_buy_part_price), "60");
+        type(add.findViewById(R.id.in_depot_buy_part_number), "4");
+        type(add.findViewById(R.id.in_depot_buy_other_transport_fee), "0");
+        type(add.findViewById(R.id.in_depot_buy_other_more_fee), "0");
+        type(add.findViewById(R.id.in_depot_buy_operator_adjust_fee), "0");
         saved(add.findViewById(R.id.in_depot_buy_operator_base_save));
     }
 

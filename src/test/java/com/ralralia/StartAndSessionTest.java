@@ -53,7 +53,7 @@ public class StartAndSessionTest extends ShopTestBase {
         assertEquals(4, tabs.getChildCount());
         Class<?>[] pages = {MainOneFragment.class, RiChengFragment.class, BusinessFragment.class, MoreFragment.class};
         for (int tab : new int[] {1, 2, 3, 0}) {
-            tabs.getChildAt(tab).performClick();
+            press(tabs.getChildAt(tab));
             idle();
             assertTrue(pages[tab].isInstance(shown(main)));
         }
@@ -66,7 +66,7 @@ public class StartAndSessionTest extends ShopTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TableRow tabs = main.findViewById(R.id.main_bottom);
         assertEquals(2, tabs.getChildCount());
-        tabs.getChildAt(1).performClick();
+        press(tabs.getChildAt(1));
         idle();
         assertTrue(shown(main) instanceof MoreFragment);
     }
@@ -75,7 +75,7 @@ public class StartAndSessionTest extends ShopTestBase {
     public void backReturnsHomeThenTwiceLeaves() {
         MainActivity main = startMain();
         onTop(MainActivity.class);
-        ((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
+        press(((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3));
         idle();
         pressBack(main);
         assertTrue(shown(main) instanceof MainOneFragment);
@@ -124,7 +124,7 @@ public class StartAndSessionTest extends ShopTestBase {
         String[] titles = {"示例汽车用户协议", "示例汽车隐私政策"};
         String[] links = {"《用户协议》", "《隐私政策》"};
         for (int i = 0; i < 2; i++) {
-            find(screen(login), links[i]).performClick();
+            press(find(screen(login), links[i]));
             Intent page = nextStarted(WebViewZhengCheActivity.class);
             WebViewZhengCheActivity web = Robolectric.buildActivity(WebViewZhengCheActivity.class, page).setup().get();
             assertEquals(titles[i], ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
@@ -142,7 +142,10 @@ public class StartAndSessionTest extends ShopTestBase {
     @Test
     public void expiredSessionWithoutAutoLoginOpensTheLoginScreen() throws Exception {
         CustomerLoginActivity login = Robolectric.buildActivity(CustomerLoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.clientAutoLogin)).setChecked(false);
+        CheckBox autoLogin = login.findViewById(R.id.clientAutoLogin);
+        if (autoLogin.isChecked()) {
+            press(autoLogin);
+        }
         logIn();
         restartServer();
         onTop(MyInfoDetailActivity.class);
@@ -155,9 +158,9 @@ public class StartAndSessionTest extends ShopTestBase {
     public void logOutDropsTheSession() {
         MainActivity main = startMain();
         String session = SessionPrefs.getSessionId(main);
-        ((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
+        press(((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3));
         idle();
-        main.findViewById(R.id.activity_more_quit).performClick();
+        press(main.findViewById(R.id.activity_more_quit));
         waitUntil(() -> nextStarted(CustomerLoginActivity.class) != null);
         assertEquals("", SessionPrefs.getSavedCredentials(main)[0]);
         assertEquals("-2", post("androidCommon_ajaxGetMyInfo", session).getString("key"));

@@ -1,6 +1,7 @@
 package com.ralralia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,9 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ralralia.activity.BasicInfoActivity;
 import com.ralralia.activity.CheckDepotAddActivity;
@@ -51,8 +52,10 @@ public class StockJobsTest extends ShopTestBase {
     public void partTypesAndSubTypesWithPinyinCode() {
         logIn();
         BasicInfoActivity basic = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
-        basic.findViewById(R.id.basicInfoPartType).performClick();
+        press(basic.findViewById(R.id.basicInfoPartType));
         PartTypeListActivity types = open(PartTypeListActivity.class);
+        // The list's "+" shows an image a user can see and press (issue 18).
+        assertNotNull(((ImageView) types.findViewById(R.id.addTypeButton)).getDrawable());
         View popup = popup(types.findViewById(R.id.addTypeButton));
         typeName(popup, "机油");
         saved(popup.findViewById(R.id.ok));
@@ -88,13 +91,13 @@ public class StockJobsTest extends ShopTestBase {
     public void serviceTypesWithPinyinCode() {
         logIn();
         BasicInfoActivity basic = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
-        basic.findViewById(R.id.basicInfoServerType).performClick();
+        press(basic.findViewById(R.id.basicInfoServerType));
         ServerTypeListActivity types = open(ServerTypeListActivity.class);
         View popup = popup(types.findViewById(R.id.top_search_img));
-        popup.findViewById(R.id.ok).performClick();
+        press(popup.findViewById(R.id.ok));
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
         typeName(popup, "洗车美容");
-        popup.findViewById(R.id.ok).performClick();
+        press(popup.findViewById(R.id.ok));
         waitUntil(() -> server.store.table("serverType").size() == 1);
         assertEquals("XCM", server.store.table("serverType").get(0).getString("no"));
         types.ajaxQueryServerType(1);
@@ -106,23 +109,23 @@ public class StockJobsTest extends ShopTestBase {
         logIn();
         addPartType("机油", "全合成机油");
         PartInfoListActivity list = fromHome("零配件", PartInfoListActivity.class);
-        list.findViewById(R.id.btn_add).performClick();
+        press(list.findViewById(R.id.btn_add));
         PartInfoAddActivity add = open(PartInfoAddActivity.class);
-        ((EditText) add.findViewById(R.id.part_info_add_name_edittext)).setText("美孚一号");
-        add.findViewById(R.id.part_info_add_save_btn).performClick();
+        type(add.findViewById(R.id.part_info_add_name_edittext), "美孚一号");
+        press(add.findViewById(R.id.part_info_add_save_btn));
         assertEquals("请填写配件编码", ShadowToast.getTextOfLatestToast());
 
         select(add, R.id.part_info_add_type_one_spinner, 1);
         select(add, R.id.part_info_add_type_two_spinner, 1);
         EditText no = add.findViewById(R.id.part_info_add_no_edittext);
         waitUntil(() -> no.getText().toString().equals("QHC001"));
-        ((EditText) add.findViewById(R.id.part_info_add_inprice_edittext)).setText("200");
-        ((EditText) add.findViewById(R.id.part_info_add_saleprice_edittext)).setText("320");
-        ((EditText) add.findViewById(R.id.part_info_add_minstore_edittext)).setText("2");
+        type(add.findViewById(R.id.part_info_add_inprice_edittext), "200");
+        type(add.findViewById(R.id.part_info_add_saleprice_edittext), "320");
+        type(add.findViewById(R.id.part_info_add_minstore_edittext), "2");
         select(add, R.id.part_info_add_depot_house_spinner, 1);
-        ((EditText) add.findViewById(R.id.part_info_add_begin_number_edittext)).setText("5");
-        ((EditText) add.findViewById(R.id.part_info_add_begin_price_edittext)).setText("200");
-        add.findViewById(R.id.part_info_add_save_btn).performClick();
+        type(add.findViewById(R.id.part_info_add_begin_number_edittext), "5");
+        type(add.findViewById(R.id.part_info_add_begin_price_edittext), "200");
+        press(add.findViewById(R.id.part_info_add_save_btn));
         waitUntil(() -> server.store.table("partInfo").size() == 1);
         JSONObject part = server.store.table("partInfo").get(0);
         assertEquals("QHC001", part.getString("no"));
@@ -143,16 +146,16 @@ public class StockJobsTest extends ShopTestBase {
         logIn();
         addServerType("洗车");
         ServerItemListActivity list = fromHome("服务项目", ServerItemListActivity.class);
-        list.findViewById(R.id.imgNavAdd).performClick();
+        press(list.findViewById(R.id.imgNavAdd));
         ServerItemAddActivity add = open(ServerItemAddActivity.class);
         select(add, R.id.serverTypeSpinner, 1);
         EditText no = add.findViewById(R.id.no);
         waitUntil(() -> no.getText().toString().equals("XC001"));
-        ((EditText) add.findViewById(R.id.name)).setText("精洗");
-        ((EditText) add.findViewById(R.id.workPrice)).setText("40");
-        ((EditText) add.findViewById(R.id.workTime)).setText("1.5");
-        ((EditText) add.findViewById(R.id.priceIn)).setText("10");
-        add.findViewById(R.id.serverItemAddSaveBtn).performClick();
+        type(add.findViewById(R.id.name), "精洗");
+        type(add.findViewById(R.id.workPrice), "40");
+        type(add.findViewById(R.id.workTime), "1.5");
+        type(add.findViewById(R.id.priceIn), "10");
+        press(add.findViewById(R.id.serverItemAddSaveBtn));
         waitUntil(() -> server.store.table("serverItem").size() == 1);
         JSONObject item = server.store.table("serverItem").get(0);
         assertEquals("60.00", item.getString("workFee"));
@@ -170,15 +173,23 @@ public class StockJobsTest extends ShopTestBase {
         logIn();
         String partId = addPart("刹车片", "0");
         InDepotBuyAddActivity add = fromHome("采购进货", InDepotBuyAddActivity.class);
-        add.findViewById(R.id.in_depot_buy_operator_base_save).performClick();
+        press(add.findViewById(R.id.in_depot_buy_operator_base_save));
         assertEquals("请选择供货商", ShadowToast.getTextOfLatestToast());
         savePurchase(add);
         waitUntil(() -> server.store.table("inDepotBuy").size() == 1);
         JSONObject bill = server.store.table("inDepotBuy").get(0);
         assertEquals("240.00", bill.getString("needPay"));
         assertEquals(0.0, stock(partId), 0);
+        // Fees typed into the screen's own fields go into the bill (issue 18).
+        type(add.findViewById(R.id.in_depot_buy_other_transport_fee), "10");
+        type(add.findViewById(R.id.in_depot_buy_other_more_fee), "5");
+        type(add.findViewById(R.id.in_depot_buy_operator_adjust_fee), "-3");
+        saved(add.findViewById(R.id.in_depot_buy_operator_base_save));
+        assertEquals(1, server.store.table("inDepotBuy").size());
+        assertEquals("252.00", bill.getString("needPay"));
+        assertEquals("252.00", text(add, R.id.in_depot_buy_other_need_pay));
 
-        add.findViewById(R.id.in_depot_buy_operator_base_audit).performClick();
+        press(add.findViewById(R.id.in_depot_buy_operator_base_audit));
         confirm();
         waitUntil(() -> "AUDIT".equals(bill.optString("auditState")));
         assertEquals(4.0, stock(partId), 0);
@@ -189,10 +200,10 @@ public class StockJobsTest extends ShopTestBase {
         InDepotBuyListActivity list = fromHome("采购单据", InDepotBuyListActivity.class);
         awaitText(screen(list), "华东配件供应商");
         assertTrue(textOf(screen(list)).contains("数量：4"));
-        list.findViewById(R.id.btnSearch).performClick();
+        press(list.findViewById(R.id.btnSearch));
         searchState(R.id.search_bill_state, 1, R.id.excution_search);
         awaitText(screen(list), "没有查到数据");
-        list.findViewById(R.id.btnSearch).performClick();
+        press(list.findViewById(R.id.btnSearch));
         searchState(R.id.search_bill_state, 2, R.id.excution_search);
         awaitText(screen(list), "华东配件供应商");
 
@@ -209,23 +220,25 @@ public class StockJobsTest extends ShopTestBase {
         addCar("李四", "沪B55555");
         String partId = addPart("火花塞", "1");
         OutDepotSaleAddActivity add = fromHome("销售开单", OutDepotSaleAddActivity.class);
-        add.findViewById(R.id.customerName).performClick();
+        press(add.findViewById(R.id.customerName));
         pickFirst(add, SelectCustomerActivity.class);
-        add.findViewById(R.id.selectPart).performClick();
+        press(add.findViewById(R.id.selectPart));
         pickFirst(add, SelectPartInfoActivity.class);
-        ((EditText) add.findViewById(R.id.partInfoNumber)).setText("2");
-        ((TextView) add.findViewById(R.id.transportFee)).setText("0");
-        ((TextView) add.findViewById(R.id.adjustFee)).setText("0");
-        add.findViewById(R.id.repairOpreatorChargeAdd).performClick();
+        type(add.findViewById(R.id.partInfoNumber), "2");
+        type(add.findViewById(R.id.transportFee), "10");
+        type(add.findViewById(R.id.adjustFee), "-5");
+        press(add.findViewById(R.id.repairOpreatorChargeAdd));
         waitUntil(() -> server.store.table("outDepotSale").size() == 1);
         JSONObject sale = server.store.table("outDepotSale").get(0);
-        assertEquals("160.00", sale.getString("needPay"));
+        assertEquals("165.00", sale.getString("needPay"));
+        assertEquals("10", sale.getString("transportFee"));
+        assertEquals("165.00", text(add, R.id.needPay));
 
         DialogActivity dialog = confirmDialog();
         assertTrue(textOf(screen(dialog)).contains("火花塞（主库房）库存1，需要2"));
-        dialog.findViewById(R.id.activity_dialog_btnOk).performClick();
+        press(dialog.findViewById(R.id.activity_dialog_btnOk));
         CommonChargeActivity charge = open(CommonChargeActivity.class);
-        payOnly(charge, R.id.common_charge_cash_pay_fee, "160.00");
+        payOnly(charge, R.id.common_charge_cash_pay_fee, "165.00");
         waitUntil(() -> charged(sale));
         assertEquals(-1.0, stock(partId), 0);
 
@@ -248,17 +261,17 @@ public class StockJobsTest extends ShopTestBase {
         CheckDepotAddActivity add = fromHome("盘点开单", CheckDepotAddActivity.class);
         Spinner agent = add.findViewById(R.id.agentSpinner);
         waitUntil(() -> agent.getSelectedView() != null && "1".equals(agent.getSelectedView().getTag()));
-        add.findViewById(R.id.repairOpreatorBaseSave).performClick();
+        press(add.findViewById(R.id.repairOpreatorBaseSave));
         assertEquals("请添加配件", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.selectPart).performClick();
+        press(add.findViewById(R.id.selectPart));
         pickFirst(add, SelectPartInfoActivity.class);
         View row = ((ViewGroup) add.findViewById(R.id.repairScrollPartContent)).getChildAt(0);
         select((Spinner) row.findViewById(R.id.depotListSpinner), 1);
-        ((EditText) row.findViewById(R.id.newNumber)).setText("5");
+        type(row.findViewById(R.id.newNumber), "5");
         saved(add.findViewById(R.id.repairOpreatorBaseSave));
         waitUntil(() -> server.store.table("checkDepot").size() == 1);
         JSONObject check = server.store.table("checkDepot").get(0);
-        add.findViewById(R.id.repairOpreatorBaseAudit).performClick();
+        press(add.findViewById(R.id.repairOpreatorBaseAudit));
         waitUntil(() -> "AUDIT".equals(check.optString("auditState")));
         assertEquals(5.0, stock(partId), 0);
 
@@ -302,6 +315,6 @@ public class StockJobsTest extends ShopTestBase {
     private static void searchState(int stateSpinner, int row, int searchButton) {
         Dialog search = ShadowDialog.getLatestDialog();
         select((Spinner) search.findViewById(stateSpinner), row);
-        search.findViewById(searchButton).performClick();
+        press(search.findViewById(searchButton));
     }
 }

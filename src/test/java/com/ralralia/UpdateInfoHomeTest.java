@@ -48,8 +48,15 @@ import com.ralralia.activity.ServerItemListActivity;
 import com.ralralia.activity.WashCarAddActivity;
 import com.ralralia.activity.WashCarListActivity;
 import com.ralralia.activity.WeiCouponActivity;
+import com.ralralia.form.SystemConfiguration;
 import com.ralralia.util.AppUpdater;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -62,6 +69,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import shop.backend.BackendServer;
 
 /** Issue 5, jobs 5 to 8: update check, my info and password, reward details, home. */
 public class UpdateInfoHomeTest extends ShopTestBase {
@@ -77,10 +86,38 @@ public class UpdateInfoHomeTest extends ShopTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
-        dialog.findViewById(R.id.activity_dialog_btnOk).performClick();
+        press(dialog.findViewById(R.id.activity_dialog_btnOk));
         open(DialogLoadingActivity.class);
         waitUntil(() -> "100".equals(AppUpdater.getDownloadProgressPercent()));
         assertEquals(Base64.getDecoder().decode(server.store.find("file", "1").getString("data")).length, AppUpdater.totalSize);
+    }
+
+    @Test
+    public void updateIsOfferedAndServedAtTheConfiguredAddress() throws Exception {
+        // Another systemConfiguration.properties, ahead of the build's on the class path, names another
+        // port: the stand-in and a freshly started app follow it.
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String configuration;
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("systemConfiguration.properties")) {
+            configuration = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace(":18080/", ":" + port + "/");
+        }
+        File other = new File(new File(getClass().getResource("/com/ralralia/UpdateInfoHomeTest.class").toURI())
+                .getParentFile().getParentFile().getParentFile(), "systemConfiguration.properties");
+        Files.writeString(other.toPath(), configuration);
+        try {
+            server.stop();
+            freshConfiguration();
+            server = BackendServer.startFromConfiguration();
+            olderAppSeesTheUpdateAndDownloadsItFromTheStandIn();
+            assertEquals("http://127.0.0.1:" + port + "/shop/fileDownload?name=RalraLia-1.0.apk",
+                    server.store.table("appVersion").get(0).getString("url"));
+        } finally {
+            Files.delete(other.toPath());
+            freshConfiguration();
+        }
     }
 
     @Test
@@ -99,7 +136,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
         MyInfoActivity info = openMyInfo(startMain());
         assertEquals("店长", text(info, R.id.activity_more_my_info_username));
         assertEquals("13800000000", text(info, R.id.activity_more_my_info_telephone));
-        info.findViewById(R.id.my_info_my_info).performClick();
+        press(info.findViewById(R.id.my_info_my_info));
         MyInfoDetailActivity detail = open(MyInfoDetailActivity.class);
         waitUntil(() -> "总店".equals(text(detail, R.id.activity_more_my_info_detail_shop_name)));
         assertEquals("店长", text(detail, R.id.activity_more_my_info_detail_name));
@@ -110,7 +147,7 @@ public class UpdateInfoHomeTest extends ShopTestBase {
     @Test
     public void changePasswordChecksTheOldOneAndTheNextLoginNeedsTheNewOne() {
         MyInfoActivity info = openMyInfo(startMain());
-        info.findViewById(R.id.my_info_change_password).performClick();
+        press(info.findViewById(R.id.my_info_change_password));
         MyInfoChangePassWordActivity change = open(MyInfoChangePassWordActivity.class);
         fillPasswords(change, "000000", "abc123", "abc124");
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
@@ -136,13 +173,13 @@ public class UpdateInfoHomeTest extends ShopTestBase {
 
         pressLogin("jishi01", "654321", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
-        ((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(1).performClick();
+        press(((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(1));
         waitUntil(() -> true);
-        main.findViewById(R.id.activity_more_reward).performClick();
+        press(main.findViewById(R.id.activity_more_reward));
         RewardDetailListActivity rewards = open(RewardDetailListActivity.class);
         waitUntil(() -> "80.00".equals(text(rewards, R.id.total)));
         assertEquals(2, ((ListView) rewards.findViewById(R.id.rewardDetailList)).getAdapter().getCount());
-        ((EditText) rewards.findViewById(R.id.searchEdit)).setText("补胎");
+        type(rewards.findViewById(R.id.searchEdit), "补胎");
         waitUntil(() -> "30.00".equals(text(rewards, R.id.total)));
         assertEquals(1, ((ListView) rewards.findViewById(R.id.rewardDetailList)).getAdapter().getCount());
     }
@@ -167,13 +204,13 @@ public class UpdateInfoHomeTest extends ShopTestBase {
                 CustomerPartnerListActivity.class, OtherGainPayListActivity.class, ExamCarListActivity.class};
         TableLayout menu = main.findViewById(R.id.funItemTable);
         for (int i = 0; i < labels.length; i++) {
-            ((View) find(menu, labels[i]).getParent()).performClick();
+            press(((View) find(menu, labels[i]).getParent()));
             assertNotNull(labels[i], nextStarted(screens[i]));
         }
         int[] reminders = {R.id.remindMaintainItem, R.id.remindInsureItem, R.id.remindDepotItem};
         Class<?>[] reminderScreens = {RemindMaintainActivity.class, RemindInsureActivity.class, RemindDepotActivity.class};
         for (int i = 0; i < reminders.length; i++) {
-            main.findViewById(reminders[i]).performClick();
+            press(main.findViewById(reminders[i]));
             assertNotNull(nextStarted(reminderScreens[i]));
         }
     }
@@ -190,18 +227,25 @@ public class UpdateInfoHomeTest extends ShopTestBase {
         assertEquals("洗车开单 洗车单据 客户信息 车辆信息 ", shown.toString());
     }
 
+    /** The app reads its configuration at its first request: a freshly started app reads it again. */
+    private static void freshConfiguration() throws ReflectiveOperationException {
+        Field instance = SystemConfiguration.class.getDeclaredField("systemConfiguration");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private static MyInfoActivity openMyInfo(MainActivity main) {
-        ((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3).performClick();
+        press(((TableRow) main.findViewById(R.id.main_bottom)).getChildAt(3));
         waitUntil(() -> true);
-        main.findViewById(R.id.activity_more_info).performClick();
+        press(main.findViewById(R.id.activity_more_info));
         return open(MyInfoActivity.class);
     }
 
     private static void fillPasswords(Activity change, String old, String newOne, String again) {
-        ((EditText) change.findViewById(R.id.activity_acc_old_password)).setText(old);
-        ((EditText) change.findViewById(R.id.activity_acc_new_password)).setText(newOne);
-        ((EditText) change.findViewById(R.id.activity_acc_new_password_again)).setText(again);
-        change.findViewById(R.id.activity_info_change_password_button).performClick();
+        type(change.findViewById(R.id.activity_acc_old_password), old);
+        type(change.findViewById(R.id.activity_acc_new_password), newOne);
+        type(change.findViewById(R.id.activity_acc_new_password_again), again);
+        press(change.findViewById(R.id.activity_info_change_password_button));
     }
 
     private static JSONObject work(String name, String price, String time, String persons) {

@@ -39,30 +39,30 @@ public class WashJobsTest extends ShopTestBase {
         addServerItem("精洗", "40", "1.5");
         String partId = addPart("玻璃水", "5");
         WashCarAddActivity add = fromHome("洗车开单", WashCarAddActivity.class);
-        add.findViewById(R.id.wash_car_opreatorBaseSave).performClick();
+        press(add.findViewById(R.id.wash_car_opreatorBaseSave));
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
 
         // The camera screen reads the plate and hands it back; the plate looks the car up.
-        add.findViewById(R.id.repair_imgbtn_takePhoto).performClick();
+        press(add.findViewById(R.id.repair_imgbtn_takePhoto));
         Intent camera = shadowOf(add).peekNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(camera, 0, new Intent().putExtra("plateNo", "京C88888"));
         awaitText(add.findViewById(R.id.washCarPlateNo), "京C88888");
 
-        add.findViewById(R.id.wash_car_select_server).performClick();
+        press(add.findViewById(R.id.wash_car_select_server));
         pickFirst(add, SelectServerItemActivity.class);
-        add.findViewById(R.id.wash_car_select_part).performClick();
+        press(add.findViewById(R.id.wash_car_select_part));
         pickFirst(add, SelectPartInfoActivity.class);
-        ((EditText) add.findViewById(R.id.detail_partInfo_number)).setText("2");
-        ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("x");
-        add.findViewById(R.id.wash_car_opreatorBaseSave).performClick();
+        type(add.findViewById(R.id.detail_partInfo_number), "2");
+        type(add.findViewById(R.id.wash_car_adjust), "x");
+        press(add.findViewById(R.id.wash_car_opreatorBaseSave));
         assertEquals("费用调整不正确", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("-5");
+        type(add.findViewById(R.id.wash_car_adjust), "-5");
         saved(add.findViewById(R.id.wash_car_opreatorBaseSave));
         JSONObject wash = server.store.table("washCar").get(0);
         assertEquals("215.00", wash.getString("needPay"));
         assertEquals("215.00", ((TextView) add.findViewById(R.id.wash_car_pay)).getText().toString());
 
-        add.findViewById(R.id.wash_car_opreatorWorkOver).performClick();
+        press(add.findViewById(R.id.wash_car_opreatorWorkOver));
         tip("已置为完工");
         assertEquals("WORKOVER", wash.getString("billState"));
         assertEquals(3.0, stock(partId), 0);
@@ -73,6 +73,16 @@ public class WashJobsTest extends ShopTestBase {
         String itemId = server.store.table("serverItem").get(0).getString("id");
         ServerItemDetailActivity item = Robolectric.buildActivity(ServerItemDetailActivity.class, new Intent().putExtra("id", itemId)).setup().get();
         awaitText(screen(item), "京C88888");
+
+        // The read-only view shows each row's coupon and after-discount as the order has them.
+        WashCarListActivity list = fromHome("洗车单据", WashCarListActivity.class);
+        awaitText(screen(list), "王五");
+        clickText(screen(list), "王五");
+        clickText(latestPopup(), "查看");
+        WashCarStaticActivity view = open(WashCarStaticActivity.class);
+        awaitText(screen(view), "精洗");
+        assertEquals("0.00 60.00 0.00 160.00", text(view, R.id.youhuiQuan) + " " + text(view, R.id.afterZheKou) + " "
+                + text(view, R.id.repairYouhuiQuan) + " " + text(view, R.id.repairTotalAfterZheKou));
     }
 
     @Test
@@ -82,15 +92,15 @@ public class WashJobsTest extends ShopTestBase {
         addServerItem("精洗", "40", "1");
         String partId = addPart("玻璃水", "5");
         WashCarAddActivity add = Robolectric.buildActivity(WashCarAddActivity.class).setup().get();
-        add.findViewById(R.id.washCarPlateNo).performClick();
+        press(add.findViewById(R.id.washCarPlateNo));
         pickFirst(add, SelectCarInfoActivity.class);
-        add.findViewById(R.id.wash_car_select_part).performClick();
+        press(add.findViewById(R.id.wash_car_select_part));
         pickFirst(add, SelectPartInfoActivity.class);
-        ((EditText) add.findViewById(R.id.wash_car_adjust)).setText("0");
-        add.findViewById(R.id.wash_car_opreatorWorkOver).performClick();
+        type(add.findViewById(R.id.wash_car_adjust), "0");
+        press(add.findViewById(R.id.wash_car_opreatorWorkOver));
         tip("已置为完工");
         JSONObject wash = server.store.table("washCar").get(0);
-        add.findViewById(R.id.wash_car_opreatorChargeAdd).performClick();
+        press(add.findViewById(R.id.wash_car_opreatorChargeAdd));
         payOnly(open(CommonChargeActivity.class), R.id.common_charge_cash_pay_fee, "80.00");
         waitUntil(() -> charged(wash));
         assertEquals(4.0, stock(partId), 0);
@@ -133,19 +143,19 @@ public class WashJobsTest extends ShopTestBase {
         logIn();
         addCar("赵六", "粤D12345");
         ExamCarListActivity list = fromHome("查车单", ExamCarListActivity.class);
-        list.findViewById(R.id.addPos).performClick();
+        press(list.findViewById(R.id.addPos));
         ExamCarAddActivity add = open(ExamCarAddActivity.class);
-        add.findViewById(R.id.exam_car_plateNo).performClick();
+        press(add.findViewById(R.id.exam_car_plateNo));
         pickFirst(add, SelectCarInfoActivity.class);
         select(add, R.id.exam_car_package, 1);
         awaitText(add.findViewById(R.id.exam_car_content), "刹车油");
-        add.findViewById(R.id.exam_car_save).performClick();
+        press(add.findViewById(R.id.exam_car_save));
         assertEquals("机油 没有选择结果", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.exam_car_btnAllGood).performClick();
+        press(add.findViewById(R.id.exam_car_btnAllGood));
         saved(add.findViewById(R.id.exam_car_save));
         JSONObject exam = server.store.table("examCar").get(0);
         assertTrue(exam.getString("bigArray").contains("\"value\":\"good\""));
-        add.findViewById(R.id.exam_car_audit).performClick();
+        press(add.findViewById(R.id.exam_car_audit));
         confirm();
         waitUntil(() -> "AUDIT".equals(exam.getString("auditState")));
 
@@ -177,10 +187,10 @@ public class WashJobsTest extends ShopTestBase {
         ServerItemAddActivity add = Robolectric.buildActivity(ServerItemAddActivity.class).setup().get();
         select(add, R.id.serverTypeSpinner, 1);
         waitUntil(() -> !((EditText) add.findViewById(R.id.no)).getText().toString().isEmpty());
-        ((EditText) add.findViewById(R.id.name)).setText(name);
-        ((EditText) add.findViewById(R.id.workPrice)).setText(price);
-        ((EditText) add.findViewById(R.id.workTime)).setText(time);
-        ((EditText) add.findViewById(R.id.priceIn)).setText("0");
+        type(add.findViewById(R.id.name), name);
+        type(add.findViewById(R.id.workPrice), price);
+        type(add.findViewById(R.id.workTime), time);
+        type(add.findViewById(R.id.priceIn), "0");
         saved(add.findViewById(R.id.serverItemAddSaveBtn));
     }
 }

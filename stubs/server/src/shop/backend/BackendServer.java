@@ -128,6 +128,9 @@ public class BackendServer {
         }
         URI base = URI.create(properties.getProperty("baseUrl").trim());
         BackendServer server = new BackendServer(Store.seeded());
+        // The seed names the release's file: it is offered at the configured download address.
+        JSONObject release = server.store.table("appVersion").get(0);
+        release.put("url", properties.getProperty("fileServerDownLoadUrl").trim() + "?name=" + release.getString("url"));
         server.start(base.getHost(), base.getPort());
         return server;
     }

@@ -19,7 +19,8 @@ import java.util.Map;
  * Tables: "user" (the shop's staff accounts: id, userName, passWord as typed, passWordCode once
  * changed, fullName, telephone, gender, type, shopName, permission, shopFunc, personId: the user's
  * entry in RepairArea's "person" table, whom work orders name), "appVersion" (the newest release:
- * version, url, forceUpdate, description), "file" (uploaded files: name, contentType, data in
+ * version, url: the seed's file name, made a fileServerDownLoadUrl address at the start, forceUpdate,
+ * description), "file" (uploaded files: name, contentType, data in
  * base64). Reads "repairRegister" (RepairArea) and "carInfo" (CustomerArea) for the rewards, and
  * the three reminder lists (RelationArea) for the home page's counters.
  */

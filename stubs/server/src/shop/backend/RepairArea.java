@@ -26,7 +26,8 @@ import java.util.Map;
  *   afterDiscount, takePersonId, cardServerPartId, persons) and otherArray (otherInfoId, otherInfoName,
  *   price, number, ...), and billNo, customerId, operatorId, the sums serverFee, partFee, otherFee,
  *   totalFee, timesFee (rows taken from a member card), needPay, debtFee, and billState:
- *   REGISTERED (open), WORKOVER (work over: its parts are out of stock), CHARGED.
+ *   REGISTERED (open), WORKOVER (work over: its parts are out of stock; workOverTime), CHARGED (undone
+ *   back to WORKOVER or REGISTERED).
  * - carCheck: carId, createTime, remark, checkArray [{id, value, remark}], imageArray [file names].
  * - charge (AccountArea.CHARGES): one row per charge of any bill: billType, billId, customerId or providerId, payWay,
  *   storePay, cashPay, transPay, posPay, wxPay, zfbPay, otherPay, cardId, cardPay, needPay, debtFee,
@@ -222,7 +223,7 @@ class RepairArea {
                 throw new BackendServer.Refusal(bill.optString("billState").equals(CHARGED) ? "该单已结算，请先反结算" : "该单还未完工");
             }
             moveParts(store, bill, 1);
-            bill.element("billState", REGISTERED);
+            bill.element("billState", REGISTERED).remove("workOverTime");
             return bill.getString("id");
         });
 
@@ -232,7 +233,7 @@ class RepairArea {
                 throw new BackendServer.Refusal("该单还未结算");
             }
             undoCharge(store, "REPAIR_REGISTER", bill.getString("id"));
-            bill.element("billState", WORKOVER);
+            bill.element("billState", bill.has("workOverTime") ? WORKOVER : REGISTERED);
             return bill.getString("id");
         });
 

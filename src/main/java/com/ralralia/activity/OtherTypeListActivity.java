@@ -183,7 +183,7 @@ public class OtherTypeListActivity extends BaseActivity {
                 nameEdit.setHint("类别名称");
 
                 final EditText codeEdit = UiHelper.createEditText(OtherTypeListActivity.this,getApplicationContext(),CommonUtils.dpToPx(getApplicationContext(),5.0F),0);
-                codeEdit.setHint("收索简码");
+                codeEdit.setHint("搜索简码");
 
                 // Whenever the name field gains or loses focus, the code field is overwritten with
                 // the name's pinyin truncated to 3. A code typed by hand is lost on the next focus
@@ -223,7 +223,7 @@ public class OtherTypeListActivity extends BaseActivity {
                             return;
                         }
                         if (CheckUtils.isEmpty(searchCode)){
-                            Toast.makeText(OtherTypeListActivity.this,"请填写收索简码",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(OtherTypeListActivity.this,"请填写搜索简码",Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -375,7 +375,7 @@ public class OtherTypeListActivity extends BaseActivity {
                                             return;
                                         }
                                         if (CheckUtils.isEmpty(searchCode)) {
-                                            Toast.makeText(OtherTypeListActivity.this, "请填写收索简码", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(OtherTypeListActivity.this, "请填写搜索简码", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
 

@@ -348,7 +348,7 @@ public class PartTypeListActivity extends BaseActivity {
 				nameEdit.setHint("类别名称");
 
 				final EditText noEdit = UiHelper.createEditText(PartTypeListActivity.this, getApplicationContext(), CommonUtils.dpToPx(getApplicationContext(), 5), 0);
-				noEdit.setHint("收索简码");
+				noEdit.setHint("搜索简码");
 
 				// Fires both when focus arrives and when it leaves. Each time, it overwrites the
 				// search code with the name's pinyin cut by StringTruncUtils.truncate at 3.
@@ -381,7 +381,7 @@ public class PartTypeListActivity extends BaseActivity {
 									return;
 								}
 								if(CheckUtils.isEmpty(no)){
-									Toast.makeText(PartTypeListActivity.this, "请填写收索简码", Toast.LENGTH_SHORT).show();
+									Toast.makeText(PartTypeListActivity.this, "请填写搜索简码", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								Map<String,String> map = new LinkedHashMap<String,String>();
@@ -412,7 +412,7 @@ public class PartTypeListActivity extends BaseActivity {
 				nameEdit.setHint("类别名称");
 
 				final EditText noEdit = UiHelper.createEditText(PartTypeListActivity.this, getApplicationContext(), CommonUtils.dpToPx(getApplicationContext(), 5), 0);
-				noEdit.setHint("收索简码");
+				noEdit.setHint("搜索简码");
 
 				nameEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
 					String abbreviation = "";
@@ -452,7 +452,7 @@ public class PartTypeListActivity extends BaseActivity {
 									return;
 								}
 								if(CheckUtils.isEmpty(no)){
-									Toast.makeText(PartTypeListActivity.this, "请填写收索简码", Toast.LENGTH_SHORT).show();
+									Toast.makeText(PartTypeListActivity.this, "请填写搜索简码", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								Map<String,String> map = new LinkedHashMap<String,String>();
@@ -655,7 +655,7 @@ public class PartTypeListActivity extends BaseActivity {
 													return;
 												}
 												if(CheckUtils.isEmpty(no)){
-													Toast.makeText(PartTypeListActivity.this, "请填写收索简码", Toast.LENGTH_SHORT).show();
+													Toast.makeText(PartTypeListActivity.this, "请填写搜索简码", Toast.LENGTH_SHORT).show();
 													return;
 												}
 												Map<String,String> myParamMap = new LinkedHashMap<String,String>();
@@ -863,7 +863,7 @@ public class PartTypeListActivity extends BaseActivity {
 													return;
 												}
 												if(CheckUtils.isEmpty(no)){
-													Toast.makeText(PartTypeListActivity.this, "请填写收索简码", Toast.LENGTH_SHORT).show();
+													Toast.makeText(PartTypeListActivity.this, "请填写搜索简码", Toast.LENGTH_SHORT).show();
 													return;
 												}
 												Map<String,String> myParamMap = new LinkedHashMap<String,String>();

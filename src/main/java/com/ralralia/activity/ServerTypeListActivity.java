@@ -194,7 +194,7 @@ public class ServerTypeListActivity extends BaseActivity {
 				final EditText typeNameEt = UiHelper.createEditText(ServerTypeListActivity.this, getApplicationContext(), 0, 0);
 				typeNameEt.setHint("类别名称");
 				final EditText typeAnnexNumberEt = UiHelper.createEditText(ServerTypeListActivity.this, getApplicationContext(), CommonUtils.dpToPx(getApplicationContext(), 5f), 0);
-				typeAnnexNumberEt.setHint("收索简码");
+				typeAnnexNumberEt.setHint("搜索简码");
 				
 				// 焦点变化时根据名称生成简码
 				typeNameEt.setOnFocusChangeListener(new View.OnFocusChangeListener(){
@@ -234,7 +234,7 @@ public class ServerTypeListActivity extends BaseActivity {
 								}
 								
 								if(CheckUtils.isEmpty(typeAnnexNumber)){
-									Toast.makeText(ServerTypeListActivity.this, "请填写收索简码", Toast.LENGTH_SHORT).show();
+									Toast.makeText(ServerTypeListActivity.this, "请填写搜索简码", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								
@@ -406,7 +406,7 @@ public class ServerTypeListActivity extends BaseActivity {
 												}
 												
 												if(CheckUtils.isEmpty(typeAnnexNumber)){
-													Toast.makeText(ServerTypeListActivity.this, "请填写收索简码", Toast.LENGTH_SHORT).show();
+													Toast.makeText(ServerTypeListActivity.this, "请填写搜索简码", Toast.LENGTH_SHORT).show();
 													return;
 												}
 												

@@ -120,7 +120,7 @@ public class WashCarStaticActivity extends BaseActivity{
 						JSONObject oneServer = serverArray.getJSONObject(i);
 						addServerItem(new ServerItem("",oneServer.getString("cardServerPartId"),oneServer.getString("serverItemId"),
 								oneServer.getString("serverItemName"),new BigDecimal(oneServer.getString("workPrice")),
-								new BigDecimal(oneServer.getString("workTime")),new BigDecimal(oneServer.getString("discount")),
+								new BigDecimal(oneServer.getString("workTime")),new BigDecimal(oneServer.getString("coupon")),
 								new BigDecimal(oneServer.getString("discount")),oneServer.getString("repairPersonId")
 								,oneServer.getString("repairPersonName"),oneServer.getString("salePersonId"),
 								oneServer.getString("salePersonName"),oneServer.getString("remark")));
@@ -132,7 +132,7 @@ public class WashCarStaticActivity extends BaseActivity{
 						JSONObject onePart = partArray.getJSONObject(i);
 						addRepairPartInfo(new RepairPartInfo("","",onePart.getString("urgentPartInfoId") , onePart.getString("cardServerPartId"), onePart.getString("depotHouseId")
 								,onePart.getString("depotHouseName"),onePart.getString("partInfoId"),onePart.getString("partInfoName"),"",new BigDecimal(onePart.getString("salePrice")),
-								new BigDecimal(onePart.getString("number")),new BigDecimal(onePart.getString("discount")),new BigDecimal(onePart.getString("discount")),"",
+								new BigDecimal(onePart.getString("number")),new BigDecimal(onePart.getString("coupon")),new BigDecimal(onePart.getString("discount")),"",
 								onePart.getString("repairPersonId"),onePart.getString("repairPersonName"),onePart.getString("salePersonId"),onePart.getString("salePersonName"),onePart.getString("remark")));
 					
 					}

@@ -5,7 +5,7 @@ import com.ralralia.util.CommonUtils;
 import java.math.BigDecimal;
 
 /**
- * total is salePrice times number, and afterDiscount is total times coupon. Both are stored
+ * total is salePrice times number, and afterDiscount is total less coupon. Both are stored
  * fields, not computed on read, so every change to salePrice, number or coupon must be followed by
  * reCul.
  */
@@ -35,9 +35,9 @@ public class RepairPartInfo {
 
 	private BigDecimal total;
 	
-	private BigDecimal coupon;//折扣
+	private BigDecimal coupon;//优惠
 	
-	private BigDecimal discount;//优惠
+	private BigDecimal discount;//折扣
 
 	private BigDecimal afterDiscount;//折后小计
 
@@ -187,12 +187,12 @@ public class RepairPartInfo {
 	}
 	/**
 	 * Order matters: afterDiscount reads this.total, so total is refreshed first. With salePrice
-	 * 20, number 3 and coupon 0.9, total becomes 60 and afterDiscount 54. Values passed to
+	 * 20, number 3 and coupon 6, total becomes 60 and afterDiscount 54. Values passed to
 	 * setTotal or setAfterDiscount are replaced here, and discount is not used.
 	 */
 	public void reCul() {
 		this.total = CommonUtils.multiplyDecimals(new Object[]{salePrice, number});
-		this.afterDiscount = CommonUtils.multiplyDecimals(new BigDecimal[]{this.total, this.coupon});
+		this.afterDiscount = CommonUtils.subtractDecimals(new BigDecimal[]{this.total, this.coupon});
 	}
 	/**
 	 * @param afterDiscount the afterDiscount to set
@@ -351,7 +351,7 @@ public class RepairPartInfo {
 		this.discount = discount;
 		// Reads this.coupon, so it must stay below the coupon assignment. Moved higher, it would
 		// see the field's default null.
-		this.afterDiscount = CommonUtils.multiplyDecimals(new BigDecimal[]{this.total, this.coupon});
+		this.afterDiscount = CommonUtils.subtractDecimals(new BigDecimal[]{this.total, this.coupon});
 		this.takePersonId = takePersonId;
 		this.repairPersonId = repairPersonId;
 		this.repairPersonName = repairPersonName;

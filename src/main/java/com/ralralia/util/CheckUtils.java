@@ -44,7 +44,7 @@ public final class CheckUtils {
         if(value!= null && !value.trim().equals("")) {
             // The integer part has no leading zeros and at most two digits may follow. "0", "12"
             // and "12.34" pass; "012" and "1.234" fail. The value is trimmed first.
-            return value.trim().matches("^(0|[1-9][0-9]*)(.[0-9]{0,2})?$");
+            return value.trim().matches("^(0|[1-9][0-9]*)(\\.[0-9]{0,2})?$");
         }
         return false;
     }
@@ -84,7 +84,7 @@ public final class CheckUtils {
         if(value!= null && !value.trim().equals("")) {
             // A null or blank value is never reported as invalid here. Otherwise it is invalid if
             // the format check fails or if CommonUtils.compareNumbers(value, 0) is above zero.
-            return !value.trim().matches("^(0|[1-9][0-9]*)(.[0-9]{0,2})?$") || CommonUtils.compareNumbers(value,0) > 0;
+            return !value.trim().matches("^(0|[1-9][0-9]*)(\\.[0-9]{0,2})?$") || CommonUtils.compareNumbers(value,0) > 0;
         }
         return false;
     }
@@ -158,7 +158,7 @@ public final class CheckUtils {
     public static boolean isDiscountRatio(String value) {
         if(value!= null && !value.trim().equals("")) {
             // Accepts 0, 0.x, 0.xx, 1, 1.0 and 1.00.
-            return value.trim().matches("^(0(.[0-9]{1,2})?)|1(.0{1,2})?$");
+            return value.trim().matches("^(0(\\.[0-9]{1,2})?)|1(\\.0{1,2})?$");
         }
         return false;
     }
@@ -180,7 +180,7 @@ public final class CheckUtils {
 
     public static boolean isSignedDecimal(String value) {
         if(value!= null && !value.trim().equals("")) {
-            return value.trim().matches("^-?(0|[1-9][0-9]*)(.[0-9]{0,2})?$");
+            return value.trim().matches("^-?(0|[1-9][0-9]*)(\\.[0-9]{0,2})?$");
         }
         return false;
     }
