@@ -114,6 +114,7 @@ public class RelationJobsTest extends ShopTestBase {
         deliver(others, request, add);
         awaitText(screen(order), "拖车");
         assertEquals("30", ((EditText) order.findViewById(R.id.priceEditText)).getText().toString());
+        assertEquals("30.00", text(order, R.id.otherAfterDiscount));
 
         others = build(SelectOtherInfoActivity.class, new Intent());
         type(others.findViewById(R.id.searchEdit), "TC");

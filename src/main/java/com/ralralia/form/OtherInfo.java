@@ -28,9 +28,9 @@ public class OtherInfo {
 
 	private BigDecimal total;
 	
-	private BigDecimal coupon;//折扣
+	private BigDecimal coupon;//优惠
 	
-	private BigDecimal discount;//优惠
+	private BigDecimal discount;//折扣
 
 	private BigDecimal afterDiscount;//折后小计
 	
@@ -152,12 +152,12 @@ public class OtherInfo {
 
 	/**
 	 * total must be refreshed first because afterDiscount reads this.total; swapping the lines
-	 * would use the stale total. Example: price 20, number 3 and coupon 0.9 give total 60 and
+	 * would use the stale total. Example: price 20, number 3 and coupon 6 give total 60 and
 	 * afterDiscount 54. discount takes no part in this.
 	 */
 	public void reCul() {
 		this.total = CommonUtils.multiplyDecimals(new Object[]{price, number});
-		this.afterDiscount = CommonUtils.multiplyDecimals(new BigDecimal[]{this.total, this.coupon});
+		this.afterDiscount = CommonUtils.subtractDecimals(new BigDecimal[]{this.total, this.coupon});
 	}
 	/**
 	 * @param afterDiscount the afterDiscount to set
@@ -288,7 +288,7 @@ public class OtherInfo {
 		this.discount = discount;
 		// Uses the coupon argument rather than the field, so this line does not depend on the
 		// assignment above it.
-		this.afterDiscount = CommonUtils.multiplyDecimals(new BigDecimal[]{this.total, coupon});
+		this.afterDiscount = CommonUtils.subtractDecimals(new BigDecimal[]{this.total, coupon});
 		this.repairPersonId = repairPersonId;
 		this.repairPersonName = repairPersonName;
 		this.salePersonId = salePersonId;
