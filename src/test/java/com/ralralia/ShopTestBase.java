@@ -482,8 +482,10 @@ public abstract class ShopTestBase {
 
     /** The content of the popup shown last, once its window has laid it out. */
     protected static View latestPopup() {
+        // Taken before the looper runs on: the app's delayed loading popup may show meanwhile.
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil(() -> true);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return content;
     }
 
     /** Waits until the spinner shows the list its screen loaded from the stand-in. */

@@ -118,6 +118,7 @@ public class WashJobsTest extends ShopTestBase {
         waitUntil(() -> "REGISTERED".equals(wash.getString("billState")));
         assertEquals(5.0, stock(partId), 0);
 
+        awaitText(screen(list), "已登记");
         clickText(screen(list), "王五");
         clickText(latestPopup(), "查看");
         WashCarStaticActivity view = open(WashCarStaticActivity.class);
