@@ -90,7 +90,7 @@ public class RepairJobsTest extends ShopTestBase {
         clickRow(parts.findViewById(R.id.select_part_list), 0);
         EditText number = add.findViewById(R.id.partNumberEdit);
         type(number, "2");
-        number.getOnFocusChangeListener().onFocusChange(number, false);
+        focus(add.findViewById(R.id.partCouponEdit));
         assertEquals("160.00", ((TextView) add.findViewById(R.id.needPay)).getText().toString());
         // The part row's repair and sale persons, chosen in SelectRepairAndSalePersonActivity (issue 18).
         press(add.findViewById(R.id.partRepairPersonEdit));
@@ -214,7 +214,7 @@ public class RepairJobsTest extends ShopTestBase {
         clickRow(open(SelectPartInfoActivity.class).findViewById(R.id.select_part_list), 0);
         EditText number = add.findViewById(R.id.partNumberEdit);
         type(number, "2");
-        number.getOnFocusChangeListener().onFocusChange(number, false);
+        focus(add.findViewById(R.id.partCouponEdit));
         assertEquals("90.00", ((TextView) add.findViewById(R.id.partAfterDiscount)).getText().toString());
         press(add.findViewById(R.id.repairBtnBase));
         press(add.findViewById(R.id.repairOpreatorBaseSave));
@@ -302,9 +302,9 @@ public class RepairJobsTest extends ShopTestBase {
         confirm();
     }
 
-    /** A new work order with the first car, the repair type and a work group chosen. */
+    /** A new work order from the home menu with the first car, the repair type and a work group chosen. */
     private static RepairRegisterAddActivity newOrder() {
-        RepairRegisterAddActivity add = Robolectric.buildActivity(RepairRegisterAddActivity.class).setup().get();
+        RepairRegisterAddActivity add = fromHome("维修开单", RepairRegisterAddActivity.class);
         Spinner repairType = add.findViewById(R.id.repairTypeSpinner);
         waitUntil(() -> repairType.getCount() == 2);
         pickCar(add, add.findViewById(R.id.plateNo));

@@ -390,6 +390,13 @@ public abstract class ShopTestBase {
         ((EditText) field).setText(text);
     }
 
+    /** Taps field as a user does to move on to it: the field left behind runs its focus listener. */
+    protected static void focus(View field) {
+        usable(field);
+        assertTrue(name(field) + " takes no focus", field.requestFocus());
+        waitUntil(() -> true);
+    }
+
     /** Presses view as a user does: only a shown, enabled view with a size once laid out. */
     protected static void press(View view) {
         usable(view);
@@ -742,7 +749,7 @@ public abstract class ShopTestBase {
     protected static void typeName(View popup, String name) {
         EditText edit = edits(popup)[0];
         type(edit, name);
-        edit.getOnFocusChangeListener().onFocusChange(edit, false);
+        focus(edits(popup)[1]);
     }
 
     /** Adds a part type and one sub-type of it in PartTypeListActivity. */
@@ -792,9 +799,6 @@ public abstract class ShopTestBase {
         pickFirst(add, SelectPartInfoActivity.class);
         type(add.findViewById(R.id.in_depot_buy_part_price), "60");
         type(add.findViewById(R.id.in_depot_buy_part_number), "4");
-        type(add.findViewById(R.id.in_depot_buy_other_transport_fee), "0");
-        type(add.findViewById(R.id.in_depot_buy_other_more_fee), "0");
-        type(add.findViewById(R.id.in_depot_buy_operator_adjust_fee), "0");
         saved(add.findViewById(R.id.in_depot_buy_operator_base_save));
     }
 
