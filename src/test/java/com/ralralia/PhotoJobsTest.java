@@ -93,6 +93,11 @@ public class PhotoJobsTest extends ShopTestBase {
         press(camera.findViewById(R.id.photo_imgbtn));
         waitUntil(() -> "车牌号读取错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A retake replaces the whole plate, also the eighth box of a longer first reading.
+        PictureCamera.picture = photo("京AD12345", 300, 266, 4);
+        press(camera.findViewById(R.id.photo_imgbtn));
+        TextView eighth = (TextView) ((LinearLayout) camera.findViewById(R.id.activity_camera_plate_eight)).getChildAt(0);
+        waitUntil(() -> eighth.getText().toString().equals("5"));
         PictureCamera.picture = photo("京A12345", 300, 266, 4);
         press(camera.findViewById(R.id.photo_imgbtn));
         TextView seventh = (TextView) ((LinearLayout) camera.findViewById(R.id.activity_camera_plate_seven)).getChildAt(0);

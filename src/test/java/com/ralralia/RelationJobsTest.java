@@ -37,7 +37,6 @@ import com.ralralia.activity.SelectCarInfoActivity;
 import com.ralralia.activity.SelectOtherCompanyActivity;
 import com.ralralia.activity.SelectOtherInfoActivity;
 import com.ralralia.activity.TemplateMessageSendActivity;
-import com.ralralia.view.SelectReservationDateTimeView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -139,7 +138,10 @@ public class RelationJobsTest extends ShopTestBase {
         assertEquals("车牌号码必须填写", ShadowToast.getTextOfLatestToast());
         type(add.findViewById(R.id.plate_no), "苏D00001");
         select(add, R.id.customer_intent, 2);
-        // The next-revisit date's picker shows 清空, which this caller asks for (issue 18).
+        // The next-revisit date's picker shows 清空, which this caller asks for (issue 18); 清空 empties the field.
+        pickDate(add, add.findViewById(R.id.next_revisit_time), day(5), true);
+        pickDate(add, add.findViewById(R.id.next_revisit_time), null, true);
+        assertEquals("", text(add, R.id.next_revisit_time));
         pickDate(add, add.findViewById(R.id.next_revisit_time), day(3), true);
         press(add.findViewById(R.id.customer_add_save_btn));
         waitUntil(() -> server.store.table("newCustomer").size() == 1);
@@ -163,6 +165,8 @@ public class RelationJobsTest extends ShopTestBase {
         select(revisit, R.id.revisitTypeSpinner, 1);
         select(revisit, R.id.revisitStateSpinner, 1);
         type(revisit.findViewById(R.id.content), "电话回访，下周到店");
+        pickDate(revisit, revisit.findViewById(R.id.nextRevisitTime), null, true);
+        assertEquals("", text(revisit, R.id.nextRevisitTime));
         press(revisit.findViewById(R.id.customerAddSaveBtn));
         waitUntil(() -> server.store.table("newCustomerRevisit").size() == 1);
         assertEquals("1", prospect.getString("customerIntent"));
@@ -191,12 +195,11 @@ public class RelationJobsTest extends ShopTestBase {
             Intent when = nextStarted(DialogSelectReservationDateTimeActivity.class);
             DialogSelectReservationDateTimeActivity picker = build(DialogSelectReservationDateTimeActivity.class, when);
             assertFalse("清空 not asked for", picker.findViewById(R.id.clearButton).isShown());
-            SelectReservationDateTimeView hours = (SelectReservationDateTimeView) picker.findViewById(R.id.selectDateTimeView);
             NumberPicker hour = (NumberPicker) picker.findViewById(R.id.select_hour);
             waitUntil(() -> hour.getDisplayedValues()[0].startsWith("09:00"));
             String[] today = hour.getDisplayedValues();
-            ((NumberPicker) picker.findViewById(R.id.select_day)).setValue(1);
-            hours.ajaxGetHours();
+            // The day wheel, turned to tomorrow, loads that day's hours when it stops.
+            turn((NumberPicker) picker.findViewById(R.id.select_day), 1);
             waitUntil(() -> hour.getDisplayedValues() != today);
             if (i == 1) {
                 assertEquals("09:00 剩余0", hour.getDisplayedValues()[0]);

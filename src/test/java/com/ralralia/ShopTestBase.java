@@ -11,7 +11,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -50,6 +53,7 @@ import com.ralralia.util.http.ThreadPoolUtils;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -466,19 +470,59 @@ public abstract class ShopTestBase {
         list.performItemClick(view[0], row, row);
     }
 
-    /** Presses date field of screen, turns the picker's wheels to date (yyyy-MM-dd...) and confirms; 清空 shows only if clear. */
+    /**
+     * Presses date field of screen, turns the picker's wheels to date (yyyy-MM-dd...) and confirms,
+     * or with no date presses 清空; 清空 shows only if clear.
+     */
     protected static void pickDate(Activity screen, View field, String date, boolean clear) {
         press(field);
         pick(screen, DialogSelectDateTimeActivity.class, picker -> {
             assertEquals("清空 shown", clear, picker.findViewById(R.id.clearButton).isShown());
+            if (date == null) {
+                press(picker.findViewById(R.id.clearButton));
+                return;
+            }
             int[] wheels = {R.id.select_year, R.id.select_month, R.id.select_day};
             for (int i = 0; i < wheels.length; i++) {
                 NumberPicker wheel = picker.findViewById(wheels[i]);
-                usable(wheel);
-                wheel.setValue(Integer.parseInt(date.substring(0, 10).split("-")[i]));
+                turn(wheel, Integer.parseInt(date.substring(0, 10).split("-")[i]) - wheel.getValue());
             }
             press(picker.findViewById(R.id.sureButton));
         });
+    }
+
+    /**
+     * Turns wheel by steps rows as a finger does (a drag up for later values), lets it come to rest
+     * and checks that it stopped there. The wheel shows three rows, so a row is a third of its height.
+     */
+    protected static void turn(NumberPicker wheel, int steps) {
+        usable(wheel);
+        int target = wheel.getValue() + steps;
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        int x = at[0] + wheel.getWidth() / 2;
+        int middle = at[1] + wheel.getHeight() / 2;
+        // The first move goes past the touch slop, where the wheel starts to follow the finger.
+        int start = middle - Integer.signum(steps) * (ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1);
+        int distance = Math.round(steps * wheel.getHeight() / 3f);
+        View window = wheel.getRootView();
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        touch(window, down, time, MotionEvent.ACTION_DOWN, x, middle);
+        for (int i = 0; i <= 20; i++) {
+            touch(window, down, time += 10, MotionEvent.ACTION_MOVE, x, start - distance * i / 20);
+        }
+        // The finger rests before it lifts, so the wheel stops where it is rather than flinging on.
+        touch(window, down, time += 300, MotionEvent.ACTION_MOVE, x, start - distance);
+        touch(window, down, time, MotionEvent.ACTION_UP, x, start - distance);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(name(wheel) + " turned", target, wheel.getValue());
+    }
+
+    private static void touch(View window, long down, long time, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Taps anchor and returns the content of the popup it shows. */

@@ -135,10 +135,18 @@ public class StockJobsTest extends ShopTestBase {
         awaitText(list.findViewById(R.id.part_info_list), "美孚一号");
         assertTrue(textOf(list.findViewById(R.id.part_info_list)).contains("库存:5"));
 
-        PartInfoDetailActivity detail = Robolectric.buildActivity(PartInfoDetailActivity.class,
-                new Intent().putExtra("id", part.getString("id"))).setup().get();
+        clickText(list.findViewById(R.id.part_info_list), "美孚一号");
+        clickText(latestPopup(), "查看");
+        PartInfoDetailActivity detail = open(PartInfoDetailActivity.class);
         awaitText(screen(detail), "全合成机油");
         assertTrue(textOf(screen(detail)).contains("数量：5 成本：200.00"));
+        // The 简码 is the one the add screen made from the name, in the detail and in the edit screen.
+        assertEquals("MFYH", text(detail, R.id.partinfodetail_pinyin));
+        clickText(list.findViewById(R.id.part_info_list), "美孚一号");
+        clickText(latestPopup(), "编辑");
+        PartInfoAddActivity edit = open(PartInfoAddActivity.class);
+        waitUntil(() -> text(edit, R.id.part_info_add_name_edittext).equals("美孚一号"));
+        assertEquals("MFYH", text(edit, R.id.part_info_add_name_pinyin_textview));
     }
 
     @Test

@@ -126,11 +126,14 @@ public class WashJobsTest extends ShopTestBase {
         assertTrue(textOf(screen(view)).contains("玻璃水"));
         longClickText(screen(list), "王五");
         WebViewActivity page = open(WebViewActivity.class);
-        // The local page asks the bridge for the order; the answer goes back into the page.
-        page.new WebInterface().ajaxGetMainInfo(wash.getString("id"));
+        // The screen hands the page the pressed order, and nothing takes its place afterwards.
         android.webkit.WebView web = page.findViewById(R.id.mWebView);
-        waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:ajaxGetMainInfo_return("));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("玻璃水"));
+        waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:showWashCar("));
+        settle();
+        String shown = shadowOf(web).getLastLoadedUrl();
+        for (String part : new String[]{"京C88888", "玻璃水", "已登记", wash.getString("needPay")}) {
+            assertTrue(part + " in " + shown, shown.contains(part));
+        }
 
         awaitText(screen(list), "已登记");
         clickText(screen(list), "王五");

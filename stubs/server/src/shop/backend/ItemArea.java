@@ -2,6 +2,9 @@ package shop.backend;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,6 +57,7 @@ class ItemArea {
             if (part != null) {
                 value.put("typeId", part.optString("partType"));
                 value.put("typeDetailId", part.optString("partTypeTwo"));
+                value.put("pinYin", pinYin(part));
             }
             return value;
         });
@@ -97,7 +101,7 @@ class ItemArea {
             value.put("produceArea", part.optString("area"));
             value.put("minStock", part.optString("minStore"));
             value.put("providerName", "");
-            value.put("pingYin", "");
+            value.put("pingYin", pinYin(part));
             value.put("partPosition", "");
             JSONArray depots = new JSONArray();
             for (JSONObject stock : store.select("depotPartInfo", s -> s.optString("partInfoId").equals(part.getString("id")))) {
@@ -233,6 +237,18 @@ class ItemArea {
             store.delete("serverType", req.get("id"));
             return "";
         });
+    }
+
+    /** A part's 简码, made from its name as the add screen makes it: each Chinese character's pinyin initial, upper case. */
+    private static String pinYin(JSONObject part) throws Exception {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        StringBuilder code = new StringBuilder();
+        for (char c : part.optString("name").toCharArray()) {
+            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            code.append(pinyin == null ? c : pinyin[0].charAt(0));
+        }
+        return code.toString();
     }
 
     /** Adds (id null) or changes a type or sub-type from the posted name, no and typeId. */

@@ -160,10 +160,10 @@ public class CameraForPlateActivity extends Activity implements SurfaceHolder.Ca
 						JSONObject infoJSON = JSONObject.fromObject(info);
 						if (infoJSON.getString("status").equals("0")) {
 							String licence = infoJSON.getJSONObject("result").getString("number");
-							// Only the first eight characters are shown. A shorter result leaves
-							// the later boxes with their old text.
-							for (int i = 0; i < licence.length(); i++) {
-								char c = licence.charAt(i);
+							// Only the first eight characters are shown. A shorter result empties
+							// the later boxes, so a new reading replaces the whole plate.
+							for (int i = 0; i < 8; i++) {
+								String c = i < licence.length() ? licence.substring(i, i + 1) : "";
 								if (i == 0) {
 									((TextView) activityCameraForPlateOne.getChildAt(0)).setText(c + "");
 								} else if (i == 1) {

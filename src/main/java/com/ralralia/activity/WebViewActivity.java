@@ -80,6 +80,8 @@ public class WebViewActivity extends BaseActivity{
     private String photoPath;
 
     String washCarId = "";
+    /** The wash order that doEditInit fetched, as JSON; empty until it comes. */
+    volatile String washCarInfo = "";
     Boolean saveFlag = false;
     /**
      * Bitmaps keyed by the picture string, which is also the ImageView tag and the URI opened on
@@ -197,6 +199,11 @@ public class WebViewActivity extends BaseActivity{
      */
     public class WebInterface {
         @JavascriptInterface
+        public String washCarInfo(){
+            return washCarInfo;
+        }
+
+        @JavascriptInterface
         public void ajaxGetMainInfo(String id){
             PermissionChecker.showLoadingDelayed(WebViewActivity.this);
             Map<String,String> requestMap = new HashMap<>();
@@ -249,6 +256,9 @@ public class WebViewActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             if(msg.obj.equals("ajaxQueryOneWashCarAndOtherInfo")){
+                // The page shows the order now, or takes it from washCarInfo() when it loads later.
+                washCarInfo = msg.getData().getString("value");
+                myWebView.loadUrl("javascript:showWashCar("+washCarInfo+")");
                 NavigationUtils.showLoadedToast(getApplicationContext());
                 PermissionChecker.hideLoading(WebViewActivity.this);
             }

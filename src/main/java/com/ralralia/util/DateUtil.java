@@ -11,8 +11,9 @@ import java.util.Date;
  */
 public class DateUtil {
 
+    // no date (a picker's 清空) is empty text
     public static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern).format(date);
+        return date == null ? "" : new SimpleDateFormat(pattern).format(date);
     }
 
     /**
