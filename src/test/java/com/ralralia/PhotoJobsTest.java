@@ -84,7 +84,7 @@ public class PhotoJobsTest extends ShopTestBase {
     @Test
     public void plateReadFromPhotoGoesToTheWorkOrder() throws Exception {
         logIn();
-        RepairRegisterAddActivity add = Robolectric.buildActivity(RepairRegisterAddActivity.class).setup().get();
+        RepairRegisterAddActivity add = fromHome("维修开单", RepairRegisterAddActivity.class);
         press(add.findViewById(R.id.takePhoto));
         Intent request = shadowOf(add).peekNextStartedActivityForResult().intent;
         CameraForPlateActivity camera = openCamera(CameraForPlateActivity.class, R.id.camera_surfaceview);
