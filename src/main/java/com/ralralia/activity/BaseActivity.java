@@ -56,10 +56,6 @@ public class BaseActivity extends Activity {
                 Bundle ds = msg.getData();
                 Toast.makeText(getApplicationContext(), ds.getString("content"), Toast.LENGTH_SHORT).show();
             }
-            if (msg.obj == "toastInfo") {
-                Bundle ds = msg.getData();
-                Toast.makeText(getApplicationContext(), ds.getString("content"), Toast.LENGTH_SHORT).show();
-            }
 
             if (msg.obj == "showLoading") {
 
