@@ -136,7 +136,7 @@ public class CameraForPlateActivity extends Activity implements SurfaceHolder.Ca
 			isPreview = true;
 
 			/** 把图片保存后释放bitmap */
-			if (!mBitmap.isRecycled()) {
+			if (null != mBitmap && !mBitmap.isRecycled()) {
 				mBitmap.recycle();// 回收bitmap空间
 				mBitmap = null;
 			}
@@ -594,6 +594,7 @@ public class CameraForPlateActivity extends Activity implements SurfaceHolder.Ca
 					DST_RECT_HEIGHT = rectPictureSize.y;
 				}
 				// No raw callback is passed, so the JPEG bytes are the only image data received.
+				isPreview = false;
 				myCamera.takePicture(myShutterCallback, null, myJpegCallback);
 			}
 		}
