@@ -182,6 +182,7 @@ public class CameraForPlateQuickActivity extends Activity implements
                 }
                 DST_RECT_WIDTH = rectPictureSize.x;
                 DST_RECT_HEIGHT = rectPictureSize.y;
+                isPreview = false;
                 myCamera.takePicture(myShutterCallback, null,     
                         myJpegCallback); 
             }                 
@@ -243,7 +244,7 @@ public class CameraForPlateQuickActivity extends Activity implements
             myCamera.startPreview();     
             isPreview = true;  
 
-            if (!mBitmap.isRecycled()){
+            if (mBitmap != null && !mBitmap.isRecycled()){
                 mBitmap.recycle();
                 mBitmap = null;
             }
