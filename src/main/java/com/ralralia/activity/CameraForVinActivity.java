@@ -304,10 +304,10 @@ public class CameraForVinActivity extends Activity implements SurfaceHolder.Call
                     saveJpeg(bitmapCaptured);
                 }
 
-                if (bitmapRotate.isRecycled()) {
+                if (!bitmapRotate.isRecycled()) {
                     bitmapRotate.recycle();
                 }
-                if (bitmapCaptured.isRecycled()) {
+                if (!bitmapCaptured.isRecycled()) {
                     bitmapCaptured.recycle();
                 }
             }
@@ -316,7 +316,7 @@ public class CameraForVinActivity extends Activity implements SurfaceHolder.Call
             myCamera.startPreview();
             isPreview = true;
 
-            if (!mBitmap.isRecycled()) {
+            if (mBitmap != null && !mBitmap.isRecycled()) {
                 mBitmap.recycle();
                 mBitmap = null;
             }
@@ -346,6 +346,7 @@ public class CameraForVinActivity extends Activity implements SurfaceHolder.Call
                 // The JPEG callback reads these fields, so they must be set before takePicture.
                 DST_RECT_WIDTH = rectPictureSize.x;
                 DST_RECT_HEIGHT = rectPictureSize.y;
+                isPreview = false;
                 myCamera.takePicture(myShutterCallback, null, myJpegCallback);
             }
 
@@ -372,10 +373,10 @@ public class CameraForVinActivity extends Activity implements SurfaceHolder.Call
                     Toast.makeText(getApplicationContext(), "车架号读取错误，请重试", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = getIntent();
-                    JSONObject vinInfo = JSONObject.fromObject(value);
                     if (CheckUtils.isEmpty(value)) {
                         Toast.makeText(getApplicationContext(), "请先识别车架号", Toast.LENGTH_LONG).show();
                     } else {
+                        JSONObject vinInfo = JSONObject.fromObject(value);
                         intent.putExtra("vin", vinInfo.optString("vin", ""));
                         intent.putExtra("carModel", vinInfo.optString("carModel", ""));
                         // Returns result code 0 with "vin" and "carModel" extras on the launching
@@ -431,10 +432,13 @@ public class CameraForVinActivity extends Activity implements SurfaceHolder.Call
         try {
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(uploadBuffer));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 将图片压缩到流中
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 将图片压缩到流中
 
-            bos.flush();// 输出
-            bos.close();// 关闭
+                bos.flush();// 输出
+            } finally {
+                bos.close();// 关闭
+            }
             // 获取系统相册进行对已保存图片刷新
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uploadBuffer))));
         } catch (IOException e) {
