@@ -180,7 +180,7 @@ public class CameraForXSZActivity extends BaseActivity implements
 			myCamera.startPreview();
 			isPreview = true;
 
-			if (!mBitmap.isRecycled()) {
+			if (mBitmap != null && !mBitmap.isRecycled()) {
 				mBitmap.recycle();
 				mBitmap = null;
 			}
@@ -393,6 +393,7 @@ public class CameraForXSZActivity extends BaseActivity implements
 				DST_RECT_HEIGHT = rectPictureSize.y;
 
 				// No raw callback is passed. Only the JPEG callback receives data.
+				isPreview = false;
 				myCamera.takePicture(myShutterCallback, null, myJpegCallback);
 			}
 
