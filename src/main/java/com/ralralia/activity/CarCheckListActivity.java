@@ -65,6 +65,7 @@ public class CarCheckListActivity extends BaseActivity{
 	}
 	BaseAdapter carInfoAdapter;
 	private String searchStr="";
+	private volatile int querySeq=0;
 	List<Map<String,Object>> carInfoListMap =new ArrayList<Map<String,Object>>();
 	/**
 	 * This Handler is created while the activity is constructed, so it runs on that thread's
@@ -95,11 +96,14 @@ public class CarCheckListActivity extends BaseActivity{
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("curPage", curPage+"");
 		params.put("searchStr", searchStr+"");
+		final int seq=++querySeq;
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetCarChecks", new ObserverCallBack(){
 
 			@Override
 			public void back(String data) {
-				
+				if(seq!=querySeq){
+					return;
+				}
 				JSONObject jsObject =JSONObject.fromObject(data);
 				if(jsObject!=null){
 					
@@ -373,6 +377,9 @@ public class CarCheckListActivity extends BaseActivity{
 			public void onClick(View v) {
 				
 				// Relies on the tag set by the handler after a query has returned.
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String tag=navShowCurPage.getTag().toString();
 				String[] data= tag.split("~");
 				int curPage=Integer.valueOf(data[0]);
@@ -397,6 +404,9 @@ public class CarCheckListActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String tag=navShowCurPage.getTag().toString().trim();
 				String[] data= tag.split("~");
 				int curPage=Integer.valueOf(data[0].trim());
