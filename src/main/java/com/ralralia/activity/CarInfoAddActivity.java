@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -157,7 +158,7 @@ public class CarInfoAddActivity extends BaseActivity {
      * Bitmap cache keyed by image URL. UiHelper.loadImageAsync fills it and the "getImageFromURL"
      * message reads it.
      */
-    Map<String, Object> imageMap = new LinkedHashMap<String, Object>();
+    Map<String, Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 
     /**
      * Shows a bottom popup with take photo, pick from album and cancel. The window is dimmed to
@@ -227,6 +228,7 @@ public class CarInfoAddActivity extends BaseActivity {
                     UiHelper.cachedBitmap.recycle();
                     UiHelper.cachedBitmap = null;
                 }
+                UiHelper.cachedBitmap = null;
                 //检查sd card
                 String state = Environment.getExternalStorageState();
                 // Taking a photo needs mounted external storage. Picking from the album does not
@@ -467,6 +469,10 @@ public class CarInfoAddActivity extends BaseActivity {
             }
             else {
                 photoPath = ImageUtils.getPathFromIntent(this, data);
+            }
+            if (photoPath == null) {
+                Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", Toast.LENGTH_LONG).show();
+                return;
             }
             tempFile = new File(photoPath);
             Bitmap bitmap = ImageUtils.loadScaledBitmap(this, null, tempFile);
@@ -767,13 +773,21 @@ public class CarInfoAddActivity extends BaseActivity {
         if(!imageFile.getParentFile().exists()) {
             imageFile.getParentFile().mkdirs();
         }
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
+            bos = new BufferedOutputStream(new FileOutputStream(imageFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return imageFile;
     }
