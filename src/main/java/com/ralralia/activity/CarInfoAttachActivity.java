@@ -115,7 +115,7 @@ public class CarInfoAttachActivity extends BaseActivity {
 
 				plateNo.setText(json.getString("plateNo"));
 
-				telephone.setTag(json.getString("telephone"));
+				telephone.setText(json.getString("telephone"));
 
 				nextMaintainTime.setText(json.getString("nextMaintainTime"));
 
