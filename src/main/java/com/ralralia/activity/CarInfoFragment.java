@@ -26,8 +26,10 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.view.TFlowLayout;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -136,7 +138,7 @@ public class CarInfoFragment extends Fragment {
 
 	}
 
-	Map<String, Object> imageMap = new LinkedHashMap<String, Object>();
+	Map<String, Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 
 	/**
 	 * Created on the main thread, so the download thread posts here and bitmaps are set on the UI
@@ -285,13 +287,11 @@ public class CarInfoFragment extends Fragment {
 
 						} catch (Exception e) {
 
-							// On failure the loop stops, and later photos are not added.
+							// A failing photo is skipped; later photos are still added.
 							e.printStackTrace();
 
 							Toast.makeText(getActivity(), "获取照片失败",
 									Toast.LENGTH_SHORT).show();
-
-							return;
 
 						}
 
@@ -314,8 +314,11 @@ public class CarInfoFragment extends Fragment {
 				final String url = bundle.getString("url");
 
 				// The tag was set on the worker thread before the message was sent, so this lookup
-				// finds the view that owns the bitmap.
+				// finds the view that owns the bitmap unless a reload has since removed it.
 				ImageView iv = (ImageView) carInfoImageList.findViewWithTag(url);
+				if (iv == null) {
+					return;
+				}
 				iv.setImageBitmap((Bitmap) imageMap.get(url));
 
 				iv.setOnClickListener(new View.OnClickListener() {
@@ -341,8 +344,8 @@ public class CarInfoFragment extends Fragment {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
-					HttpURLConnection connection = null;
 					URL fullUrl = new URL(url);
 					connection = (HttpURLConnection) fullUrl.openConnection();
 					connection.setRequestMethod("POST");
@@ -354,7 +357,13 @@ public class CarInfoFragment extends Fragment {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = false;
 						options.inSampleSize = 1;
-						Bitmap b = BitmapFactory.decodeStream(connection.getInputStream(), null, options);
+						InputStream in = connection.getInputStream();
+						Bitmap b;
+						try {
+							b = BitmapFactory.decodeStream(in, null, options);
+						} finally {
+							in.close();
+						}
 
 						// A null decode throws here; the catch below handles it and the image
 						// stays blank.
@@ -391,6 +400,10 @@ public class CarInfoFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		};
