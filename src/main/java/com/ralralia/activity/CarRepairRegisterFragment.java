@@ -275,6 +275,9 @@ public class CarRepairRegisterFragment extends Fragment{
 		navShowPrev.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] pageInfo = navShowCurPage.getTag().toString().split("~");
 				int curPage = Integer.valueOf(pageInfo[0]);
 				int totalPage = Integer.valueOf(pageInfo[1]);
@@ -289,6 +292,9 @@ public class CarRepairRegisterFragment extends Fragment{
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] pageInfo = navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(pageInfo[0].trim());
 				int totalPage = Integer.valueOf(pageInfo[1].trim());
