@@ -75,6 +75,11 @@ public class CardAdjustActivity extends BaseActivity {
 			}
 			if (msg.obj.equals("ajaxQueryOneCardTradeRecordFeeForAdjust")) {
 				Bundle data = msg.getData();
+				if (!"1".equals(data.getString("key"))) {
+					Toast.makeText(getApplicationContext(), data.getString("value"), 1).show();
+					PermissionChecker.hideLoading(CardAdjustActivity.this);
+					return;
+				}
 				JSONObject obj = JSONObject.fromObject(data.getString("value"));
 				customerName.setText(obj.getString("customerName"));
 				packageName.setText(obj.getString("packageName"));
@@ -307,14 +312,21 @@ public class CardAdjustActivity extends BaseActivity {
 			@Override
 			public void back(String result) {
 				JSONObject dataJson = JSONObject.fromObject(result);
-				// Responses whose key is neither "1" nor "0" are dropped without a message, and
-				// the loading indicator stays up.
+				// Responses whose key is neither "1" nor "0" are dropped without a message; the
+				// loading indicator is hidden on the handler's thread instead.
 				if (dataJson == null || !(dataJson.get("key").equals("1") || dataJson.get("key").equals("0"))) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(CardAdjustActivity.this);
+						}
+					});
 					return;
 				}
 				Message msg = new Message();
 				msg.obj = "ajaxQueryOneCardTradeRecordFeeForAdjust";
 				Bundle data = new Bundle();
+				data.putString("key", dataJson.get("key").toString());
 				data.putString("value", dataJson.get("value").toString());
 				msg.setData(data);
 				handler.sendMessage(msg);
@@ -416,6 +428,9 @@ public class CardAdjustActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (HandlerUtils.workerHandler == handler) {
+			HandlerUtils.workerHandler = null;
+		}
 		// 销毁前，标记是否成功
 		this.setResult(RESULT_CANCELED, getIntent());
 	}
@@ -491,8 +506,10 @@ public class CardAdjustActivity extends BaseActivity {
 		// response callback, so it stays held for the whole request.
 		if (CheckUtils.tryLock())
 			return;
-		if (PermissionChecker.checkPageLoaded(getApplicationContext()))
+		if (PermissionChecker.checkPageLoaded(getApplicationContext())) {
+			CheckUtils.unlock();
 			return;
+		}
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxSaveClubCardAdjust", new ObserverCallBack() {
 			@Override
 			public void back(String result) {
