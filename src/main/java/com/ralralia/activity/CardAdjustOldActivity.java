@@ -87,8 +87,12 @@ public class CardAdjustOldActivity extends BaseActivity {
 			}
 			if(msg.obj.equals("ajaxQueryOneClubCardForAdjust")){
 				Bundle bundle = msg.getData();
-				// Both "1" and "0" responses are forwarded, and "value" is parsed as a card object
-				// either way.
+				// Both "1" and "0" responses are forwarded. For "0", "value" holds the error text;
+				// otherwise it is parsed as a card object.
+				if("0".equals(bundle.getString("key"))){
+					Toast.makeText(getApplicationContext(), bundle.getString("value"), Toast.LENGTH_LONG).show();
+					return;
+				}
 				JSONObject data = JSONObject.fromObject(bundle.getString("value"));
 				customerName.setText(data.getString("customerName"));
 				cardNo.setText(data.getString("cardNo"));
@@ -280,6 +284,7 @@ public class CardAdjustOldActivity extends BaseActivity {
 							Message message = new Message();
 							message.obj = "ajaxQueryOneClubCardForAdjust";
 							Bundle bundle = new Bundle();
+							bundle.putString("key", recJsonObj.get("key").toString());
 							bundle.putString("value", recJsonObj.get("value").toString());
 							message.setData(bundle);
 							handler.sendMessage(message);
@@ -385,6 +390,9 @@ public class CardAdjustOldActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (HandlerUtils.workerHandler == handler) {
+			HandlerUtils.workerHandler = null;
+		}
 		Intent intent = getIntent();
 		setResult(0, intent);
 	}
@@ -442,13 +450,14 @@ public class CardAdjustOldActivity extends BaseActivity {
 		paramMap.put("info", olistObj.toString());
 		
 		// Validation runs before the lock is taken, so a rejected form never holds it. When
-		// tryLock returns true, nothing is sent. The lock is released only in the response
-		// callback.
+		// tryLock returns true, nothing is sent. The lock is released in the response callback,
+		// or at once when nothing is sent after taking it.
 		if(CheckUtils.tryLock()){
 			return;
 		}
 		
 		if(PermissionChecker.checkPageLoaded(this.getApplicationContext())){
+			CheckUtils.unlock();
 			return;
 		}
 		
