@@ -121,7 +121,8 @@ public class CardEditActivity extends BaseActivity {
 			return false;
 		}
 		// The selected view's tag holds the card type id that getView puts on each row.
-		if (CheckUtils.isEmpty(CheckUtils.trimOrEmpty(cardTypeSpinner
+		if (cardTypeSpinner.getSelectedView() == null
+				|| CheckUtils.isEmpty(CheckUtils.trimOrEmpty(cardTypeSpinner
 				.getSelectedView().getTag().toString()))) {
 			Toast.makeText(this, "请选择卡类型", 1).show();
 			return false;
@@ -292,6 +293,9 @@ public class CardEditActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (HandlerUtils.workerHandler == handler) {
+			HandlerUtils.workerHandler = null;
+		}
 		setResult(0, getIntent());
 	}
 
@@ -328,6 +332,7 @@ public class CardEditActivity extends BaseActivity {
 			return;
 		}
 		if (PermissionChecker.checkPageLoaded(getApplicationContext())) {
+			CheckUtils.unlock();
 			return;
 		}
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxSaveClubCardEdit",
