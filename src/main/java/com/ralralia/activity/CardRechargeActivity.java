@@ -58,6 +58,8 @@ public class CardRechargeActivity extends BaseActivity{
 			// queryOnePackageInfo set.
 			if(msg.obj.equals("ajaxQueryOnePackageClubInfo")){
 				Bundle data = msg.getData();
+				String current = CheckUtils.trimOrEmpty(cardPackageListMap.get(cardPackageSpinner.getSelectedItemPosition()).get("id").toString());
+				if(!current.equals(data.getString("packageId"))){queryOnePackageInfo(current);return;}
 				JSONObject json = JSONObject.fromObject(data.getString("value"));
 				cardTimes.setText(json.getString("cardTimes"));
 				cardPrincipalFee.setText(json.getString("principalFee"));
@@ -199,6 +201,7 @@ public class CardRechargeActivity extends BaseActivity{
 		        	msg.obj = "ajaxQueryOnePackageClubInfo";
 		        	Bundle bundle = new Bundle();
 		        	bundle.putString("key", json.get("key").toString());
+		        	bundle.putString("packageId", packageId);
 		        	bundle.putString("value", json.get("value").toString());
 		        	msg.setData(bundle);
 		        	handler.sendMessage(msg);
@@ -308,7 +311,7 @@ public class CardRechargeActivity extends BaseActivity{
 		}
 		
 		// Same placeholder rule as the lists: an empty tag means no package was picked.
-		String packageId = CheckUtils.trimOrEmpty( cardPackageSpinner.getSelectedView().getTag().toString());
+		String packageId = cardPackageSpinner.getSelectedView() == null ? "" : CheckUtils.trimOrEmpty( cardPackageSpinner.getSelectedView().getTag().toString());
 		if(CheckUtils.isEmpty(packageId)){
 			Toast.makeText(this, "请选择卡套餐", Toast.LENGTH_LONG).show();
 			return false;
@@ -335,7 +338,7 @@ public class CardRechargeActivity extends BaseActivity{
 		}
 		
 		// An empty id here is the placeholder row, so no sales person was chosen.
-		String salePersonId = CheckUtils.trimOrEmpty( salePersonSpinner.getSelectedView().getTag().toString())  ; 
+		String salePersonId = salePersonSpinner.getSelectedView() == null ? "" : CheckUtils.trimOrEmpty( salePersonSpinner.getSelectedView().getTag().toString())  ; 
 		if(CheckUtils.isEmpty(salePersonId)){
 			Toast.makeText(this, "请选择销售人员", Toast.LENGTH_LONG).show();
 			return false;
@@ -502,6 +505,7 @@ public class CardRechargeActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(HandlerUtils.workerHandler == handler)HandlerUtils.workerHandler = null;
 		setResult(RESULT_CANCELED, getIntent());
 	}
 	
