@@ -128,8 +128,9 @@ public class CardTypeListActivity extends BaseActivity {
         AnsynHttpRequest.requestByPost(this, "androidBasic_ajaxGetCardTypes", new ObserverCallBack() {
             @Override
             public void back(String returnData) {
+                try {
                 JSONObject json = JSONObject.fromObject(returnData);
-                // Only a parsed response posts the refresh message, and that message is also what
+                // Every response posts the refresh message, and that message is also what
                 // hides the loading indicator.
                 if (json != null) {
                     JSONArray jsarr = json.getJSONArray("value");
@@ -145,6 +146,8 @@ public class CardTypeListActivity extends BaseActivity {
                         map.put("openFee", jsarr.getJSONObject(i).getString("openFee"));
                         cardTypeListMap.add(map);
                     }
+                }
+                } finally {
                     // The list is filled inside the callback; the adapter is told about it only
                     // through the handler.
                     Message message = new Message();
@@ -394,6 +397,7 @@ public class CardTypeListActivity extends BaseActivity {
 
                                             @Override
                                             public void okMethod() {
+                                                DialogActivity.instances.finish();
                                                 Map<String, String> params = new LinkedHashMap<String, String>();
                                                 // Deletion is by id alone, taken from the map
                                                 // captured when the row was long-pressed.
