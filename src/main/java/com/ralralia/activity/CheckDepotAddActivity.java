@@ -286,7 +286,7 @@ public class CheckDepotAddActivity extends BaseActivity {
 		
 		// The selected item's tag is its id. Index 0 is the placeholder with id "", so leaving the
 		// placeholder selected fails here.
-		if(CheckUtils.isEmpty(agentSpinner.getSelectedView().getTag().toString())){
+		if(agentSpinner.getSelectedView() == null || CheckUtils.isEmpty(agentSpinner.getSelectedView().getTag().toString())){
 			Toast.makeText(this, "请选择经办人", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -307,7 +307,7 @@ public class CheckDepotAddActivity extends BaseActivity {
 
 			Spinner depotListSpinner = (Spinner)pieceLayout.findViewById(R.id.depotListSpinner);
 			// Same rule per row: a row still on the "选择库房" placeholder blocks the save.
-			if(CheckUtils.isBlankObject(depotListSpinner.getSelectedView().getTag())){
+			if(depotListSpinner.getSelectedView() == null || CheckUtils.isBlankObject(depotListSpinner.getSelectedView().getTag())){
 				Toast.makeText(this, "请选择库房", Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -366,6 +366,13 @@ public class CheckDepotAddActivity extends BaseActivity {
 					return;
 				}
 				if(!jsonResult.get("key").equals("1") && !jsonResult.get("key").equals("0")){
+					handler.post(new Runnable(){
+						@Override
+						public void run(){
+							PermissionChecker.hideLoading(CheckDepotAddActivity.this);
+							Toast.makeText(CheckDepotAddActivity.this, jsonResult.optString("value"), Toast.LENGTH_LONG).show();
+						}
+					});
 					return;
 				}
 				
@@ -800,7 +807,7 @@ public class CheckDepotAddActivity extends BaseActivity {
 				CommonUtils.selectSpinnerItem(agentSpinner, defaultAgent);
 				
 				NavigationUtils.showLoadedToast(getApplicationContext());
-				// The loading view shown in doEditInit is hidden only here.
+				// The loading view shown in doEditInit is hidden here after a successful load.
 				PermissionChecker.hideLoading(CheckDepotAddActivity.this);
 			}
 		};
