@@ -52,6 +52,7 @@ public class CheckDepotListActivity extends BaseActivity {
 	EditText searchEdit;
 	private String searchStr="";
 	private String billState="";
+	private volatile int querySeq = 0;
 	LinearLayout footNavCon;
 	PopupWindow popupWindow;
 	List<Map<String,Object>> carInfoListMap = new ArrayList<Map<String,Object>>();
@@ -311,6 +312,9 @@ public class CheckDepotListActivity extends BaseActivity {
 				// The tag holds "curPage~totalPage", written by the handler after each list
 				// response; both pager listeners parse it back. With tag "3~5", previous loads
 				// page 2; with "1~5" it stays on page 1.
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] strArr=navShowCurPage.getTag().toString().split("~");
 				int curPage = Integer.valueOf(strArr[0]);
 				int totalPage=Integer.valueOf(strArr[1]);
@@ -332,6 +336,9 @@ public class CheckDepotListActivity extends BaseActivity {
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] strArr=navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(strArr[0].trim());
 				int totalPage=Integer.valueOf(strArr[1].trim());
@@ -354,15 +361,21 @@ public class CheckDepotListActivity extends BaseActivity {
 	}
 	
 	public void ajaxQueryCustomer(int curPage) {
-		// Shown for each query and hidden by the handler once a list response has been applied.
+		// Shown for each query and hidden once the newest reply has been handled, even when
+		// parsing it throws.
 		PermissionChecker.showPopupDelayed(this);
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("curPage", curPage + "");
 		paramMap.put("searchStr", searchStr + "");
 		paramMap.put("billState", billState + "");
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(CheckDepotListActivity.this,"androidCommon_ajaxGetCheckDepotLists",new ObserverCallBack() {
 			@Override
 			public void back(String data) {
+				if (seq != querySeq) {
+					return;
+				}
+				try {
 				// Expected shape: value.array holds the rows; value also carries totalRecord,
 				// curPage and totalPage, which go to the pager.
 				JSONObject jsonObj = JSONObject.fromObject(data);
@@ -395,6 +408,14 @@ public class CheckDepotListActivity extends BaseActivity {
 					bundle.putString("totalPage", totalPage);
 					message.setData(bundle);
 					handler.sendMessage(message);
+				}
+				} finally {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hidePopup(CheckDepotListActivity.this);
+						}
+					});
 				}
 			}
 		},paramMap);
