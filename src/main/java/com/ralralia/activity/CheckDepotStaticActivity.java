@@ -169,8 +169,8 @@ public class CheckDepotStaticActivity extends BaseActivity {
                     public void back(String result) {
                         JSONObject jsonObj = JSONObject.fromObject(result);
                         if (jsonObj != null) {
-                            // Both key "1" and key "0" carry a usable value. Any other key sends
-                            // no message, and no rows are drawn.
+                            // Both key "1" and key "0" carry a usable value. Any other key only
+                            // hides the loading indicator, and no rows are drawn.
                             if (jsonObj.get("key").equals("1") || jsonObj.get("key").equals("0")) {
                                 // These are assigned here, before the message is sent, because
                                 // addCheckDepotPartInfo reads them to choose the row layout.
@@ -184,6 +184,13 @@ public class CheckDepotStaticActivity extends BaseActivity {
                                 bundle.putString("value", jsonObj.get("value").toString());
                                 msg.setData(bundle);
                                 handler.sendMessage(msg);
+                            } else {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        PermissionChecker.hideLoading(CheckDepotStaticActivity.this);
+                                    }
+                                });
                             }
                         }
                     }
@@ -263,6 +270,9 @@ public class CheckDepotStaticActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (HandlerUtils.workerHandler == handler) {
+            HandlerUtils.workerHandler = null;
+        }
         setResult(0, getIntent());
     }
 
