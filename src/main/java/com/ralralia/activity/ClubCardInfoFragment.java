@@ -84,7 +84,9 @@ public class ClubCardInfoFragment extends Fragment{
 					cardServerPartAdapter.notifyDataSetChanged();
 					
 				} else {
-					Toast.makeText(getActivity(), jsonObj.getString("value"), Toast.LENGTH_LONG).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), jsonObj.getString("value"), Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 
