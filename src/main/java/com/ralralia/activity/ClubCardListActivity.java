@@ -51,6 +51,7 @@ public class ClubCardListActivity extends BaseActivity {
 	LinearLayout footNavCon;
 	private PopupWindow popupWindow;
 	private String searchStr="";
+	private volatile int querySeq = 0;
 	List<Map<String, Object>> clubCardListMap = new ArrayList<Map<String, Object>>();
 
 	/**
@@ -59,12 +60,17 @@ public class ClubCardListActivity extends BaseActivity {
 	 */
 	public void ajaxQueryClubCard(int pageNumber){
 		PermissionChecker.showPopupDelayed(this);
+		final int seq = ++querySeq;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("curPage", pageNumber+"");
 		params.put("searchStr", searchStr+"");
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetClubCards", new ObserverCallBack(){
 			@Override
 			public void back(String value) {
+				if (seq != querySeq) {
+					return;
+				}
+				try {
 				JSONObject rs = JSONObject.fromObject(value);
 				if (rs != null) {
 					JSONObject page = rs.getJSONObject("value");
@@ -93,6 +99,14 @@ public class ClubCardListActivity extends BaseActivity {
 					// The views are updated through handler, not directly from back(). handler was
 					// created with the activity's looper, so handleMessage runs on that thread.
 					handler.sendMessage(res);
+				}
+				} finally {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hidePopup(ClubCardListActivity.this);
+						}
+					});
 				}
 			}
 		}, params);	
@@ -399,6 +413,9 @@ public class ClubCardListActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] pageInfo = navShowCurPage.getTag().toString().split("~");
 				int curPage = Integer.valueOf(pageInfo[0]);
 				int totalPage = Integer.valueOf(pageInfo[1]);
@@ -413,6 +430,9 @@ public class ClubCardListActivity extends BaseActivity {
 		navShowNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] pageInfo = navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(pageInfo[0].trim());
 				int totalPage = Integer.valueOf(pageInfo[1].trim());
