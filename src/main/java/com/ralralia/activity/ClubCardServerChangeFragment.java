@@ -221,6 +221,9 @@ public class ClubCardServerChangeFragment extends Fragment {
 				
 				// The tag holds "curPage~totalPage" and is written only in handleMessage. Paging
 				// therefore works from whatever the last response reported.
+				if(navShowCurPage.getTag() == null){
+					return;
+				}
 				String[] pageVal = navShowCurPage.getTag().toString().split("~");
 				int nowPage = Integer.valueOf(pageVal[0]);
 				int totalPage = Integer.valueOf(pageVal[1]);
@@ -238,6 +241,9 @@ public class ClubCardServerChangeFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
+				if(navShowCurPage.getTag() == null){
+					return;
+				}
 				String[] pageVal =navShowCurPage.getTag().toString().trim().split("~");
 				int nowPage = Integer.valueOf(pageVal[0].trim());
 				int totalPage = Integer.valueOf(pageVal[1].trim());
@@ -270,6 +276,7 @@ public class ClubCardServerChangeFragment extends Fragment {
 
 			@Override
 			public void back(String jsonString) {
+				try {
 				JSONObject all = JSONObject.fromObject(jsonString);
 				if(all != null){
 					JSONObject value = all.getJSONObject("value");
@@ -297,6 +304,16 @@ public class ClubCardServerChangeFragment extends Fragment {
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 				}
+				} finally {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(getActivity() != null){
+								PermissionChecker.hideLoading(getActivity());
+							}
+						}
+					});
+				}
 			}
 		}, params);
 		
@@ -317,7 +334,9 @@ public class ClubCardServerChangeFragment extends Fragment {
 				navShowCurPage.setTag(bundle.getString("curPage") +"~"+ bundle.getString("totalPage"));
 				navShowTotalRecord.setText("共" + bundle.getString("totalRecord") +"条");
 				clubCardServerChangeListAdapter.notifyDataSetChanged();
-				PermissionChecker.hideLoading(getActivity()); 
+				if(getActivity() != null){
+					PermissionChecker.hideLoading(getActivity()); 
+				}
 			}
 		}
 	};
