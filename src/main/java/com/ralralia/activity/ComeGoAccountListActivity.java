@@ -47,6 +47,7 @@ public class ComeGoAccountListActivity extends BaseActivity {
 	BaseAdapter comeGoAccountAdapter;
 	LinearLayout footNavCon;
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 	List<Map<String, Object>> comeGoAccountListMap = new ArrayList<Map<String, Object>>();
 
 	private Handler handler = new Handler() {
@@ -77,9 +78,10 @@ public class ComeGoAccountListActivity extends BaseActivity {
 
 	// 准备数据
 	public void ajaxQueryComeGoAccount(int curPageNumber) {
-		// Every call, including each search keystroke, shows the loading view. It is hidden only
-		// when a result message reaches the handler.
+		// Every call, including each search keystroke, shows the loading view. It is hidden when
+		// the latest reply has been handled, even if it fails to parse.
 		PermissionChecker.showLoadingDelayed(ComeGoAccountListActivity.this);
+		final int mySeq = ++querySeq;
 		Map<String, String> params = new HashMap<String, String>();
 		// The page number goes to the server as a string, so page 3 is sent as "3".
 		params.put("curPage", "" + curPageNumber);
@@ -89,6 +91,10 @@ public class ComeGoAccountListActivity extends BaseActivity {
 
 					@Override
 					public void back(String result) {
+						if (mySeq != querySeq) {
+							return;
+						}
+						try {
 						JSONObject jsonobject = JSONObject.fromObject(result);
 						if (jsonobject != null) {
 							JSONObject value = jsonobject
@@ -148,6 +154,14 @@ public class ComeGoAccountListActivity extends BaseActivity {
 							// The page counters travel as strings in the bundle, matching how the
 							// handler reads them.
 							handler.sendMessage(msg);
+						}
+						} finally {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(ComeGoAccountListActivity.this);
+								}
+							});
 						}
 					}
 				}, params);
@@ -407,6 +421,9 @@ public class ComeGoAccountListActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String pageAll = navShowCurPage.getTag().toString();
 				String[] pageArry = pageAll.split("~");
 				int curPage = Integer.valueOf(pageArry[0]);
@@ -432,6 +449,9 @@ public class ComeGoAccountListActivity extends BaseActivity {
 		navShowNext.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String pageAll = navShowCurPage.getTag().toString();
 				// Unlike prev, this parse trims the tag and both parts before converting them.
 				String[] pageArry = pageAll.trim().split("~");
