@@ -648,9 +648,12 @@ public class CustomerAddActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("customerId", CheckUtils.trimOrEmpty(id)); 
 		map.put("customerName", CheckUtils.trimOrEmpty(name));
-		map.put("customerType", customerTypeSpinner.getSelectedView().getTag()
-				.toString());
-		map.put("manager", managerSpinner.getSelectedView().getTag().toString());
+		View customerTypeView = customerTypeSpinner.getSelectedView();
+		View managerView = managerSpinner.getSelectedView();
+		map.put("customerType", customerTypeView == null ? ""
+				: customerTypeView.getTag().toString());
+		map.put("manager", managerView == null ? ""
+				: managerView.getTag().toString());
 		map.put("companyName", CheckUtils.trimOrEmpty(company));
 		map.put("telephone", CheckUtils.trimOrEmpty(tele));
 		map.put("gender", CheckUtils.trimOrEmpty(gender));
