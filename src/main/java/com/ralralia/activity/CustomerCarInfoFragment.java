@@ -193,19 +193,22 @@ public class CustomerCarInfoFragment extends Fragment {
 		};
 		carInfoList.setAdapter(carInfoListAdapter);
 		// Prev and next parse the "cur~total" tag written by the handler, which exists only after
-		// the first page has loaded. The page is stepped, raised to at least 1, then capped at
-		// total. Because the cap is applied last, it wins. For example, prev on page 1 of 3 asks
+		// the first page has loaded. The page is stepped, capped at total, then raised to at
+		// least 1. Because the raise is applied last, it wins. For example, prev on page 1 of 3 asks
 		// for page 1 again, and next on page 3 of 3 asks for page 3.
 		navShowPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String pageInfo=navShowCurPage.getTag().toString();
 				String pageParams[] =pageInfo.split("~");
 				int pageCur=Integer.valueOf(pageParams[0]);
 				int pageMax=Integer.valueOf(pageParams[1]);
 				pageCur=pageCur-1;
-				pageCur=pageCur<=1?1:pageCur;
 				pageCur=pageCur<pageMax?pageCur:pageMax;
+				pageCur=pageCur<=1?1:pageCur;
 				ajaxQueryCustomer(pageCur);
 			}
 		});
@@ -213,13 +216,16 @@ public class CustomerCarInfoFragment extends Fragment {
 		navShowNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String pageInfo=navShowCurPage.getTag().toString().trim();
 				String pageParams[] =pageInfo.split("~");
 				int pageCur=Integer.valueOf(pageParams[0].trim());
 				int pageMax=Integer.valueOf(pageParams[1].trim());
 				pageCur=pageCur+1;
-				pageCur=pageCur<=1?1:pageCur;
 				pageCur=pageCur<pageMax?pageCur:pageMax;
+				pageCur=pageCur<=1?1:pageCur;
 				ajaxQueryCustomer(pageCur);
 			}
 		});
