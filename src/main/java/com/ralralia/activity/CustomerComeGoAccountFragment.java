@@ -232,6 +232,9 @@ public class CustomerComeGoAccountFragment extends Fragment{
 		navShowPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String navShowCurPageValues=navShowCurPage.getTag().toString();
 				String[]getValues=navShowCurPageValues.split("~");
 				int curPage=Integer.valueOf(getValues[0]);
@@ -246,6 +249,9 @@ public class CustomerComeGoAccountFragment extends Fragment{
 		navShowNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String navShowCurPageValues=navShowCurPage.getTag().toString().trim();
 				String[]getValues=navShowCurPageValues.split("~");
 				int curPage=Integer.valueOf(getValues[0].trim());
