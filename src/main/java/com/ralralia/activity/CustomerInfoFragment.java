@@ -43,6 +43,7 @@ public class CustomerInfoFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg){
 			if(msg.obj.equals("ajaxGetCustomerInfo")){
+				if(getActivity()==null){ return; }
 				String result=msg.getData().getString("data");
 				JSONObject data=JSONObject.fromObject(result);
 				String key=data.getString("key");
