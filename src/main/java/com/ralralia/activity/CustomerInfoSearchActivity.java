@@ -141,8 +141,9 @@ public class CustomerInfoSearchActivity extends Dialog {
 				Bundle bundle = new Bundle();
 				// The selected view's tag is the id string set in getView; it is empty for the
 				// placeholder entry.
+				View selectedView = customerTypeSpinner.getSelectedView();
 				bundle.putString("customerType",
-						customerTypeSpinner.getSelectedView().getTag().toString());
+						selectedView == null ? "" : selectedView.getTag().toString());
 				Message m = new Message();
 				m.setData(bundle);
 				m.obj = "searchBtnClick";
