@@ -40,7 +40,7 @@ public class CustomerLoginActivity extends BaseActivity{
 		final String userNameToServer  = userName.getText().toString();
 		String userPassword = passWord.getText().toString();
 		// Validation stops at the first failing field, so only one toast is shown per tap.
-		if(!CheckUtils.isValidPassword(userNameToServer)){
+		if(userNameToServer.trim().length() == 0){
 			Toast.makeText(getApplicationContext(), "请输入正确的用户名",Toast.LENGTH_LONG).show();
 			return;
 		}
