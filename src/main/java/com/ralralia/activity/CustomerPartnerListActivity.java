@@ -54,6 +54,7 @@ public class CustomerPartnerListActivity extends BaseActivity {
 
 	EditText searchEdit;
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 
 	// 列表数据
 	List<Map<String, Object>> customerPartnerListMap = new ArrayList<Map<String, Object>>();
@@ -82,15 +83,20 @@ public class CustomerPartnerListActivity extends BaseActivity {
 	/** AjaxQueryInfo **/
 	public void ajaxQueryCustomerPartner(int curPage) { // 信息分页
 
+		this.curPage = curPage;
 		PermissionChecker.showPopupDelayed(CustomerPartnerListActivity.this);
 		// 信息分页请求参数(第几页、搜索内容)
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("curPage", curPage + "");
 		params.put("searchStr", searchStr + "");
 		
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetCustomerPartners", new ObserverCallBack() {
 	
 			public void back(String result) {
+				if (seq != querySeq) {
+					return;
+				}
 	
 				// 转换成JSONObject
 				JSONObject obj = JSONObject.fromObject(result);
@@ -148,8 +154,7 @@ public class CustomerPartnerListActivity extends BaseActivity {
 			}
 		}
 		
-		// Request code 2 comes from editInfo and reloads curPage. curPage changes only through the
-		// prev and next buttons.
+		// Request code 2 comes from editInfo and reloads curPage, the page of the last query.
 		if(requestCode == 2 && resultCode == Activity.RESULT_CANCELED){
 			if (data != null) {
 				// 获取页面传送的参数
@@ -398,6 +403,9 @@ public class CustomerPartnerListActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new View.OnClickListener() {// 点击上一页事件
 					@Override
 					public void onClick(View v) {
+						if (navShowCurPage.getTag() == null) {
+							return;
+						}
 						String[] curPageString = navShowCurPage.getTag().toString().split("~");
 						// Paging starts from the page the server last reported, not from the
 						// curPage field, so a reload that went to page 1 is honoured here.
@@ -419,6 +427,9 @@ public class CustomerPartnerListActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// 这是获取的tag标签
+						if (navShowCurPage.getTag() == null) {
+							return;
+						}
 						String[] curPageString = navShowCurPage.getTag().toString().trim().split("~");
 						// 当前第几页
 						curPage = Integer.valueOf(curPageString[0].trim());
