@@ -274,6 +274,9 @@ public class CustomerRepairRegisterFragment extends Fragment{
 				// Reads the "cur~total" tag that handleMessage writes, so paging only works after
 				// the first page has loaded. The page is moved back one and clamped to
 				// 1..totalPage: on page 1 of 5 it stays 1, and page 1 is fetched again.
+				if(navShowCurPage.getTag() == null){
+					return;
+				}
 				String[] pageNumber = navShowCurPage.getTag().toString().split("~");
 				int curPageNumber = Integer.valueOf(pageNumber[0]);
 				int totalPageNumber = Integer.valueOf(pageNumber[1]);
@@ -295,6 +298,9 @@ public class CustomerRepairRegisterFragment extends Fragment{
 				// Same tag format as the previous button. Here the page is moved forward and
 				// clamped: on page 5 of 5 the next page would be 6, which is clamped to 5, so page
 				// 5 is reloaded.
+				if(navShowCurPage.getTag() == null){
+					return;
+				}
 				String[] pageNumber = navShowCurPage.getTag().toString().trim().split("~");
 				int curPageNumber = Integer.parseInt(pageNumber[0].trim());
 				int totalPageNumber = Integer.parseInt(pageNumber[1].trim());
