@@ -378,6 +378,7 @@ public class CustomerTypeListActivity extends BaseActivity {
 											@Override public void cancelMethod() {
 												DialogActivity.instances.finish(); }
 											@Override public void okMethod() {
+												DialogActivity.instances.finish();
 												Map<String, String> params = new LinkedHashMap<String, String>();
 												params.put("id", tagMap.get("id").toString());
 												AnsynHttpRequest.requestByPost(CustomerTypeListActivity.this, "androidBasic_ajaxDeleteCustomerType", new ObserverCallBack() {
