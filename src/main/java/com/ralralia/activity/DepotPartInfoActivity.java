@@ -54,6 +54,7 @@ public class DepotPartInfoActivity extends BaseActivity{
     Boolean firstShowPartType = true;
     Boolean firstShowPartTypeTwo = true;
     private String searchStr = "";
+    private volatile int querySeq = 0;
     List<Map<String, Object>> partInfoListMap = new ArrayList<Map<String, Object>>();
     DepotHouseAdapter depotHouseAdapter = new DepotHouseAdapter();
     PartTypeAdapter partTypeAdapter = new PartTypeAdapter();
@@ -95,9 +96,10 @@ public class DepotPartInfoActivity extends BaseActivity{
             }
             if (msg.obj.equals("ajaxGetPartTypeDetails")) {
                 // The flag is set back to true before the detail spinner is reset to its first
-                // entry. Any selection event this reset raises is then swallowed instead of
+                // entry, unless the spinner already sits there and the reset raises no event.
+                // Any selection event this reset raises is then swallowed instead of
                 // starting another list query on top of the one that just returned.
-                firstShowPartTypeTwo = true;
+                firstShowPartTypeTwo = partTypeDetailSpinner.getSelectedItemPosition() != 0;
                 partTypeDetailSpinner.setSelection(0);
                 partTypeDetailAdapter.notifyDataSetChanged();
 
@@ -228,9 +230,13 @@ public class DepotPartInfoActivity extends BaseActivity{
         params.put("partTypeId", partTypeSpinner.getSelectedView().getTag().toString());
         params.put("partTypeDetailId", partTypeDetailSpinner.getSelectedView().getTag().toString());
 
+        final int seq = ++querySeq;
         AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetDepotPartInfos", new ObserverCallBack() {
             @Override
             public void back(String jsonData) {
+                if (seq != querySeq) {
+                    return;
+                }
                 JSONObject jsonData_ = JSONObject.fromObject(jsonData);//转换成对象
                 if (jsonData_ != null) {
                     JSONObject jsonMap = jsonData_.getJSONObject("value");
@@ -445,10 +451,13 @@ public class DepotPartInfoActivity extends BaseActivity{
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit, including clearing the box, stores the text and reloads page 1 with
-                // the current spinner filters.
+                // Every edit, including clearing the box, stores the text and, once the spinners
+                // are filled, reloads page 1 with the current spinner filters.
                 searchStr = searchEdit.getText().toString();
-                ajaxQueryDepotPartInfos(1);
+                if (depotHouseSpinner.getSelectedView() != null && partTypeSpinner.getSelectedView() != null
+                        && partTypeDetailSpinner.getSelectedView() != null) {
+                    ajaxQueryDepotPartInfos(1);
+                }
             }
         });
 
@@ -501,6 +510,8 @@ public class DepotPartInfoActivity extends BaseActivity{
             public void onClick(View v) {
                 // The tag is set only once a response reaches the handler. For "3~5", prev asks
                 // for page 2; on page 1 the lowered value 0 is raised back to 1.
+                if (navShowCurPage.getTag() == null)
+                    return;
                 String [] curPages = navShowCurPage.getTag().toString().split("~");
                 int curPage = Integer.valueOf(curPages[0]);
                 int totalPage = Integer.valueOf(curPages[1]);
@@ -515,6 +526,8 @@ public class DepotPartInfoActivity extends BaseActivity{
         navShowNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (navShowCurPage.getTag() == null)
+                    return;
                 String [] curPages = navShowCurPage.getTag().toString().trim().split("~");
                 int curPage = Integer.valueOf(curPages[0].trim());
                 int totalPage = Integer.valueOf(curPages[1].trim());
