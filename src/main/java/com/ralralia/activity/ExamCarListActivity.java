@@ -63,9 +63,13 @@ public class ExamCarListActivity extends BaseActivity {
         Map<String,String> params=new HashMap<String, String>();
         params.put("curPage", "" + page);
         params.put("searchStr", "" + searchStr);
+        final String querySearchStr = searchStr;
         AnsynHttpRequest.requestByPost(ExamCarListActivity.this, "androidCommonTwo_ajaxGetExamCarLists" , new ObserverCallBack() {
             @Override
             public void back(String msg) {
+                if (!querySearchStr.equals(searchStr)) {
+                    return;
+                }
                 JSONObject jsonObject = JSONObject.fromObject(msg);
                 if (jsonObject != null) {
                     JSONObject dataObj = jsonObject.getJSONObject("value");
@@ -275,7 +279,7 @@ public class ExamCarListActivity extends BaseActivity {
 
             //第2行
                 LinearLayout rowTwo = UiHelper.createLinearLayout(getApplicationContext(), LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.scaleByDpi(ExamCarListActivity.this,30), 0);
-                rowInCar.setGravity(Gravity.CENTER);
+                rowTwo.setGravity(Gravity.CENTER);
                 TextView customerName = UiHelper.createTextView(ExamCarListActivity.this, 0, 0);
                 customerName.setText("客户:" + obj.get("customerName").toString());//客户
                 LinearLayout.LayoutParams tempCustomerName = (LinearLayout.LayoutParams) customerName.getLayoutParams();
@@ -428,6 +432,9 @@ public class ExamCarListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Prev subtracts one and floors at 1. With tag "1~5" the page becomes 0 and is
                 // raised to 1. With tag "4~5" it requests page 3.
+                if (navShowCurPage.getTag() == null) {
+                    return;
+                }
                 String[] page = navShowCurPage.getTag().toString().split("~");
                 int curPage = Integer.valueOf(page[0]);
                 int totalPage = Integer.valueOf(page[1]);
@@ -448,6 +455,9 @@ public class ExamCarListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Next adds one and caps at totalPage. With tag "3~3" the page becomes 4 and is
                 // clamped back to 3, so the last page is simply reloaded.
+                if (navShowCurPage.getTag() == null) {
+                    return;
+                }
                 String[] page = navShowCurPage.getTag().toString().trim().split("~");
                 int curPage = Integer.valueOf(page[0].trim());
                 int totalPage = Integer.valueOf(page[1].trim());
