@@ -63,6 +63,7 @@ public class InDepotBuyListActivity extends BaseActivity{
 	EditText searchEdit;
 	private String searchStr = "";
 	private String billState = "";	//单据状态
+	private volatile int querySeq = 0;
 	
 	//列表每一行的数据
 	List<Map<String,Object>> carInfoListMap = new ArrayList<Map<String,Object>>();
@@ -152,9 +153,13 @@ public class InDepotBuyListActivity extends BaseActivity{
 		params.put("searchStr", searchStr + "");
 		params.put("billState", billState + "");
 		String url = "androidCommon_ajaxGetInDepotBuyLists";
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this, url, new ObserverCallBack(){
 			@Override
 			public void back(String result) {
+				if(seq != querySeq){
+					return;
+				}
 				JSONObject jsonObject = JSONObject.fromObject(result);
 				if(jsonObject != null){
 					JSONObject object = jsonObject.getJSONObject("value");
@@ -561,6 +566,7 @@ public class InDepotBuyListActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// Requires the tag written by the first list response.
+				if(navShowCurPage.getTag() == null)	return;
 				String[] page = navShowCurPage.getTag().toString().split("~");
 				int curPage = Integer.valueOf(page[0]);
 				int totalPage = Integer.valueOf(page[1]);
@@ -580,6 +586,7 @@ public class InDepotBuyListActivity extends BaseActivity{
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag() == null)	return;
 				String[] page = navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(page[0].trim());
 				int totalPage = Integer.valueOf(page[1].trim());
