@@ -175,8 +175,13 @@ public class InDepotBuyStaticActivity extends BaseActivity{
 			public void back(String message) {
 				JSONObject jsonObject = (JSONObject) JSONObject.fromObject(message);
 				// Only key "1" or "0" is passed on. Any other key returns here, so the handler
-				// never runs and the loading indicator is not hidden by this path.
+				// never runs; the loading indicator is hidden on the handler's thread instead.
 				if(jsonObject == null || !(jsonObject.get("key").equals("1") || jsonObject.get("key").equals("0"))){
+					handler.post(new Runnable() {
+						public void run() {
+							PermissionChecker.hideLoading(InDepotBuyStaticActivity.this);
+						}
+					});
 					return;
 				}
 				
@@ -313,6 +318,10 @@ public class InDepotBuyStaticActivity extends BaseActivity{
 		// Sets the result again with the current intent, so whatever opResult it already holds is
 		// returned.
 		this.setResult(0, this.getIntent());
+		handler.removeCallbacksAndMessages(null);
+		if(HandlerUtils.workerHandler == handler){
+			HandlerUtils.workerHandler = null;
+		}
 	}
 	
 	@Override
