@@ -185,6 +185,14 @@ public class MainActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
+	}
+
 	
 	/**
 	 * index 1 to 4 selects home, schedule, business or more. Any other value leaves every icon
