@@ -325,11 +325,13 @@ public class NewCustomerAddActivity extends BaseActivity{
 		// 得到客户类型的id
 		View customerTypeSelectedView = customerTypeSpinner.getSelectedView();
 		// The selected row's tag is the item id that getView sets, or "" for the prompt row.
-		String customerTypeStr = CheckUtils.toStringOrEmpty(customerTypeSelectedView.getTag());
+		String customerTypeStr = customerTypeSelectedView == null ? ""
+				: CheckUtils.toStringOrEmpty(customerTypeSelectedView.getTag());
 		
 		// 得到客户意向的id
 		View customerIntentView = customerIntentSpinner.getSelectedView();
-		String customerIntentStr = CheckUtils.toStringOrEmpty(customerIntentView.getTag());
+		String customerIntentStr = customerIntentView == null ? ""
+				: CheckUtils.toStringOrEmpty(customerIntentView.getTag());
 		
 		// 得到手机号
 		String telephoneStr = telephone.getText().toString();
