@@ -127,7 +127,7 @@ public class NewCustomerInfoFragment extends Fragment {
 					netPerson.setText(value.getString("netPerson"));
 					customerIntent.setText(value.getString("customerIntent"));
 					remark.setText(value.getString("remark"));
-				} else {
+				} else if (NewCustomerInfoFragment.this.getActivity() != null) {
 					// 获取失败
 					Toast.makeText(
 							NewCustomerInfoFragment.this.getActivity(),
