@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sf.json.JSONArray;
+import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
 
 public class OtherGainPayAddActivity extends BaseActivity {
@@ -120,14 +121,14 @@ public class OtherGainPayAddActivity extends BaseActivity {
 				if(!jsonObject.optString("id", "").equals(""))
 				{
 					//查询单条记录信息
-					company.setText(jsonObject.getString("companyName"));
+					company.setText(textOf(jsonObject, "companyName"));
 					company.setTag(jsonObject.getString("companyId"));
-					fee.setText(jsonObject.getString("fee"));
-					remark.setText(jsonObject.getString("remark"));
+					fee.setText(textOf(jsonObject, "fee"));
+					remark.setText(textOf(jsonObject, "remark"));
 					defaultType=jsonObject.getString("accountBillType");
 					defaultSubject=jsonObject.getString("subject");
 				}	
-				time.setText(jsonObject.getString("gainPayTime"));
+				time.setText(textOf(jsonObject, "gainPayTime"));
 				
 				//类型
 				JSONArray jsonArray = JSONObject.fromObject(b.getString("value")).getJSONArray("typeArray");
@@ -166,6 +167,11 @@ public class OtherGainPayAddActivity extends BaseActivity {
 			}
 		}
 	};
+
+	private static String textOf(JSONObject obj, String key) {
+		Object val = obj.opt(key);
+		return (val == null || val instanceof JSONNull) ? "" : val.toString();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -286,13 +292,15 @@ public class OtherGainPayAddActivity extends BaseActivity {
 			return;
 		}
 		
-		String type = typeSpinner.getSelectedView().getTag().toString();
+		View typeView = typeSpinner.getSelectedView();
+		String type = typeView == null ? "" : typeView.getTag().toString();
 		if(CheckUtils.isEmpty(type))
 		{
 			Toast.makeText(getApplicationContext(), "请选择类型",Toast.LENGTH_LONG).show();
 			return;
 		}
-		String subject = subjectSpinner.getSelectedView().getTag().toString();
+		View subjectView = subjectSpinner.getSelectedView();
+		String subject = subjectView == null ? "" : subjectView.getTag().toString();
 		if(CheckUtils.isEmpty(subject))
 		{
 			Toast.makeText(getApplicationContext(), "请选择科目",Toast.LENGTH_LONG).show();
