@@ -69,6 +69,8 @@ public class OtherGainPayListActivity extends BaseActivity {
 
 	private String searchStr = "";
 
+	private volatile int querySeq = 0;
+
 	List<Map<String, Object>> itemInfoListMap = new ArrayList<Map<String, Object>>();
 
 	BaseAdapter itemInfoAdapter;
@@ -91,12 +93,16 @@ public class OtherGainPayListActivity extends BaseActivity {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("curPage", "" + curPage);
 		paramsMap.put("searchStr", "" + searchStr);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this,
 				"androidCommonTwo_ajaxGetOtherGainPayLists",
 				new ObserverCallBack() {
 
 					@Override
 					public void back(String result) {
+						if (seq != querySeq) {
+							return;
+						}
 						JSONObject jsonObject = JSONObject.fromObject(result);
 						if (jsonObject != null) {
 							JSONObject valJsonObject = jsonObject
@@ -325,7 +331,7 @@ public class OtherGainPayListActivity extends BaseActivity {
 					
 					// Only the literal "收款单" gets the blue background. Every other bill type gets
 					// green.
-					if(map.get("accountBillType").equals("收款单")){
+					if("收款单".equals(map.get("accountBillType"))){
 						oneLeftView.setBackgroundResource(R.drawable.shape_blue);
 					}else{
 						oneLeftView.setBackgroundResource(R.drawable.shape_green);
@@ -458,6 +464,9 @@ public class OtherGainPayListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				// Steps back one page and clamps the result to 1..totalPage. From "1~5", 0 becomes
 				// 1. If totalPage is 0, the upper clamp gives page 0.
 				String curPageTotalPage = navShowCurPage.getTag().toString();
@@ -475,6 +484,9 @@ public class OtherGainPayListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				// Steps forward one page and clamps it the same way. From "5~5", 6 becomes 5, so
 				// the last page is requested again.
 				String curPageTotalPage = navShowCurPage.getTag().toString();
