@@ -21,6 +21,7 @@ import com.ralralia.util.CommonUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
 
 /**
@@ -44,15 +45,20 @@ public class OtherGainPayStaticActivity extends BaseActivity {
 			if (msg.obj.equals("ajaxQueryOneOtherGainPayStatic")) {
 				Bundle data = msg.getData();
 				JSONObject valJsonObject = JSONObject.fromObject(data.getString("value"));
-				company.setText(valJsonObject.getString("companyName"));
-				fee.setText(valJsonObject.getString("fee"));
-				remark.setText(valJsonObject.getString("remark"));
-				type.setText(valJsonObject.getString("accountBillType"));
-				subject.setText(valJsonObject.getString("subject"));
-				time.setText(valJsonObject.getString("gainPayTime"));
+				company.setText(textOf(valJsonObject, "companyName"));
+				fee.setText(textOf(valJsonObject, "fee"));
+				remark.setText(textOf(valJsonObject, "remark"));
+				type.setText(textOf(valJsonObject, "accountBillType"));
+				subject.setText(textOf(valJsonObject, "subject"));
+				time.setText(textOf(valJsonObject, "gainPayTime"));
 			}
 		}
 	};
+
+	private static String textOf(JSONObject obj, String key) {
+		Object val = obj.opt(key);
+		return (val == null || val instanceof JSONNull) ? "" : val.toString();
+	}
 
 	public void initData(){
 		Intent intent = getIntent();
