@@ -29,6 +29,7 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -107,12 +108,12 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 		JSONArray repairArray = new JSONArray();
 		JSONArray saleArray = new JSONArray();
 		// Ids and names are paired by index. Each name list must have at least as many entries as
-		// its id list, or indexing past its end throws. split drops trailing empties, so "a,b,"
-		// gives two entries.
+		// its id list, or indexing past its end throws. Name lists keep trailing empties, so "a,b,"
+		// gives three entries.
 		String[] pIsplit = repairPartInfo.getRepairPersonId().split(",");
-		String[] pNsplit = repairPartInfo.getRepairPersonName().split(",");
+		String[] pNsplit = repairPartInfo.getRepairPersonName().split(",", -1);
 		String[] sIsplit = repairPartInfo.getSalePersonId().split(",");
-		String[] sNsplit = repairPartInfo.getSalePersonName().split(",");
+		String[] sNsplit = repairPartInfo.getSalePersonName().split(",", -1);
 		for (int i = 0; i < pIsplit.length; i++) {
 			// Empty ids are skipped. An empty id string splits to [""], which yields no person.
 			if(!CheckUtils.hasText(pIsplit[i]))
@@ -165,8 +166,8 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 					@Override
 					public void back(String str) {
 						JSONObject json = JSONObject.fromObject(str);
-						// Only keys "1" and "0" are forwarded. Any other reply leaves the loading
-						// indicator showing.
+						// Only keys "1" and "0" are forwarded. Any other reply hides the loading
+						// indicator and shows an error.
 						if (json != null&& (json.get("key").equals("1") || json.get("key").equals("0"))) {
 							Message msg = new Message();
 							msg.obj = "ajaxQueryOneOutDepotSaleStatic";
@@ -175,6 +176,14 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 									.toString());
 							msg.setData(bundle);
 							handler.sendMessage(msg);
+						} else {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(OutDepotSaleStaticActivity.this);
+									Toast.makeText(OutDepotSaleStaticActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				}, params);
@@ -286,10 +295,9 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 				countFeeNum = CommonUtils.sumDecimals(new BigDecimal[]{countFeeNum,curTotalPrice});
 			totalFeeNum = CommonUtils.sumDecimals(new BigDecimal[]{totalFeeNum,curTotalPrice});
 		}		
-		// setScale(2) without a rounding mode throws ArithmeticException when the sum has more
-		// than two decimals, for example 27.005.
-		totalFee.setText(totalFeeNum.setScale(2).toString());
-		timesFee.setText(countFeeNum.setScale(2).toString());
+		// Sums are rounded half up to two decimals, for example 27.005 shows as 27.01.
+		totalFee.setText(totalFeeNum.setScale(2, RoundingMode.HALF_UP).toString());
+		timesFee.setText(countFeeNum.setScale(2, RoundingMode.HALF_UP).toString());
 		// 判断运费是否正常
     	String transfee = transportFee.getText().toString();
     	if(!CheckUtils.isNonNegativeDecimal(transfee))
@@ -308,7 +316,7 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 		// If subtractDecimals takes the rest from the first value, the result is total - times +
 		// adjust + transport. For example, 100 - 30 + (-5) + 10 = 75.
 		BigDecimal needPayFee = CommonUtils.subtractDecimals(new BigDecimal[]{totalFeeNum,countFeeNum,new BigDecimal(adjust).negate(),new BigDecimal(transfee).negate()});
-		needPay.setText(needPayFee.setScale(2).toString());
+		needPay.setText(needPayFee.setScale(2, RoundingMode.HALF_UP).toString());
 		// The negative amount has already been displayed when it is rejected.
 		if(CommonUtils.compareNumbers(needPayFee, 0)<0){
 			Toast.makeText(this, "应付金额不正确", Toast.LENGTH_LONG).show();
@@ -425,7 +433,8 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		
+		if (HandlerUtils.workerHandler == handler)
+			HandlerUtils.workerHandler = null;
 		super.onDestroy();
 		setResult(RESULT_CANCELED, this.getIntent());
 	}
