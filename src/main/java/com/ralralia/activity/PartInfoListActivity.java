@@ -60,6 +60,7 @@ public class PartInfoListActivity extends BaseActivity {
 
 	EditText searchEdit;
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 
 	List<Map<String, Object>> partInfoListMap = new ArrayList<Map<String, Object>>();
 	/**
@@ -91,16 +92,21 @@ public class PartInfoListActivity extends BaseActivity {
 	 */
 	public void ajaxQueryPartInfo(int curPage) {
 
+		this.curPage = curPage;
 		PermissionChecker.showPopupDelayed(PartInfoListActivity.this);
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("curPage", "" + curPage);
 		queryParams.put("searchStr", "" + searchStr);
 
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this,
 				"androidCommon_ajaxGetPartInfos", new ObserverCallBack() {
 
 					@Override
 					public void back(String data) {
+						if (seq != querySeq) {
+							return;
+						}
 						System.out.println(data);
 						JSONObject datajson = JSONObject.fromObject(data);
 
@@ -338,6 +344,9 @@ public class PartInfoListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String currPageStr = navShowCurPage.getTag().toString();
 				String[] currPageArray = currPageStr.split("~");
 				// Steps from the page the server last reported, not from the field. The field is
@@ -361,6 +370,9 @@ public class PartInfoListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String currPageStr = navShowCurPage.getTag().toString().trim();
 				String[] currPageArray = currPageStr.split("~");
 				curPage = Integer.valueOf(currPageArray[0].trim());
