@@ -309,6 +309,9 @@ public class PartInfoRepairUseFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String currPageStr = navShowCurPage.getTag().toString();
 				String[] currPageArray = currPageStr.split("~");
 				// The page is a local here, so each step starts from the page the server last
@@ -331,6 +334,9 @@ public class PartInfoRepairUseFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String currPageStr = navShowCurPage.getTag().toString()
 						.trim();
 				String[] currPageArray = currPageStr.split("~");
