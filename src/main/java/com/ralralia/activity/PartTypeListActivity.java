@@ -440,7 +440,7 @@ public class PartTypeListActivity extends BaseActivity {
 							public void okMethod() {
 								// Takes the type id from the tag that PartTypeSpinnerAdapter set
 								// on the row.
-								String typeId = spinner.getSelectedView().getTag().toString();
+								String typeId = spinner.getSelectedView() == null ? "" : spinner.getSelectedView().getTag().toString();
 								String name = nameEdit.getText().toString();
 								String no = noEdit.getText().toString();
 								if(CheckUtils.isEmpty(typeId)){
@@ -684,12 +684,12 @@ public class PartTypeListActivity extends BaseActivity {
 							public void onClick(View v) {
 								popupWindow.dismiss();
 
-								// On confirm the dialog stays open. The success branch in handler
-								// closes it through DialogActivity.instances, and a failure shows
-								// only a toast.
+								// On confirm the dialog is closed first. The handler then shows
+								// the success tip or, on failure, a toast.
 								DialogLauncher.showDialog(getApplicationContext(), DialogTypeEnumType.CANCEL_AND_OK, "提示", "确定要删除这条信息么", "取消", "确定", false, new DialogMethod() {
 									@Override
 									public void okMethod() {
+										DialogActivity.instances.finish();
 										Map<String,String> myParamMap = new LinkedHashMap<String,String>();
 										myParamMap.put("id", map.get("id").toString());
 										AnsynHttpRequest.requestByPost(PartTypeListActivity.this, "androidBasic_ajaxDeletePartType", new ObserverCallBack() {
@@ -897,6 +897,7 @@ public class PartTypeListActivity extends BaseActivity {
 								DialogLauncher.showDialog(getApplicationContext(), DialogTypeEnumType.CANCEL_AND_OK, "提示", "确定要删除这条信息么", "取消", "确定", false, new DialogMethod() {
 									@Override
 									public void okMethod() {
+										DialogActivity.instances.finish();
 										Map<String,String> myParamMap = new LinkedHashMap<String,String>();
 										myParamMap.put("id", map.get("id").toString());
 										AnsynHttpRequest.requestByPost(PartTypeListActivity.this, "androidBasic_ajaxDeletePartType", new ObserverCallBack() {
