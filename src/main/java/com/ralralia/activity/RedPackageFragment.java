@@ -286,11 +286,14 @@ public class RedPackageFragment extends Fragment {
             public void onClick(View v) {
                 // Moves back one page, clamped to [1, totalPage]. For example, page 1 stays 1, and
                 // page 3 of 5 becomes 2.
+                if (navShowCurPage.getTag() == null) {
+                    return;
+                }
                 String[] cur_total = navShowCurPage.getTag().toString().split("~");
                 int curPage = Integer.valueOf(cur_total[0]);// 当前第页
                 int totalPage = Integer.valueOf(cur_total[1]);// 共有页
-                curPage = curPage - 1 <= 1 ? 1 : curPage - 1;
-                curPage = curPage < totalPage ? curPage : totalPage;
+                curPage = curPage - 1 < totalPage ? curPage - 1 : totalPage;
+                curPage = curPage <= 1 ? 1 : curPage;
                 ajaxQueryCustomer(curPage);
             }
         });
@@ -299,11 +302,14 @@ public class RedPackageFragment extends Fragment {
             public void onClick(View v) {
                 // Moves forward one page, capped at totalPage. For example, page 2 of 5 becomes 3,
                 // while page 5 of 5 stays 5 and that page is fetched again.
+                if (navShowCurPage.getTag() == null) {
+                    return;
+                }
                 String[] cur_total = navShowCurPage.getTag().toString().trim().split("~");
                 int curPage = Integer.valueOf(cur_total[0].trim());
                 int totalPage = Integer.valueOf(cur_total[1].trim());
-                curPage = curPage + 1 <= 1 ? 1 : curPage + 1;
-                curPage = curPage < totalPage ? curPage : totalPage;
+                curPage = curPage + 1 < totalPage ? curPage + 1 : totalPage;
+                curPage = curPage <= 1 ? 1 : curPage;
                 ajaxQueryCustomer(curPage);
 
             }
