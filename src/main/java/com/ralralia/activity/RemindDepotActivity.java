@@ -48,6 +48,7 @@ public class  RemindDepotActivity  extends BaseActivity{
 	 */
 	private static String searchStr = "";
   	int curPage = 1;
+	private volatile int querySeq = 0;
   	List<Map<String,Object>>  partInfoListMap = new ArrayList<Map<String,Object>>();
 	
   	/**popup权限控制**/
@@ -97,9 +98,13 @@ public class  RemindDepotActivity  extends BaseActivity{
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("curPage",""+_curPage);
 		params.put("searchStr",""+searchStr);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetCarInfos_remindDepot", new ObserverCallBack() {
 			@Override
 			public void back(String jsonResult) {
+				if (seq != querySeq) {
+					return;
+				}
 				System.out.println(jsonResult);
 				net.sf.json.JSONObject jsonObj = net.sf.json.JSONObject.fromObject(jsonResult);
 				if(jsonObj!=null){
@@ -195,6 +200,7 @@ public class  RemindDepotActivity  extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_parts_depot);
+		searchStr = "";
 		
 		LinearLayout titleNavCon = (LinearLayout) findViewById(2131296966);
 		LinearLayout topNavTitle = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_base_nav_search_title,null);
@@ -246,6 +252,7 @@ public class  RemindDepotActivity  extends BaseActivity{
 			public void afterTextChanged(Editable s) {
 				searchStr  = searchEdit.getText().toString();
 				// Every text change starts a new query from page 1 with the updated filter.
+				curPage = 1;
 				ajaxQueryPartInfo(1);
 			}
 		});
@@ -358,17 +365,20 @@ public class  RemindDepotActivity  extends BaseActivity{
 		navShowPrev.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				// The page is clamped to 1..total, so on "1~5" prev requests page 1 again, and on
 				// "5~5" next requests page 5 again.
 				String[] navShowCurPageArr = navShowCurPage.getTag().toString().split("~");
 				curPage = Integer.valueOf(navShowCurPageArr[0]);
 				int countPage = Integer.valueOf(navShowCurPageArr[1]);
 				--curPage;
-				if (curPage <= 1) {
-					curPage = 1;
-				}
 				if (curPage >= countPage) {
 					curPage = countPage;
+				}
+				if (curPage <= 1) {
+					curPage = 1;
 				}
 				ajaxQueryPartInfo(curPage);
 			}
@@ -377,15 +387,18 @@ public class  RemindDepotActivity  extends BaseActivity{
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] navShowCurPageArr = navShowCurPage.getTag().toString().trim().split("~");
 				curPage = Integer.valueOf(navShowCurPageArr[0].trim());
 				int countPage = Integer.valueOf(navShowCurPageArr[1].trim());
 				curPage++;
-				if (curPage <= 1) {
-					curPage = 1;
-				}
 				if (curPage >= countPage) {
 					curPage =  countPage;
+				}
+				if (curPage <= 1) {
+					curPage = 1;
 				}
 				ajaxQueryPartInfo(curPage);
 			}
