@@ -360,19 +360,20 @@ public class RemindInsureActivity extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// Tag written by the handler as "cur~total".
+				if(navShowCurPage.getTag() == null){ return; }
 				String temp = ((String)navShowCurPage.getTag()).toString();
 				String[] tempPage = temp.split("~");
 				int curPage = Integer.valueOf(tempPage[0]);
 				int totalPage = Integer.valueOf(tempPage[1]);
 				curPage -= 1;
-				// Clamps to 1 first, then to totalPage. Example: "1~5" gives 0, which becomes 1.
-				if(curPage <= 1){
-					curPage = 1;
-				}
+				// Clamps to totalPage first, then to 1. Example: "1~5" gives 0, which becomes 1.
 				if(curPage < totalPage){
 				}else{
-					// Because the upper clamp runs last, it wins over the lower one.
+					// Because the lower clamp runs last, it wins, so page 0 is never asked for.
 					curPage = totalPage;
+				}
+				if(curPage <= 1){
+					curPage = 1;
 				}
 				ajaxQueryCustomer(curPage);
 			}
@@ -381,6 +382,7 @@ public class RemindInsureActivity extends BaseActivity{
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if(navShowCurPage.getTag() == null){ return; }
 				String temp = ((String)navShowCurPage.getTag()).toString().trim();
 				String[] tempPage = temp.split("~");
 				int curPage = Integer.valueOf(tempPage[0].trim());
@@ -388,12 +390,12 @@ public class RemindInsureActivity extends BaseActivity{
 				// Example: "5~5" gives 6, which is clamped back to 5, so the last page is
 				// requested again.
 				curPage += 1;
-				if(curPage <= 1){
-					curPage = 1;
-				}
 				if(curPage < totalPage){
 				}else{
 					curPage = totalPage;
+				}
+				if(curPage <= 1){
+					curPage = 1;
 				}
 				ajaxQueryCustomer(curPage);
 			}
