@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,7 +85,7 @@ public class RepairCarCheckActivity extends BaseActivity {
 	 * Bitmap cache passed to UiHelper.loadImageAsync. ResultHandler reads it back under the same
 	 * url key.
 	 */
-	Map<String,Object> imageMap = new LinkedHashMap<String, Object>();
+	Map<String,Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 	
     //主线程Handler
     Handler handler = new ResultHandler(this);
@@ -392,6 +393,11 @@ public static Bitmap resultBitmap;
 			else {
 				photoPath = ImageUtils.getPathFromIntent(RepairCarCheckActivity.this,data);
 			}
+			if(photoPath==null)
+			{
+				Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", 1).show();
+				return;
+			}
 			tempFile = new File(photoPath);
 			
 			// Null when the file cannot be decoded. Then nothing is added or counted.
@@ -601,7 +607,7 @@ public static Bitmap resultBitmap;
 
 				popupWindow.setAnimationStyle(R.style.animTranslate);
 				popupWindow.setBackgroundDrawable(new ColorDrawable(
-						R.color.base_transparent));
+						getResources().getColor(R.color.base_transparent)));
 				// 设置FOCUSABLE
 				popupWindow.setClippingEnabled(true);
 				popupWindow.setFocusable(true);
@@ -634,8 +640,8 @@ public static Bitmap resultBitmap;
 					public void onClick(View v) {
 						if(UiHelper.cachedBitmap!=null&&UiHelper.cachedBitmap.isRecycled()){
 							UiHelper.cachedBitmap.recycle();
-							UiHelper.cachedBitmap = null;
 						}
+						UiHelper.cachedBitmap = null;
 						if (Environment.MEDIA_MOUNTED.equals(Environment
 								.getExternalStorageState())) {
 							// The photo is taken here only when the check returns true. Otherwise
@@ -788,12 +794,12 @@ public static Bitmap resultBitmap;
     	if(AppUpdater.getExternalFreeSpace() > bitmap.getByteCount()){
     		path = Environment.getExternalStorageDirectory().toString(); //获取手机SD卡的路径  
     	}else{
-    		path = "file://"+getFilesDir();
+    		path = getFilesDir().toString();
     	}
     	String filename = DateUtil.format(new Date(),"yyyyMMddHHmmss");
     	File file=new File(path+File.separator+filename+".jpg");  
     	if(!file.getParentFile().exists()) file.getParentFile().mkdirs();
-    	BufferedOutputStream bos;
+    	BufferedOutputStream bos = null;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -801,6 +807,14 @@ public static Bitmap resultBitmap;
 	    	bos.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}  
     	return file;
     }
