@@ -36,9 +36,11 @@ import com.ralralia.util.PermissionChecker;
 import com.ralralia.view.TFlowLayout;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -68,7 +70,7 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 	 * Bitmaps are keyed by the full image URL. Background threads add to this map and the handler
 	 * reads from it. Nothing in this class ever removes an entry.
 	 */
-	Map<String, Object> imageMap = new LinkedHashMap<String, Object>();
+	Map<String, Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 	ScrollView repairCarCheckScroll;
 
 	@Override
@@ -167,12 +169,19 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 					Message message = new Message();
 					message.obj = "ajaxQueryOneCarCheckAndOther";
 					Bundle data = new Bundle();
+					data.putString("key", jsonObj.get("key").toString());
 					data.putString("value", jsonObj.get("value").toString());
 					message.setData(data);
 					// The view work is passed through the handler. It is created as a field while
 					// the activity is being built, so it runs on that thread's looper, not in the
 					// HTTP callback.
 					handler.sendMessage(message);
+				} else {
+					handler.post(new Runnable() {
+						public void run() {
+							PermissionChecker.hideLoading(RepairCarCheckStaticActivity.this);
+						}
+					});
 				}
 			}
 		}, params);
@@ -191,11 +200,12 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 			final String centerUrl, final int newWidth) throws Exception {
 		Runnable r = new Runnable() {
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
 					// The download uses the sized "center" URL, while the full URL without type
 					// and width is only the key for lookup and the target of a tap.
 					URL getUrl = new URL(centerUrl);
-					HttpURLConnection connection = (HttpURLConnection) getUrl
+					connection = (HttpURLConnection) getUrl
 							.openConnection();
 					connection.setRequestMethod("POST");
 					connection.setConnectTimeout(10 * 1000);
@@ -207,7 +217,13 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 						bmpFactoryOptions.inJustDecodeBounds = false;
 						bmpFactoryOptions.inSampleSize = 1;
 						
-						Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream(), null, bmpFactoryOptions);
+						InputStream in = connection.getInputStream();
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+						} finally {
+							in.close();
+						}
 						int srcWidth = bitmap.getWidth();
 						int srcHeight = bitmap.getHeight();
 						int destWidth = newWidth;
@@ -231,6 +247,10 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		};
@@ -359,6 +379,11 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 			// getImageFromURL.
 			if (msg.obj.equals("ajaxQueryOneCarCheckAndOther")) {
 				String value = msg.getData().getString("value");
+				if (!"1".equals(msg.getData().getString("key"))) {
+					Toast.makeText(getApplicationContext(), value, Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(RepairCarCheckStaticActivity.this);
+					return;
+				}
 				JSONObject obj = JSONObject.fromObject(value);
 				// plate number
 				repairRegisterChargeCustomerName.setText(obj.getString("plateNo"));
