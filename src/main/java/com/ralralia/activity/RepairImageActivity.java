@@ -53,6 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class RepairImageActivity extends BaseActivity{
 	 * Downloaded bitmaps keyed by the full image URL. The handler reads them back under the same
 	 * key that getImageFromURL sets as the view's tag, so key and tag must stay equal.
 	 */
-	Map<String, Object> imageMap = new LinkedHashMap<String, Object>();
+	Map<String, Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 	/**
 	 * Server replies and downloads finish off the UI thread and are passed through this handler,
 	 * so views are only touched on the main thread.
@@ -192,8 +193,8 @@ public class RepairImageActivity extends BaseActivity{
     	// printed, and the thumbnail stays empty.
     	Runnable runnable = new Runnable() {
 			public void run() {
+				 HttpURLConnection conn = null;
 				 try {
-		                HttpURLConnection conn = null;
 		                URL mURL = new URL(imageUrl);
 		                // 新建连接实例
 		                conn = (HttpURLConnection) mURL.openConnection();
@@ -234,6 +235,10 @@ public class RepairImageActivity extends BaseActivity{
 		                }  
 		            } catch (Exception e) {
 		                e.printStackTrace();
+		            } finally {
+		                if (conn != null) {
+		                    conn.disconnect();
+		                }
 		            }
 			}
 		}; 
@@ -393,6 +398,10 @@ public class RepairImageActivity extends BaseActivity{
               // 4.4以下系统使用这个方法处理图片  
         	  photoPath = ImageUtils.getPathFromIntent(this,data);  
           }  
+          if(photoPath==null){
+              Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", Toast.LENGTH_LONG).show();
+              return;
+          }
           tempFile = new File(photoPath);
          
       }else{
@@ -617,7 +626,7 @@ public class RepairImageActivity extends BaseActivity{
 	  
 	            popupWindow = new PopupWindow(mLayout, LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.scaleByDpi(RepairImageActivity.this, 172));  
 	            popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);  
-	            popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.white));  
+	            popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));  
 	            popupWindow.setClippingEnabled(true);  
 	            popupWindow.setFocusable(true);  
 	            // Anchored to the bottom of the decor view; the -560 y offset is in pixels.
@@ -647,14 +656,15 @@ public class RepairImageActivity extends BaseActivity{
 	                	
 	                	//大图清理
 	                	if(UiHelper.cachedBitmap!=null){
-	                		// Only a bitmap that is already recycled is dropped here; a live one
-	                		// stays in the holder.
+	                		// Only a bitmap that is already recycled is recycled here; a live one
+	                		// may still be shown, so it is only dropped from the holder below.
 	                		if(UiHelper.cachedBitmap.isRecycled() ){
 	                			UiHelper.cachedBitmap.recycle();
 	                			UiHelper.cachedBitmap=null;
 	                			
 	                		}
 	                	}
+	                	UiHelper.cachedBitmap=null;
 
 	                    // The camera path needs external storage mounted; otherwise only a toast
 	                    // is shown.
@@ -860,7 +870,7 @@ public class RepairImageActivity extends BaseActivity{
 		}else if(AppUpdater.getExternalFreeSpace()>bitmap.getByteCount()){
 			 path = Environment.getExternalStorageDirectory().toString();
 		}else{
-			 path = "file://" + getFilesDir();
+			 path = getFilesDir().toString();
 		}
 		// Names have one-second resolution, so a second photo saved in the same second overwrites
 		// the first.
@@ -869,14 +879,23 @@ public class RepairImageActivity extends BaseActivity{
 		if(!file.getParentFile().exists()){
 			file.getParentFile().mkdirs();  
 		}
+		BufferedOutputStream bos = null;
 		try {  
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));  
+			bos = new BufferedOutputStream(new FileOutputStream(file));  
 			// Quality 100. An IOException is only printed, and the file is returned anyway.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);  
 			bos.flush();  
 			bos.close();  
 		} catch (IOException e) {  
 			e.printStackTrace();  
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}  
 		return file;
 	}
