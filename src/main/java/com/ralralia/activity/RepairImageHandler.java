@@ -82,9 +82,7 @@ class RepairImageHandler extends Handler {
 					e.printStackTrace();
 					Toast.makeText(activity, "获取照片失败", Toast.LENGTH_SHORT)
 							.show();
-					// A failure ends the whole message, so later lists stay unfilled and the
-					// loading indicator is not hidden.
-					return;
+					// A failing image is skipped; the rest are still shown.
 				}
 
 			}
@@ -120,7 +118,6 @@ class RepairImageHandler extends Handler {
 					e.printStackTrace();
 					Toast.makeText(activity, "获取照片失败", Toast.LENGTH_SHORT)
 							.show();
-					return;
 				}
 			}
 
@@ -157,11 +154,10 @@ class RepairImageHandler extends Handler {
 					e.printStackTrace();
 					Toast.makeText(activity, "获取照片失败", Toast.LENGTH_SHORT)
 							.show();
-					return;
 				}
 			}
 
-			// Hidden only after all three lists were filled without an error.
+			// Hidden after all three lists were filled, even if an image failed.
 			PermissionChecker.hideLoading(activity);
 
 		}
@@ -176,6 +172,9 @@ class RepairImageHandler extends Handler {
 			// URL, the first match in the scroll area gets the bitmap.
 			ImageView img = (ImageView) activity.repairCarCheckScroll
 					.findViewWithTag(url);
+			if (img == null) {
+				return;
+			}
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					activity.IMAGE_WIDTH, activity.IMAGE_WIDTH);
 			img.setLayoutParams(lp);
