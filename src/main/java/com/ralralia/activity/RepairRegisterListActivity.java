@@ -57,6 +57,7 @@ public class RepairRegisterListActivity extends BaseActivity {
     TextView navShowTotalRecord;
     private String searchStr = "";
     private String billState = "";
+    private volatile int querySeq = 0;
     ListView carInfoList;
     BaseAdapter carInfoAdapter;
     PopupWindow popupWindow;
@@ -159,10 +160,14 @@ public class RepairRegisterListActivity extends BaseActivity {
         param.put("searchStr", searchStr + "");
         param.put("billState", billState + "");
 
+        final int seq = ++querySeq;
         AnsynHttpRequest.requestByPost(this,
                 "androidCommon_ajaxGetRepairRegisterLists", new ObserverCallBack() {
                     @Override
                     public void back(String body) {
+                        if (seq != querySeq) {
+                            return;
+                        }
                         JSONObject obj = JSONObject.fromObject(body);
                         if (obj != null) {
                             JSONObject value = obj.getJSONObject("value");
@@ -660,6 +665,9 @@ public class RepairRegisterListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
+                if (navShowCurPage.getTag() == null) {
+                    return;
+                }
                 String[] tagArray = navShowCurPage.getTag().toString().split("~");
 
                 int curPageNow = Integer.valueOf(tagArray[0]) - 1;
@@ -678,6 +686,9 @@ public class RepairRegisterListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
+                if (navShowCurPage.getTag() == null) {
+                    return;
+                }
                 String[] tagArray = navShowCurPage.getTag().toString().trim().split("~");
                 // Clamped to totalPage. For example, "5~5" gives 6 and is lowered to 5, so
                 // pressing next on the last page reloads the same page.
