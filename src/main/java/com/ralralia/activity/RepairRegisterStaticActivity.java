@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -82,7 +83,7 @@ public class RepairRegisterStaticActivity extends BaseActivity {
      * Holds downloaded thumbnails keyed by full-size url. Worker threads write to it, and the
      * handler reads from it on the main thread.
      */
-    Map<String, Object> imageMap = new LinkedHashMap<String, Object>();
+    Map<String, Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     PopupWindow popupWindow;
     WebView webView;
     Button repairOpreatorBaseMessage;
@@ -95,6 +96,11 @@ public class RepairRegisterStaticActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.obj.equals("ajaxQueryOneRepairRegisterStatic")) {
+                if (!"1".equals(msg.getData().getString("key"))) {
+                    Toast.makeText(getApplicationContext(), msg.getData().getString("value"), Toast.LENGTH_LONG).show();
+                    PermissionChecker.hideLoading(RepairRegisterStaticActivity.this);
+                    return;
+                }
                 //加载单据详细信息
                 JSONObject json = JSONObject.fromObject(msg.getData().getString("value"));
                 // An empty repairRegisterId in the response leaves the form blank, but the loading
@@ -340,11 +346,11 @@ public class RepairRegisterStaticActivity extends BaseActivity {
         JSONArray saleArray = new JSONArray();
         // Ids and names are parallel comma-separated lists, paired by position. There must be at
         // least as many names as ids. String.split drops trailing empty entries, so "a,b," gives
-        // two ids.
+        // two ids; name lists keep them, so "A,B," gives three names.
         String[] repairPersonId = info.getRepairPersonId().split(",");
-        String[] repairPersonName = info.getRepairPersonName().split(",");
+        String[] repairPersonName = info.getRepairPersonName().split(",", -1);
         String[] salePersonId = info.getSalePersonId().split(",");
-        String[] salePersonName = info.getSalePersonName().split(",");
+        String[] salePersonName = info.getSalePersonName().split(",", -1);
         for (int i = 0; i < repairPersonId.length; i++) {
             // Blank ids are skipped, so "a,,b" with names "A,,B" yields two person entries.
             if (CheckUtils.hasText(repairPersonId[i])) {
@@ -407,9 +413,9 @@ public class RepairRegisterStaticActivity extends BaseActivity {
         JSONArray repairArray = new JSONArray();
         JSONArray saleArray = new JSONArray();
         String[] repairPersonId = info.getRepairPersonId().split(",");
-        String[] repairPersonName = info.getRepairPersonName().split(",");
+        String[] repairPersonName = info.getRepairPersonName().split(",", -1);
         String[] salePersonId = info.getSalePersonId().split(",");
-        String[] salePersonName = info.getSalePersonName().split(",");
+        String[] salePersonName = info.getSalePersonName().split(",", -1);
         for (int i = 0; i < repairPersonId.length; i++) {
             if (CheckUtils.hasText(repairPersonId[i])) {
                 repairArray.add(new JSONObject().element("id", repairPersonId[i]).element("fullName", repairPersonName[i] == null ? "" : repairPersonName[i]));
@@ -459,9 +465,9 @@ public class RepairRegisterStaticActivity extends BaseActivity {
         JSONArray repairArray = new JSONArray();
         JSONArray saleArray = new JSONArray();
         String[] repairPersonId = item.getRepairPersonId().split(",");
-        String[] repairPersonName = item.getRepairPersonName().split(",");
+        String[] repairPersonName = item.getRepairPersonName().split(",", -1);
         String[] salePersonId = item.getSalePersonId().split(",");
-        String[] salePersonName = item.getSalePersonName().split(",");
+        String[] salePersonName = item.getSalePersonName().split(",", -1);
         for (int i = 0; i < repairPersonId.length; i++) {
             if (CheckUtils.hasText(repairPersonId[i])) {
                 repairArray.add(new JSONObject().element("id", repairPersonId[i]).element("fullName", repairPersonName[i] == null ? "" : repairPersonName[i]));
@@ -500,14 +506,15 @@ public class RepairRegisterStaticActivity extends BaseActivity {
                         JSONObject json = JSONObject.fromObject(result);
                         if (json == null)
                             return;
-                        // Key "1" and key "0" are both treated as carrying data. Any other key
-                        // posts nothing, so the handler does not run and the loading indicator
-                        // stays up.
+                        // Key "1" carries data; key "0" carries refusal text, which the handler
+                        // shows. Any other key posts nothing, so the handler does not run and the
+                        // loading indicator stays up.
                         if (json.get("key").equals("1") || json.get("key").equals("0")) {
                             //加载单据详细信息
                             Message msg1 = new Message();
                             msg1.obj = "ajaxQueryOneRepairRegisterStatic";
                             Bundle b1 = new Bundle();
+                            b1.putString("key", json.get("key").toString());
                             b1.putString("value", json.get("value").toString());
                             msg1.setData(b1);
                             // The body is handed to the handler, so all view updates run on the
@@ -644,11 +651,12 @@ public class RepairRegisterStaticActivity extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     // Downloads sizedUrl, the thumbnail cropped to the cell width. The plain url
                     // is used only as the lookup key and as the link opened on tap.
                     URL urlConnection = new URL(sizedUrl);
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                    connection = (HttpURLConnection) urlConnection.openConnection();
                     connection.setRequestMethod("POST");
                     // Waits up to 10s to connect and 5s per read. A timeout only prints the stack
                     // trace, and the cell stays empty.
@@ -662,6 +670,7 @@ public class RepairRegisterStaticActivity extends BaseActivity {
                         options.inSampleSize = 1; // default
                         InputStream inputStream = connection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                        inputStream.close();
                         int currentWidth = bitmap.getWidth();
                         int currentHeight = bitmap.getHeight();
                         // Keeps the aspect ratio with integer math. For newWidth 333 and an
@@ -685,6 +694,10 @@ public class RepairRegisterStaticActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
