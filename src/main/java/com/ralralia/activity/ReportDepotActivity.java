@@ -249,9 +249,17 @@ public class ReportDepotActivity extends BaseActivity {
 			return;
 		}
 		Map<String, String> param = new HashMap<String, String>();
-		// Needs a selected item view. Its tag is the shop id string that ShopAdapter.getView sets,
-		// so the id comes from the view, not from shopListMap.
-		param.put("shopId", shopSpinner.getSelectedView().getTag().toString());
+		// The shop id comes from shopListMap at the spinner's selected position. Before the
+		// spinner lays out a new list it has no selection yet, and it will then select the first
+		// shop, so the first shop is used. With no shops, no request is sent.
+		int position = shopSpinner.getSelectedItemPosition();
+		if (position == Spinner.INVALID_POSITION) {
+			if (shopListMap.isEmpty()) {
+				return;
+			}
+			position = 0;
+		}
+		param.put("shopId", shopListMap.get(position).get("id").toString());
 		// The pickers only give minutes, so seconds are added to cover whole minutes. For example,
 		// a start of "08:30" is sent as "08:30:00" and an end of "17:45" as "17:45:59", so the
 		// whole end minute is included.
