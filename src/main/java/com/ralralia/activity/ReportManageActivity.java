@@ -259,10 +259,17 @@ public class ReportManageActivity extends BaseActivity {
 		}
 
 		Map<String, String> queryMap = new HashMap<String, String>();
-		// The shop id comes back from the tag that ShopAdapter.getView puts on each row, so the
-		// spinner must already have a selected row. This is why the first report query runs only
-		// after the shop list has loaded.
-		queryMap.put("shopId", shopSpinner.getSelectedView().getTag().toString());
+		// The shop id comes from shopListMap at the spinner's selected position. Before the
+		// spinner lays out a new list it has no selection yet and then selects the first shop, so
+		// the first shop is used; with no shops, no request is sent.
+		int position = shopSpinner.getSelectedItemPosition();
+		if (position == Spinner.INVALID_POSITION) {
+			if (shopListMap.isEmpty()) {
+				return;
+			}
+			position = 0;
+		}
+		queryMap.put("shopId", shopListMap.get(position).get("id").toString());
 		// Times are picked to the minute, so the range is widened to whole seconds: start "08:30"
 		// and end "09:15" are sent as "08:30:00" and "09:15:59", which keeps the whole end minute.
 		queryMap.put("startTime", reportDepotStartTime.getText().toString() + ":00");
