@@ -89,7 +89,9 @@ public class ReservationDetailActivity  extends BaseActivity {
                     Toast.makeText(getApplicationContext(), bundle.getString("value"), Toast.LENGTH_LONG).show();
                 }
             }
-            if(command.equals("ajaxQueryOneReservation")){
+            if(command.equals("ajaxQueryOneReservation")&&!"1".equals(msg.getData().getString("key"))){
+                Toast.makeText(getApplicationContext(), msg.getData().getString("value"), Toast.LENGTH_LONG).show();
+            }else if(command.equals("ajaxQueryOneReservation")){
                 Bundle bundle = msg.getData();
                 JSONObject obj = JSONObject.fromObject(bundle.getString("value"));
                 // plateNo carries the state saveObj sends: keyed tags hold reservationId and
@@ -108,9 +110,9 @@ public class ReservationDetailActivity  extends BaseActivity {
                 carModel.setText(obj.optString("carModel",""));
                 customerName.setText(obj.optString("customerName",""));
                 telephone.setText(obj.optString("telephone",""));
-                // Only the text is filled here; saveObj reads startTime's tag, which only the time
-                // picker result sets.
+                // saveObj reads startTime's tag, so the loaded time is stored there as well as shown.
                 startTime.setText(obj.optString("startTime"));
+                startTime.setTag(obj.optString("startTime"));
                 reservationInfo.setText(obj.optString("reservationInfo"));
                 receiver.setText(obj.optString("receiverName"));
                 remark.setText(obj.optString("remark",""));
@@ -293,6 +295,7 @@ public class ReservationDetailActivity  extends BaseActivity {
                             Message msg = new Message();
                             msg.obj = "ajaxQueryOneReservation";
                             Bundle data = new Bundle();
+                            data.putString("key", obj.get("key").toString());
                             data.putString("value", obj.get("value").toString());
                             msg.setData(data);
                             handler.sendMessage(msg);  
@@ -310,7 +313,7 @@ public class ReservationDetailActivity  extends BaseActivity {
         String customerNameS = customerName.getText().toString().trim();
         String telephoneS = telephone.getText().toString().trim();
         String reservationInfoS = reservationInfo.getText().toString().trim();
-        String accepterId = accepterSpinner.getSelectedView().getTag().toString().trim();
+        String accepterId = accepterSpinner.getSelectedView()==null?"":accepterSpinner.getSelectedView().getTag().toString().trim();
         String startTimeS = startTime.getTag()==null?"":startTime.getTag().toString().trim();
         String remarkStr = remark.getText().toString().trim();
         // A car is required only when the reservation has a type other than WEI_XIN; with an empty
