@@ -79,9 +79,8 @@ class ResultHandler extends Handler {
 				UiHelper.loadImageAsync(activity.handler, imageView, activity.imageMap, SystemConfiguration.getInstance().getFileServerDownLoadUrl()+"?name="+imageArray.getString(i), SystemConfiguration.getInstance().getFileServerDownLoadUrl()+"?name="+imageArray.getString(i) +"&type=center&width="+RepairCarCheckActivity.IMAGE_WIDTH, RepairCarCheckActivity.IMAGE_WIDTH);
 				}catch(Exception ex){
 					ex.printStackTrace();
-					// A failing image stops the loop and returns before the loading indicator is
-					// hidden.
-					Toast.makeText(activity, "获取照片失败", 0).show();return;
+					// A failing image is skipped; the rest are still shown.
+					Toast.makeText(activity, "获取照片失败", 0).show();
 				}
 			}
 			PermissionChecker.hideLoading(activity);
@@ -119,6 +118,9 @@ class ResultHandler extends Handler {
 			// Loaded pictures are matched to their view by url, so the ImageView must carry the
 			// url as its tag inside the scroll view.
 			final ImageView imageView = (ImageView)activity.repairCarCheckScroll.findViewWithTag(url);
+			if(imageView == null){
+				return;
+			}
 			// Resets the sizes to the IMAGE_WIDTH square and the 10 px margins that addImage uses.
 			imageView.setLayoutParams(new RelativeLayout.LayoutParams(RepairCarCheckActivity.IMAGE_WIDTH,RepairCarCheckActivity.IMAGE_WIDTH));
 			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(RepairCarCheckActivity.IMAGE_WIDTH,RepairCarCheckActivity.IMAGE_WIDTH);
