@@ -409,9 +409,9 @@ public class RevisitNewCustomerAddActivity extends BaseActivity {
 	
 	public void saveObj() {
 		Map<String, String> obj = new HashMap<String, String>();
-		String customerIntentField = CheckUtils.trimOrEmpty(customerIntentSpinner.getSelectedView().getTag().toString());
-		String revisitTypeField = CheckUtils.trimOrEmpty(revisitTypeSpinner.getSelectedView().getTag().toString());
-		String revisitStateField = CheckUtils.trimOrEmpty(revisitStateSpinner.getSelectedView().getTag().toString());
+		String customerIntentField = customerIntentSpinner.getSelectedView() == null ? "" : CheckUtils.trimOrEmpty(customerIntentSpinner.getSelectedView().getTag().toString());
+		String revisitTypeField = revisitTypeSpinner.getSelectedView() == null ? "" : CheckUtils.trimOrEmpty(revisitTypeSpinner.getSelectedView().getTag().toString());
+		String revisitStateField = revisitStateSpinner.getSelectedView() == null ? "" : CheckUtils.trimOrEmpty(revisitStateSpinner.getSelectedView().getTag().toString());
 		
 		// Checks run in spinner order and stop at the first unselected one, so only one message is
 		// shown per tap.
