@@ -275,7 +275,7 @@ public class RevisitNewCustomerFragment extends Fragment {
 				
 				// 回访内容
 				LinearLayout linearLayout3 = UiHelper.createLinearLayout(getActivity(), LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
-				linearLayout2.setGravity(Gravity.CENTER);
+				linearLayout3.setGravity(Gravity.CENTER);
 				TextView advice = UiHelper.createCenteredTextView(getActivity(), 30);
 				advice.setText(rowMap.get("content").toString());
 				((LinearLayout.LayoutParams) advice.getLayoutParams()).weight = 1;
@@ -321,6 +321,9 @@ public class RevisitNewCustomerFragment extends Fragment {
 		navShowPrev.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String cp = navShowCurPage.getTag().toString();
 				String[] cps = cp.split("~");
 
@@ -339,6 +342,9 @@ public class RevisitNewCustomerFragment extends Fragment {
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String cp = navShowCurPage.getTag().toString().trim();
 				String[] cps = cp.split("~");
 
