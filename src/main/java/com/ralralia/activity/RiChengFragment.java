@@ -180,7 +180,7 @@ public class RiChengFragment extends Fragment{
 				if(json!=null){
 					// The three lists are rebuilt together under the write lock.
 					lock.writeLock().lock();
-					
+					try {
 						repairItemsMaps.clear();
 						JSONArray arr=json.getJSONObject("value").getJSONArray("repairArray");
 						for (int i = 0; i < arr.size(); i++) {
@@ -226,8 +226,9 @@ public class RiChengFragment extends Fragment{
 							map.put("operatorId", obj.getString("operatorId"));
 							saleItemsMaps.add(map);
 						}
-					
+					} finally {
 					lock.writeLock().unlock();
+					}
 				}				
 				// The message is sent even when json is null, so the view is rebuilt from whatever
 				// the lists already hold.
@@ -242,6 +243,7 @@ public class RiChengFragment extends Fragment{
    public void getRepairTimes(){
     	
     	repairTimesMaps.clear();
+    	repairTimes.removeAllViews();
     	for (int i = 0; i < 24; i++) {
     		Map<String, Object> map=new HashMap<String, Object>();
     		// Tags are zero-padded so hour 9 becomes "09:00"; getRepairTimesView depends on this
@@ -307,6 +309,8 @@ public class RiChengFragment extends Fragment{
 				}
 				
 				
+				lock.readLock().lock();
+				try {
 				for (int i = 0; i < repairItemsMaps.size(); i++) {
 					Map<String, Object> map=repairItemsMaps.get(i);
 					LinearLayout repairTimeItems=getRepairTimesView(map.get("minute").toString());					
@@ -358,7 +362,7 @@ public class RiChengFragment extends Fragment{
 							Intent intent = new Intent(getActivity(), RepairRegisterAddActivity.class);
 							intent.putExtra("repairRegisterId", v.getTag(R.id.repairRegisterId).toString());
 							startActivityForResult(intent, 0);
-							return false;
+							return true;
 						}
 					});
 					
@@ -414,7 +418,7 @@ public class RiChengFragment extends Fragment{
 							Intent intent = new Intent(getActivity(), OutDepotSaleAddActivity.class);
 							intent.putExtra("outDepotSaleId", v.getTag(R.id.repairRegisterId).toString());
 							startActivityForResult(intent, 0);
-							return false;
+							return true;
 						}
 					});
 					
@@ -471,9 +475,12 @@ public class RiChengFragment extends Fragment{
 							intent.putExtra("washCarId", v.getTag(R.id.repairRegisterId).toString());
 							startActivityForResult(intent, 0);
 							
-							return false;
+							return true;
 						}
 					});
+				}
+				} finally {
+				lock.readLock().unlock();
 				}
 				
 			}
