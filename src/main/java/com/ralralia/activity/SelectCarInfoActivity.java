@@ -76,13 +76,14 @@ public class SelectCarInfoActivity extends BaseActivity {
 		Map<String, String> para = new HashMap<String, String>();
 		para.put("curPage", pageNo + "");
 		para.put("searchStr", searchStr + "");
+		final String querySearchStr = searchStr + "";
 		PermissionChecker.showPopupDelayed(this);
 		AnsynHttpRequest.requestByPost(this,
 				"androidCommon_ajaxGetSelectCarInfos", new ObserverCallBack() {
 					@Override
 					public void back(String result) {
 						JSONObject data = JSONObject.fromObject(result);
-						if (data != null) {
+						if (data != null && querySearchStr.equals(searchStr + "")) {
 							JSONObject jsonObj = data.getJSONObject("value");
 							// The list holds only the latest page, so each reply replaces it
 							// rather than appending.
@@ -455,6 +456,9 @@ public class SelectCarInfoActivity extends BaseActivity {
 			public void onClick(View view) {
 				// Reads page info from the tag set by the handler. For example "3~5" requests page
 				// 2, and "1~5" stays on page 1.
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] cur = navShowCurPage.getTag().toString().split("~");
 				int curPage = Integer.valueOf(cur[0]);
 				int totalPage = Integer.valueOf(cur[1]);
@@ -473,6 +477,9 @@ public class SelectCarInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				// For example "4~5" requests page 5, and "5~5" stays on page 5.
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] cur = navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(cur[0].trim());
 				int totalPage = Integer.valueOf(cur[1].trim());
