@@ -62,10 +62,11 @@ public class SelectCardServerPartActivity extends Dialog {
 	TextView navShowPrev, navShowNext;
 
 	/**
-	 * This field is static, so every instance of this dialog shares one search string and it keeps
-	 * its value after dismissal. The first card query of a new dialog uses the last text typed.
+	 * This field is static, so every instance of this dialog shares one search string. The
+	 * constructor clears it, so the first card query of a new dialog is unfiltered.
 	 */
 	private static String searchStr = "";
+	private volatile int querySeq = 0;
 	TextView navShowCurPage;
 	TextView navShowTotalRecord;
 	EditText searchEdit;
@@ -79,6 +80,7 @@ public class SelectCardServerPartActivity extends Dialog {
 		this.parentHandler = parentHandler;
 		this.customerOrCarOrCardId = customerOrCarOrCardId;
 		this.type = type;
+		SelectCardServerPartActivity.searchStr = "";
 	}
 
 	@SuppressWarnings("deprecation")
@@ -348,6 +350,9 @@ public class SelectCardServerPartActivity extends Dialog {
 		navShowPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (SelectCardServerPartActivity.this.navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] pageNums = SelectCardServerPartActivity.this.navShowCurPage
 						.getTag().toString().split("~");
 				int curpage = Integer.valueOf(pageNums[0]);
@@ -363,6 +368,9 @@ public class SelectCardServerPartActivity extends Dialog {
 		navShowNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (SelectCardServerPartActivity.this.navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] pageNums = SelectCardServerPartActivity.this.navShowCurPage
 						.getTag().toString().trim().split("~");
 				int curpage = Integer.valueOf(pageNums[0].trim());
@@ -491,10 +499,14 @@ public class SelectCardServerPartActivity extends Dialog {
 		Map<String, String> mm = new HashMap<String, String>();
 		mm.put("curPage", curpage + "");
 		mm.put("searchStr", SelectCardServerPartActivity.searchStr + "");
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this.activity,
 				"androidCommon_ajaxGetClubCards", new ObserverCallBack() {
 					@Override
 					public void back(String response) {
+						if (seq != SelectCardServerPartActivity.this.querySeq) {
+							return;
+						}
 						JSONObject jsonObject = JSONObject.fromObject(response);
 						if (jsonObject != null) {
 							// The list is cleared and refilled with this page only, so
