@@ -53,6 +53,7 @@ public class SelectPartInfoActivity extends BaseActivity {
 	BaseAdapter partInfoListAdapter; 
 	EditText searchEdit;
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 	List<Map<String,Object>> partInfoListMap = new ArrayList<Map<String,Object>>();
 	
 	/**
@@ -63,10 +64,14 @@ public class SelectPartInfoActivity extends BaseActivity {
                   Map params = new HashMap();   //做参数 
                   params.put("curPage", "" + curPage);
                   params.put("searchStr", "" + searchStr);
+                  final int seq = ++querySeq;
                   
                   AnsynHttpRequest.requestByPost(SelectPartInfoActivity.this, "androidCommon_ajaxGetSelectPartInfos", new ObserverCallBack(){
                    			@Override
                    			public void back(String s) {
+                   				if(seq != querySeq){
+                   					return;
+                   				}
                    				JSONObject jb = JSONObject.fromObject(s);
 
                    				if(null != jb){
@@ -317,6 +322,9 @@ public class SelectPartInfoActivity extends BaseActivity {
   					public void onClick(View v) {
   		            	// The tag is set only once the first page has arrived, and it must hold
   		            	// "curPage~totalPage".
+  		            	if(navShowCurPage.getTag() == null){
+  		            		return;
+  		            	}
   		            	String curPageTotalPage = (String)navShowCurPage.getTag();
   		            	
   		            	String[] page = curPageTotalPage.split("~");
@@ -343,6 +351,9 @@ public class SelectPartInfoActivity extends BaseActivity {
   	  	  navShowNext.setOnClickListener(new OnClickListener() {
   	  			
   	  			public void onClick(View v) {
+  	  	            	if(navShowCurPage.getTag() == null){
+  	  	            		return;
+  	  	            	}
   	  	            	String curPageTotalPage = (String)navShowCurPage.getTag().toString();
   	  	            	
   	  	            	String[] page = curPageTotalPage.trim().split("~");
