@@ -54,6 +54,7 @@ public class SelectProviderActivity extends BaseActivity {
 	BaseAdapter providerListAdapter; 
 	EditText searchEdit;
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 	List<Map<String,Object>> providerListMap = new ArrayList<Map<String,Object>>();
 	
 	/**
@@ -64,10 +65,14 @@ public class SelectProviderActivity extends BaseActivity {
          Map params = new HashMap();   //做参数 
          params.put("curPage", "" + curPage);
          params.put("searchStr", "" + searchStr);
+         final int seq = ++querySeq;
          
          AnsynHttpRequest.requestByPost(SelectProviderActivity.this, "androidCommon_ajaxGetProviderInfos", new ObserverCallBack(){
            			@Override
            			public void back(String s) {
+           				if(seq != querySeq){
+           					return;
+           				}
            				JSONObject jb = JSONObject.fromObject(s);
 
            				if(null != jb){
@@ -338,6 +343,9 @@ public class SelectProviderActivity extends BaseActivity {
 					public void onClick(View v) {
   			    			// The tag exists only after the first page has arrived.
   			    			String curPageTotalPage = (String)navShowCurPage.getTag();
+  			    			if(curPageTotalPage == null){
+  			    				return;
+  			    			}
   			            		
 							String[] page = curPageTotalPage.split("~");
   			    			int curPage = Integer.valueOf(page[0]);
@@ -361,6 +369,9 @@ public class SelectProviderActivity extends BaseActivity {
   	  	      ////////// 查看后一页	的信息
   	  	   navShowNext.setOnClickListener(new OnClickListener() {
   	  			public void onClick(View v) {
+  	  	            if(navShowCurPage.getTag() == null){
+  	  	            	return;
+  	  	            }
   	  	            String curPageTotalPage = (String)navShowCurPage.getTag().toString();
   	  	            	
   	  	            String[] page = curPageTotalPage.trim().split("~");
