@@ -131,6 +131,7 @@ public class SelectRepairAndSalePersonActivity extends Dialog {
 					JSONArray saleArray = personObj.getJSONArray("saleArray");
 					for(int i = 0; i < repairArray.size(); i++) {
 						JSONObject repairObj = repairArray.getJSONObject(i);
+						if(listRepair.findViewWithTag(repairObj.getString("id")) == null) continue;
 						TextView t = (TextView)listRepair.findViewWithTag(repairObj.getString("id"));	
 						JSONObject ooo = (JSONObject)t.getTag(R.id.list_data_tag);
 						SelectRepairAndSalePersonActivity.this.addRepairAndSalePersonTrue(ooo.getString("type"),new JSONObject()
@@ -140,6 +141,7 @@ public class SelectRepairAndSalePersonActivity extends Dialog {
 					}
 					for(int i = 0; i < saleArray.size(); i++) {
 						JSONObject saleObj = saleArray.getJSONObject(i);
+						if(listSale.findViewWithTag(saleObj.getString("id")) == null) continue;
 						TextView t = (TextView)listSale.findViewWithTag(saleObj.getString("id"));
 						JSONObject ooo = (JSONObject)t.getTag(R.id.list_data_tag);
 						SelectRepairAndSalePersonActivity.this.addRepairAndSalePersonTrue(ooo.getString("type"),new JSONObject()
@@ -201,7 +203,7 @@ public class SelectRepairAndSalePersonActivity extends Dialog {
 		btnCancel.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				save();
+				dismiss();
 			}			
 		});
 		
