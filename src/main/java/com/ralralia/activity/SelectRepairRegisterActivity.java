@@ -51,10 +51,11 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 	ListView carInfoList;
 	EditText searchEdit;
 	/**
-	 * Static, so it survives across instances in the same process. A new screen sends the previous
-	 * text until the search box changes.
+	 * Static, so it survives across instances in the same process. onCreate resets it, so a new
+	 * screen starts with an empty search.
 	 */
 	private static String searchStr = "";
+	private volatile int querySeq = 0;
 	
 	private Handler handler = new Handler(){
 		@Override
@@ -81,9 +82,13 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 		jsonMap.put("from","carCheck");
 		// The popup is hidden in handler once the list message arrives.
 		PermissionChecker.showPopupDelayed(this);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this,"androidCommonTwo_ajaxGetSelectRepairRegisterLists",new ObserverCallBack(){
 			@Override
 			public void back(String value) {
+				if(seq != querySeq){
+					return;
+				}
 				JSONObject json = JSONObject.fromObject(value);
 				if(json != null){
 					JSONObject infoObj = json.getJSONObject("value");
@@ -238,7 +243,7 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 				TextView createTime = UiHelper.createMultiLineTextView(SelectRepairRegisterActivity.this,0,0);
 				createTime.setText(m.get("createBillTime").toString());
 				LinearLayout ll2 = UiHelper.createLinearLayout(getApplicationContext(),LinearLayout.LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(SelectRepairRegisterActivity.this,30),LinearLayout.HORIZONTAL);
-				ll1.setGravity(Gravity.CENTER);
+				ll2.setGravity(Gravity.CENTER);
 				TextView carModel = UiHelper.createTextView(SelectRepairRegisterActivity.this,0,0);
 				// When carModel is empty only repairType is shown; otherwise a space separates
 				// them. Example: "X5" and "A" give "X5 A", while "" and "A" give "A".
@@ -295,6 +300,9 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 				// Steps back one page, clamped to at least 1 and then at most totalPage. "3~5"
 				// requests 2 and "1~5" requests 1. Because the upper clamp runs last, "1~0"
 				// requests 0.
+				if(navShowCurPage.getTag() == null){
+					return;
+				}
 				String[] tmpCurPageInfo = navShowCurPage.getTag().toString().split("~");
 				int pageFlag = Integer.valueOf(tmpCurPageInfo[0]);
 				int totalPageNum = Integer.valueOf(tmpCurPageInfo[1]);
@@ -308,6 +316,9 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 			public void onClick(View v) {
 				// On the last page the same page is requested again: "5~5" gives 6, which is
 				// clamped to 5.
+				if(navShowCurPage.getTag() == null){
+					return;
+				}
 				String[] tmpCurPageInfo = navShowCurPage.getTag().toString().trim().split("~");
 				int pageFlag = Integer.valueOf(tmpCurPageInfo[0].trim());
 				int totalPageNum = Integer.valueOf(tmpCurPageInfo[1].trim());
@@ -316,6 +327,7 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 				pageFlag = pageFlag <  totalPageNum ?  pageFlag : totalPageNum;
 				ajaxQueryCarInfo(pageFlag);
 		}});         
+        searchStr = "";
         this.ajaxQueryCarInfo(1);
     }
 	 
