@@ -55,6 +55,7 @@ public class SelectServerItemActivity extends BaseActivity {
 	TextView navShowTotalRecord;
 	EditText searchEdit;
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 
 	List<Map<String, Object>> serverItemListMap = new ArrayList<Map<String, Object>>();
 
@@ -67,12 +68,16 @@ public class SelectServerItemActivity extends BaseActivity {
 		Map<String, String> parameterMap = new HashMap<String, String>();
 		parameterMap.put("curPage", "" + curPage);
 		parameterMap.put("searchStr", "" + searchStr);
+		final int seq = ++querySeq;
 
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetSelectServerItems", new ObserverCallBack() {
 
 			@Override
 			public void back(String paramString) {
 
+				if (seq != querySeq) {
+					return;
+				}
 				JSONObject jsonObj = JSONObject.fromObject(paramString);
 				if (jsonObj != null) {
 					JSONObject value = jsonObj.getJSONObject("value");
@@ -322,10 +327,10 @@ public class SelectServerItemActivity extends BaseActivity {
 				}
 
 				Bundle bundle = new Bundle();
-				bundle.putString("repairAttributeId", (String) thisObj.get("repairAttributeId"));
-				bundle.putString("id", (String) thisObj.get("id"));
-				bundle.putString("no", (String) thisObj.get("no"));
-				bundle.putString("name", (String) thisObj.get("name"));
+				bundle.putString("repairAttributeId", asString(thisObj.get("repairAttributeId")));
+				bundle.putString("id", asString(thisObj.get("id")));
+				bundle.putString("no", asString(thisObj.get("no")));
+				bundle.putString("name", asString(thisObj.get("name")));
 				bundle.putString("workPrice", (String) thisObj.get("workPrice"));
 				bundle.putString("workTime", (String) thisObj.get("workTime"));
 				bundle.putString("workFee", (String) thisObj.get("workFee"));
@@ -343,6 +348,9 @@ public class SelectServerItemActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// Example: a tag of "3~7" requests page 2, and "1~7" stays on page 1. The result
 				// is also capped at totalPage, so "1~0" requests page 0.
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] paginationTag = navShowCurPage.getTag().toString().split("~");
 				int curPage = Integer.valueOf(paginationTag[0]);
 				int totalPage = Integer.valueOf(paginationTag[1]);
@@ -355,6 +363,9 @@ public class SelectServerItemActivity extends BaseActivity {
 			public void onClick(View arg0) {				
 				// Example: a tag of "3~7" requests page 4. With "7~7", page 8 is capped to 7, so
 				// the last page is reloaded.
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] paginationTag = navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(paginationTag[0].trim());
 				int totalPage = Integer.valueOf(paginationTag[1].trim());
@@ -384,6 +395,10 @@ public class SelectServerItemActivity extends BaseActivity {
 		HandlerUtils.workerHandler.handleMessage(msg);
 
 		this.finish();
+	}
+
+	private static String asString(Object value) {
+		return value == null ? null : value.toString();
 	}
 
 	@Override
