@@ -126,19 +126,22 @@ public class ServerItemAddActivity extends BaseActivity {
         priceIn = (EditText) findViewById(R.id.priceIn);
         pinYin = (TextView) findViewById(R.id.pinYin);
 
-        // hasFocus is ignored, so the fee is recalculated both on entering and on leaving either
-        // field.
+        // The fee is recalculated only on leaving either field.
         workPrice.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                inputFormat();
+                if (!hasFocus) {
+                    inputFormat();
+                }
             }
         });
 
         workTime.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                inputFormat();
+                if (!hasFocus) {
+                    inputFormat();
+                }
             }
         });
 
@@ -360,7 +363,8 @@ public class ServerItemAddActivity extends BaseActivity {
         String priceStr = workPrice.getText().toString();
         String timeStr = workTime.getText().toString();
         String priceInStr = priceIn.getText().toString();
-        String typeId = serverTypeSpinner.getSelectedView().getTag().toString();
+        View selectedView = serverTypeSpinner.getSelectedView();
+        String typeId = selectedView == null ? "" : selectedView.getTag().toString();
 
         if (CheckUtils.isEmpty(nameStr)) {
             Toast.makeText(getApplicationContext(), "请填写项目名称", Toast.LENGTH_LONG).show();
