@@ -53,6 +53,7 @@ public class ServerItemListActivity extends BaseActivity {
     BaseAdapter serverItemAdapter;
     EditText searchEdit;
     private String searchStr = "";
+    private volatile int querySeq=0;
     List<Map<String, Object>> serverItemListMap = new ArrayList();
     PopupWindow popupWindow;
     /**
@@ -68,6 +69,7 @@ public class ServerItemListActivity extends BaseActivity {
                 navShowCurPage.setText("当前第" + bundle.getString("curPage") + "/" + bundle.getString("totalPage") + "页");
                 // Read back by the prev and next buttons, which split it on "~".
                 navShowCurPage.setTag(bundle.getString("curPage") + "~" + bundle.getString("totalPage"));
+                curPage = Integer.valueOf(bundle.getString("curPage").trim());
                 ServerItemListActivity.this.navShowTotalRecord.setText("共" + bundle.getString("totalRecord") + "条");
                 // The list was refilled before this message was sent, so the adapter only needs to
                 // redraw.
@@ -83,9 +85,13 @@ public class ServerItemListActivity extends BaseActivity {
         p.put("curPage", curPage + "");
         // Appending "" turns the search text into a String for the request map.
         p.put("searchStr", searchStr+"");
+        final int seq=++querySeq;
         AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetServerItems", new ObserverCallBack() {
             @Override
             public void back(String data) {
+                if(seq!=querySeq){
+                    return;
+                }
                 JSONObject json = JSONObject.fromObject(data);
                 if(json!=null){
                     JSONObject value = json.getJSONObject("value");
@@ -348,6 +354,9 @@ public class ServerItemListActivity extends BaseActivity {
                 // The tag holds "curPage~totalPage" as written by the handler after each load, so
                 // it, not the curPage field, is the source of paging state. Clamping keeps the
                 // result within 1..totalPage, e.g. "1~5" gives page 1 again.
+                if(navShowCurPage.getTag()==null){
+                    return;
+                }
                 String[] cCTP =navShowCurPage.getTag().toString().split("~");
                 curPage = Integer.valueOf(cCTP[0]);
                 int totalCount = Integer.valueOf(cCTP[1]);
@@ -366,6 +375,9 @@ public class ServerItemListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Same rule as the previous button, e.g. "3~3" gives 4, clamped back to 3, so page
                 // 3 is requested again. The upper clamp runs last, so it wins when totalPage is 0.
+                if(navShowCurPage.getTag()==null){
+                    return;
+                }
                 String[] cCTP = navShowCurPage.getTag().toString().trim().split("~");
                 curPage = Integer.valueOf(cCTP[0].trim());
                 int totalCount = Integer.valueOf(cCTP[1].trim());
