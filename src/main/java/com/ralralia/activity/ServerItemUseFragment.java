@@ -303,6 +303,7 @@ public class ServerItemUseFragment extends Fragment{
 					@Override
 					public void onClick(View v) {
 						
+						   if(navShowCurPage.getTag()==null) return;
 						   String curNum=navShowCurPage.getTag().toString();
 						   String[] curNumArray=curNum.split("~");
 						   int curPageInt=Integer.valueOf(curNumArray[0]);
@@ -321,6 +322,7 @@ public class ServerItemUseFragment extends Fragment{
 					@Override
 					public void onClick(View v) {
 						
+						   if(navShowCurPage.getTag()==null) return;
 						   String curNum=navShowCurPage.getTag().toString().trim();
 						   String[] curNumArray=curNum.split("~");
 						   int curPageInt=Integer.valueOf(curNumArray[0].trim());
