@@ -202,6 +202,10 @@ public class ShowRepairHistoryActivity extends Dialog
 			@Override
 			public void onClick(View v) 
 			{
+				if(navShowCurPage.getTag() == null)
+				{
+					return;
+				}
 				String[] pageInfo = navShowCurPage.getTag().toString().split("~");
 				
 				int curPage = Integer.valueOf(pageInfo[0]);
@@ -223,6 +227,10 @@ public class ShowRepairHistoryActivity extends Dialog
 			@Override
 			public void onClick(View v) 
 			{				
+				if(navShowCurPage.getTag() == null)
+				{
+					return;
+				}
 				String[] pageInfo = navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(pageInfo[0].trim());
 				int totalPage = Integer.valueOf(pageInfo[1].trim());
