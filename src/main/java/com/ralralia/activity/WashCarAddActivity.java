@@ -46,6 +46,7 @@ import com.ralralia.util.http.ObserverCallBack;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -820,6 +821,7 @@ public class WashCarAddActivity extends BaseActivity {
 																part.getString("salePersonName"),
 																part.getString("remark")));
 					}
+					inputFormat();
 				}else{
 					createBillTime.setText(result.optString("createBillTime", ""));
 				}
@@ -1090,9 +1092,8 @@ public class WashCarAddActivity extends BaseActivity {
 			
 			serverFeeValue = CommonUtils.sumDecimals(new BigDecimal[]{serverFeeValue, afterDiscountValue});
 		}
-		// setScale(2) with no rounding mode throws ArithmeticException when the sum has more than
-		// two decimal places. Row amounts are therefore expected to stay within two decimals.
-		serverFee.setText(serverFeeValue.setScale(2).toString());
+		// Sums are shown rounded half up to two decimal places.
+		serverFee.setText(serverFeeValue.setScale(2, RoundingMode.HALF_UP).toString());
 		
 		//配件
 		for (int i = 0; i < repairScrollPartContent.getChildCount(); i++) {
@@ -1150,11 +1151,11 @@ public class WashCarAddActivity extends BaseActivity {
 			
 			partFeeValue = CommonUtils.sumDecimals(new BigDecimal[]{partFeeValue, afterDiscountValue});
 		}
-		partFee.setText(partFeeValue.setScale(2).toString());
+		partFee.setText(partFeeValue.setScale(2, RoundingMode.HALF_UP).toString());
 		
 		BigDecimal total = CommonUtils.sumDecimals(new BigDecimal[]{serverFeeValue, partFeeValue});
-		totalFee.setText(total.setScale(2).toString());
-		timesFee.setText(serverTimesValue.setScale(2).toString());
+		totalFee.setText(total.setScale(2, RoundingMode.HALF_UP).toString());
+		timesFee.setText(serverTimesValue.setScale(2, RoundingMode.HALF_UP).toString());
 		
 		String adjust = adjustFee.getText().toString();
 		// The adjustment may be negative or positive.
@@ -1168,7 +1169,7 @@ public class WashCarAddActivity extends BaseActivity {
 		// (the 30 row being 计次), parts of 20 and an adjustment of -5 give total 150, times 30 and
 		// due 150 - 30 - 5 = 115.
 		BigDecimal pay = CommonUtils.subtractDecimals(new BigDecimal[]{total,serverTimesValue,new BigDecimal(adjust).negate()});
-		needPay.setText(pay.setScale(2).toString());
+		needPay.setText(pay.setScale(2, RoundingMode.HALF_UP).toString());
 		// This check runs after needPay is shown, so a negative amount is displayed and then
 		// rejected.
 		if (CommonUtils.compareNumbers(pay, Integer.valueOf(0)) < 0) {
@@ -1715,7 +1716,7 @@ public class WashCarAddActivity extends BaseActivity {
 			}
 			
 			BigDecimal discount = null;
-			if (total.equals(BigDecimal.ZERO)) {
+			if (total.compareTo(BigDecimal.ZERO) == 0) {
 				discount = BigDecimal.ONE;
 			} else {
 				// A typed coupon is turned back into a ratio: discount = 1 - coupon / total, so
