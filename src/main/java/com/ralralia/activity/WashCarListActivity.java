@@ -60,6 +60,7 @@ public class WashCarListActivity extends BaseActivity {
 	EditText searchEdit;
 	private String searchStr ="";
 	private String billState = "";
+	private volatile int querySeq = 0;
 	
 	List<Map<String, Object>> carInfoListMap = new ArrayList<Map<String,Object>>();
 
@@ -154,10 +155,14 @@ public class WashCarListActivity extends BaseActivity {
 		paramsMap.put("searchStr", "" + searchStr);
 		paramsMap.put("billState", ""+billState);
 		
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetWashCarLists",
 				new ObserverCallBack() {
 					@Override
 					public void back(String response) {
+						if (seq != querySeq) {
+							return;
+						}
 						JSONObject demoJson = JSONObject.fromObject(response);
 						if (demoJson != null) {
 							JSONObject value = demoJson.getJSONObject("value");
@@ -583,6 +588,7 @@ public class WashCarListActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {return;}
 				String[] msgSplit = navShowCurPage.getTag().toString().split("~");
 				int curPage = Integer.valueOf(msgSplit[0]);
 				int totalPage = Integer.valueOf(msgSplit[1]);
@@ -596,6 +602,7 @@ public class WashCarListActivity extends BaseActivity {
 		navShowNext.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {return;}
 				String[] msgSplit = navShowCurPage.getTag().toString().trim().split("~");
 				int curPage = Integer.valueOf(msgSplit[0].trim());
 				int totalPage = Integer.valueOf(msgSplit[1].trim());
