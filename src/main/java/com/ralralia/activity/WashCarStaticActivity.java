@@ -36,8 +36,10 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.io.InputStream;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -75,7 +77,7 @@ public class WashCarStaticActivity extends BaseActivity{
 	private static int IMAGE_WIDTH = 0;
 	
 	String washCarId = "";
-	Map<String,Object> imageMap = new LinkedHashMap<String,Object>();
+	Map<String,Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String,Object>());
 	Boolean saveFlag = false;//保存标志
 	
 	PopupWindow popupWindow;//弹出框
@@ -295,11 +297,12 @@ public class WashCarStaticActivity extends BaseActivity{
     	JSONArray sale = new JSONArray();
     	// Ids and names are comma lists paired by index, so the name list needs at least as many
     	// entries as the id list. Blank ids are dropped: ids "3,,7" with names "A,,B" yield {3,A}
-    	// and {7,B}. split drops trailing empty entries, so "3," gives one id.
+    	// and {7,B}. split drops trailing empty entries, so "3," gives one id; name lists keep
+    	// them, so "A," gives two names.
     	String[] repairPersonIdArray = rp.getRepairPersonId().split(",");
-    	String[] repairPersonNameArray = rp.getRepairPersonName().split(",");
+    	String[] repairPersonNameArray = rp.getRepairPersonName().split(",", -1);
     	String[] salePersonIdArray = rp.getSalePersonId().split(",");
-    	String[] salePersonNameArray = rp.getSalePersonName().split(",");
+    	String[] salePersonNameArray = rp.getSalePersonName().split(",", -1);
     	for(int i=0;i<repairPersonIdArray.length;i++){
     		if(CheckUtils.hasText(repairPersonIdArray[i])){
     			repair.add(new JSONObject().element("id", repairPersonIdArray[i]).element("fullName",repairPersonNameArray[i]==null ? "":repairPersonNameArray[i]));
@@ -367,9 +370,9 @@ public class WashCarStaticActivity extends BaseActivity{
     	JSONArray repair = new JSONArray();
     	JSONArray sale = new JSONArray();
     	String[] repairPersonIdArray = rs.getRepairPersonId().split(",");
-    	String[] repairPersonNameArray = rs.getRepairPersonName().split(",");
+    	String[] repairPersonNameArray = rs.getRepairPersonName().split(",", -1);
     	String[] salePersonIdArray = rs.getSalePersonId().split(",");
-    	String[] salePersonNameArray = rs.getSalePersonName().split(",");
+    	String[] salePersonNameArray = rs.getSalePersonName().split(",", -1);
     	for(int i=0;i<repairPersonIdArray.length;i++){
     		if(CheckUtils.hasText(repairPersonIdArray[i])){
     			repair.add(new JSONObject().element("id", repairPersonIdArray[i]).element("fullName",repairPersonNameArray[i]==null ? "":repairPersonNameArray[i]));
@@ -443,9 +446,10 @@ public class WashCarStaticActivity extends BaseActivity{
 		 new Thread(new Runnable() {
 				@Override
 				public void run() {
+					HttpURLConnection connection = null;
 					try {
 						URL imageUrl = new URL(url);
-						HttpURLConnection connection = (HttpURLConnection)imageUrl.openConnection();
+						connection = (HttpURLConnection)imageUrl.openConnection();
 						connection.setRequestMethod("POST");
 						// Allows 10 s to connect and 5 s between reads.
 						connection.setConnectTimeout(10 * 1000);
@@ -461,7 +465,9 @@ public class WashCarStaticActivity extends BaseActivity{
 							opt.inSampleSize = 1;  
 							// decodeStream returns null for data it cannot decode. The getWidth
 							// call below then throws, and the catch leaves the view blank.
-							bitmap = BitmapFactory.decodeStream(connection.getInputStream(), null, opt); 
+							InputStream in = connection.getInputStream();
+							bitmap = BitmapFactory.decodeStream(in, null, opt); 
+							in.close();
 							int oldW = bitmap.getWidth();
 							int oldH = bitmap.getHeight();
 							int newWidth = maxWidth;
@@ -484,6 +490,10 @@ public class WashCarStaticActivity extends BaseActivity{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (connection != null) {
+							connection.disconnect();
+						}
 					}
 				}
 			}).start();
