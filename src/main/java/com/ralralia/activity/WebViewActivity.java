@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class WebViewActivity extends BaseActivity{
      * Bitmaps keyed by the picture string, which is also the ImageView tag and the URI opened on
      * click. A repeated key replaces the earlier bitmap. LinkedHashMap keeps insertion order.
      */
-    Map<String,Object> imageMap = new LinkedHashMap<>();
+    Map<String,Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String,Object>());
     private MyWebView myWebView;
 
     /**
@@ -122,14 +123,22 @@ public class WebViewActivity extends BaseActivity{
             public void back(String result) {
                 JSONObject retObject = JSONObject.fromObject(result);
                 // A message is posted only when key is "1" or "0". For any other key nothing is
-                // posted, so the handler never hides the loading indicator shown above.
-                if(retObject!= null && (retObject.get("key").equals("1") || retObject.get("key").equals("0"))){
+                // posted, and the loading indicator shown above is hidden here instead.
+                Object key = retObject == null ? null : retObject.get("key");
+                if("1".equals(key) || "0".equals(key)){
                     Message msg = new Message();
                     msg.obj = "ajaxQueryOneWashCarAndOtherInfo";
                     Bundle bundle = new Bundle();
                     bundle.putString("value", retObject.get("value").toString());
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PermissionChecker.hideLoading(WebViewActivity.this);
+                        }
+                    });
                 }
             }
         }, requestMap);
@@ -147,10 +156,12 @@ public class WebViewActivity extends BaseActivity{
             public  void run() {
 
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
                 try {
                     // 对资源链接
                     URL url = new URL(urlpath);
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(5000);
@@ -160,7 +171,7 @@ public class WebViewActivity extends BaseActivity{
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = 1;
-                        InputStream inputStream = conn.getInputStream();
+                        inputStream = conn.getInputStream();
                         bitmap = BitmapFactory.decodeStream(inputStream,null,options);//数据转
                         int imageWidth = bitmap.getWidth();
                         int imageHeight = bitmap.getHeight();
@@ -185,6 +196,17 @@ public class WebViewActivity extends BaseActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };
@@ -214,6 +236,7 @@ public class WebViewActivity extends BaseActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            PermissionChecker.hideLoading(WebViewActivity.this);
                             JSONObject retObject = JSONObject.fromObject(result);
                             // The JSON object's string form is spliced in as a JavaScript object
                             // literal. The page must define ajaxGetMainInfo_return.
@@ -235,6 +258,7 @@ public class WebViewActivity extends BaseActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            PermissionChecker.hideLoading(WebViewActivity.this);
                             JSONObject retObject = JSONObject.fromObject(result);
                             // The page callback has the same name as this bridge method, so the
                             // page must define a global ajaxQueryOnePackage.
