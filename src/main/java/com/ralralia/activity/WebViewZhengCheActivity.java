@@ -146,10 +146,12 @@ public class WebViewZhengCheActivity extends BaseActivity{
             public  void run() {
 
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
                 try {
                     // 对资源链接
                     URL url = new URL(urlpath);
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                    conn = (HttpURLConnection)url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(5000);
@@ -159,7 +161,7 @@ public class WebViewZhengCheActivity extends BaseActivity{
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = 1;
-                        InputStream inputStream = conn.getInputStream();
+                        inputStream = conn.getInputStream();
                         bitmap = BitmapFactory.decodeStream(inputStream,null,options);//数据转
                         int imageWidth = bitmap.getWidth();
                         int imageHeight = bitmap.getHeight();
@@ -181,6 +183,17 @@ public class WebViewZhengCheActivity extends BaseActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };
@@ -326,6 +339,7 @@ public class WebViewZhengCheActivity extends BaseActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            PermissionChecker.hideLoading(WebViewZhengCheActivity.this);
                             JSONObject retObject = JSONObject.fromObject(result);
                             // The JSON's string form becomes a JavaScript object literal. The page
                             // must define ajaxGetMainInfo_return.
@@ -347,6 +361,7 @@ public class WebViewZhengCheActivity extends BaseActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            PermissionChecker.hideLoading(WebViewZhengCheActivity.this);
                             JSONObject retObject = JSONObject.fromObject(result);
                             // Calls a page function with the same name as this method, so the page
                             // must define ajaxQueryOnePackage globally.
