@@ -258,6 +258,9 @@ public class WeiCouponFragment extends Fragment {
             public void onClick(View view) {
                 // Parses the "cur~total" tag set by handleMessage. Going back from page 1 stays on
                 // page 1, for example "1~5" becomes 0 and is then clamped to 1.
+                if(navShowCurPage.getTag()==null){
+                    return;
+                }
                 String cp=navShowCurPage.getTag().toString();
                 String[] cps=cp.split("~");
                 int curPage=Integer.valueOf(cps[0]);
@@ -274,6 +277,9 @@ public class WeiCouponFragment extends Fragment {
         navShowNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(navShowCurPage.getTag()==null){
+                    return;
+                }
                 String cp=navShowCurPage.getTag().toString().trim();
                 String[] cps=cp.split("~");
                 int curPage=Integer.valueOf(cps[0].trim());
