@@ -133,8 +133,16 @@ public class WeiLotteStaticActivity extends BaseActivity {
 		((ImageView)headerView.findViewById(R.id.btn_head_right)).setImageDrawable(null);
 		Point size = CommonUtils.getScreenSizeWithFallback(this); 
 		// The scroll area takes the screen height minus the 50-unit header added above.
-		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, size.y - CommonUtils.dpToPx(getApplicationContext(), 50));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, size.y - CommonUtils.spToPx(getApplicationContext(), 50));
 		repairScrollBase.setLayoutParams(params);
 		doEditInit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (HandlerUtils.workerHandler == handler) {
+			HandlerUtils.workerHandler = null;
+		}
 	}
 }
