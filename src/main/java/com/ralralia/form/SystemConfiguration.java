@@ -33,15 +33,15 @@ public class SystemConfiguration {
     }
 
     /**
-     * Built lazily on first call. The field is assigned before initConfiguration runs. If loading
-     * throws, this call returns null, and later calls return that partly filled instance without
-     * trying again.
+     * Built lazily on first call. The field is assigned only after initConfiguration completes. If
+     * loading throws, this call returns null, and later calls try loading again.
      */
     public static SystemConfiguration getInstance() {
         try {
             if (systemConfiguration == null) {
-                systemConfiguration = new SystemConfiguration();
-                systemConfiguration.initConfiguration();
+                SystemConfiguration configuration = new SystemConfiguration();
+                configuration.initConfiguration();
+                systemConfiguration = configuration;
             }
         } catch (Exception e) {
             return null;
