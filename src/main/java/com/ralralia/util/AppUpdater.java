@@ -236,9 +236,10 @@ public class AppUpdater {
 
 		@Override
 		protected String doInBackground(URL... params) {
+			HttpURLConnection con=null;
 			try{
 				URL url=new URL(downloadUrl);
-				HttpURLConnection con=(HttpURLConnection)url.openConnection();
+				con=(HttpURLConnection)url.openConnection();
 				con.connect();
 				
 				totalSize=con.getContentLength();
@@ -266,13 +267,15 @@ public class AppUpdater {
 					}
 
 					FileOutputStream fos=new FileOutputStream(apk);
-					InputStream is=con.getInputStream();
+					InputStream is=null;
+					try{
+					is=con.getInputStream();
 					int readBytes=0;
 					byte cache[]=new byte[1024];
 					
 					if(is.available()==0) Thread.sleep(1000);
 
-					// keeps reading until the received size equals the announced content length
+					// keeps reading until the end of the stream
 					do{
 						Thread.sleep(1);
 						while(true){
@@ -283,7 +286,10 @@ public class AppUpdater {
 							fos.write(cache, 0, readBytes);
 							publishProgress();
 						}
-					}while(downloadedBytes!=totalSize);
+					}while(readBytes!=-1&&downloadedBytes!=totalSize);
+					}finally{
+						try{ fos.close(); }finally{ if(is!=null) is.close(); }
+					}
 
 					fos.close();
 					is.close();
@@ -298,7 +304,9 @@ public class AppUpdater {
 					File apk=new File(currentActivity.getFilesDir()+File.separator+"RalraLia.apk");
 					if(apk.exists()) apk.delete();
 					FileOutputStream fos=currentActivity.openFileOutput("RalraLia.apk", Context.MODE_WORLD_READABLE);
-					InputStream is=con.getInputStream();
+					InputStream is=null;
+					try{
+					is=con.getInputStream();
 					int readBytes=0;
 					byte cache[]=new byte[1024];
 					do{
@@ -310,7 +318,10 @@ public class AppUpdater {
 							fos.write(cache, 0, readBytes);
 							publishProgress();
 						}
-					}while(downloadedBytes!=totalSize);
+					}while(readBytes!=-1&&downloadedBytes!=totalSize);
+					}finally{
+						try{ fos.close(); }finally{ if(is!=null) is.close(); }
+					}
 
 					fos.close();
 					is.close();
@@ -322,6 +333,8 @@ public class AppUpdater {
 			}catch(Exception e){
 				downloadedBytes=-1;
 				e.printStackTrace();
+			}finally{
+				if(con!=null) con.disconnect();
 			}
 			return null;
 		}
