@@ -83,8 +83,8 @@ public final class CheckUtils {
     public static boolean isInvalidAmount(String value) {
         if(value!= null && !value.trim().equals("")) {
             // A null or blank value is never reported as invalid here. Otherwise it is invalid if
-            // the format check fails or if CommonUtils.compareNumbers(value, 0) is above zero.
-            return !value.trim().matches("^(0|[1-9][0-9]*)(\\.[0-9]{0,2})?$") || CommonUtils.compareNumbers(value,0) > 0;
+            // the format check fails or if CommonUtils.compareNumbers(value, 0) is not above zero.
+            return !value.trim().matches("^(0|[1-9][0-9]*)(\\.[0-9]{0,2})?$") || CommonUtils.compareNumbers(value,0) <= 0;
         }
         return false;
     }
