@@ -47,11 +47,6 @@ public class HandlerUtils {
                     Toast.makeText(getCurrentActivity(), bundle.getString("content"), Toast.LENGTH_SHORT).show();
                 }
 
-                if(msg.obj == "toastInfo"){
-                    Bundle bundle = msg.getData();
-                    Toast.makeText(getCurrentActivity(), bundle.getString("content"), Toast.LENGTH_SHORT).show();
-                }
-
                 if(msg.obj == "showLoading"){
                     DialogLauncher.showLoading(getCurrentActivity(), "加载中...");
                 }
@@ -74,6 +69,7 @@ public class HandlerUtils {
         msg.obj=cmd;
         Bundle params = new Bundle();
         params.putString("data", content);
+        params.putString("content", content);
         msg.setData(params);
         handler.sendMessage(msg);
     }
