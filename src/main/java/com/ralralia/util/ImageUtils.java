@@ -113,10 +113,14 @@ public class ImageUtils {
             // DownloadsProvider
             else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 
-                final Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
 
-                path=getDataColumn(context, contentUri, null);
+                    path=getDataColumn(context, contentUri, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             }
         }
         // MediaStore (and general)
@@ -214,7 +218,8 @@ public class ImageUtils {
                     null);
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndex(column);
-                return cursor.getString(column_index);
+                if (column_index >= 0)
+                    return cursor.getString(column_index);
             }
         } finally {
             // The cursor is closed here even when the try block returns a value.
