@@ -61,10 +61,10 @@ public class LayoutBuilder {
         leftBottomPart.addView(bottomRight);
 
         LinearLayout bottomPart = UiHelper.createLinearLayout(activity,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0);
-        leftBottomPart.setGravity(Gravity.CENTER);
+        bottomPart.setGravity(Gravity.CENTER);
         TextView bottomPartLeftView = UiHelper.createCenteredTextView(activity, 30);
         bottomPartLeftView.setText(bottom1);
-        LinearLayout.LayoutParams bottomPartLeftParam = (LinearLayout.LayoutParams)bottomLeft.getLayoutParams();
+        LinearLayout.LayoutParams bottomPartLeftParam = (LinearLayout.LayoutParams)bottomPartLeftView.getLayoutParams();
         bottomPartLeftParam.weight= 1;
         TextView bottomPartRightView = UiHelper.createCenteredTextView(activity, 30);
         bottomPartRightView.setText(bottom2);
