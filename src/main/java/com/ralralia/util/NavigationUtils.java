@@ -20,6 +20,5 @@ public class NavigationUtils {
     public static void showLoadedToast(Context context){
         Toast toast =Toast.makeText(context,"加装完毕",Toast.LENGTH_SHORT);
         toast.show();
-        toast.cancel();
     }
 }
