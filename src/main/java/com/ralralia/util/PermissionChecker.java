@@ -36,9 +36,14 @@ public class PermissionChecker {
                     e.printStackTrace();
                 }
                 //延迟后仍在加载才显示
-                if (DialogLauncher.loading) {
-                    LoadingDialog.showDialog(activity, "加载中...");
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (DialogLauncher.loading) {
+                            LoadingDialog.showDialog(activity, "加载中...");
+                        }
+                    }
+                });
             }
         });
         loadingThread.start();
@@ -59,19 +64,20 @@ public class PermissionChecker {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                //延迟后仍在加载才显示
-                if (DialogLauncher.loading) {
-                    // The timer runs on its own thread. Posting to the decor view moves the popup
-                    // work onto the UI thread.
-                    activity.getWindow().getDecorView().post(new Runnable() {
-                        @Override
-                        public void run() {
+                popupTimer.cancel();
+                // The timer runs on its own thread. Posting to the decor view moves the popup
+                // work onto the UI thread.
+                activity.getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        //延迟后仍在加载才显示
+                        if (DialogLauncher.loading) {
                             // popupWindow is static and is passed back in, so this one field
                             // tracks the popup that hidePopup dismisses.
                             popupWindow = UiHelper.showCenteredPopup(activity, popupWindow);
                         }
-                    });
-                }
+                    }
+                });
 
             }
         };
