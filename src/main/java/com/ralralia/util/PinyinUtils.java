@@ -19,7 +19,10 @@ public class PinyinUtils {
         for (char c1 : c) { 
             if (isChineseChar(c1)) { 
                 String[] array = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c1, format); 
-                sb.append(array[0].charAt(0)); 
+                if (array != null && array.length > 0) 
+                    sb.append(array[0].charAt(0)); 
+                else 
+                    sb.append(c1); 
             } else { 
                 sb.append(c1); 
             } 
