@@ -69,6 +69,7 @@ public class SessionPrefs {
         editor.remove("fullName");
         editor.remove("telephone");
         editor.remove("permission");
+        editor.remove("shopFunc");
         editor.commit();
     }
 
