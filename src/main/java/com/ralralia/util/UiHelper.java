@@ -54,10 +54,11 @@ public class UiHelper {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 				    URL url1 = new URL(url); 
 				    Bitmap cachedImage = null;
-				    HttpURLConnection conn=(HttpURLConnection)url1.openConnection();
+				    conn=(HttpURLConnection)url1.openConnection();
 			        conn.setRequestMethod("POST"); 
 			        conn.setConnectTimeout(10000);
 			        conn.setReadTimeout(5000);
@@ -90,6 +91,11 @@ public class UiHelper {
 				}
 				catch(Exception e){
 					e.printStackTrace();
+				}
+				finally {
+					if (conn != null){
+						conn.disconnect();
+					}
 				}
 			}
         }).start();//开启线程 
@@ -336,7 +342,7 @@ public class UiHelper {
 			button.setLayoutParams(buttonParams);
 			lastRowMenu.addView(button);
 			//中间加分隔线
-			if (i != buttons.length - 1){
+			if (hasButtonAfter(buttons, i)){
 				ImageView divider = new ImageView(myContext);
 				LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 				dividerParams.setMargins(CommonUtils.scaleByDpi(activity, 20), 0, 
@@ -375,6 +381,15 @@ public class UiHelper {
 		});
 		return popup;
 	}
+    
+    private static boolean hasButtonAfter(Button[] buttons, int index){
+    	for (int j = index + 1; j < buttons.length; j ++){
+    		if (buttons[j] != null){
+    			return true;
+    		}
+    	}
+    	return false;
+    }
     
     //确认弹窗
     public static PopupWindow showConfirmPopup(final Activity activity, Context myContext, LinearLayout vinLayout,
