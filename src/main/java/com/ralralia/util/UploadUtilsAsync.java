@@ -48,6 +48,9 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
 
     private long totalSize;
 
+    //上传失败的文件
+    private ArrayList<File> failedFiles = new ArrayList<File>();
+
     //构造方法
     public UploadUtilsAsync(Button deleteView, String url, String fileType, ArrayList<File> files,
                             ObserverCallBack callBackFail, ObserverCallBack callBackOk) {
@@ -68,7 +71,8 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         // Each file goes in its own request, one after another. An exception for one file is
-        // printed and the loop moves on to the next.
+        // printed and reported to the failure callback when the task ends, and the loop moves on
+        // to the next.
         for (int i = 0; i < files.size(); i++) {
             try {
                 File file = files.get(i);
@@ -117,16 +121,21 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failedFiles.add(files.get(i));
             }
         }
-        // Returned whether or not any upload got through.
-        return "成功";
+        // Returned as success only when every upload got through.
+        return failedFiles.isEmpty() ? "成功" : "失败";
 
     }
 
     //完成时调用
     @Override
     protected void onPostExecute(String result) {
+        // The failure callback runs here, on the UI thread, once for the task.
+        if (!failedFiles.isEmpty() && callBackFail != null) {
+            callBackFail.back(result);
+        }
         // Local files are deleted after the loop, whether their upload got through or not.
         for (int i = 0; i < files.size(); i++) {
             files.get(i).delete();
