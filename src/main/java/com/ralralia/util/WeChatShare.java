@@ -20,13 +20,13 @@ public class WeChatShare {
     // Singleton
     public static WeChatShare getInstance(Context context) {
         // Each call unregisters the previous registration and registers again with the new
-        // context. The API then holds the latest caller's context.
+        // context. The API then holds the latest caller's application context.
         if (instance == null) {
             instance = new WeChatShare();
         }
 
         if (instance.api != null) instance.api.unregisterApp();
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         instance.registerApi();
 
         return instance;
