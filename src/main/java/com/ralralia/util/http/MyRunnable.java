@@ -67,7 +67,7 @@ class MyRunnable implements Runnable {
                     showLogin();
                 } else {
                     SessionPrefs.saveUserInfo(activity, json.getJSONObject("value"));
-                    AnsynHttpRequest.HAVE_LOGIN_COUNT = 0;
+                    AnsynHttpRequest.HAVE_LOGIN_COUNT++;
                     AnsynHttpRequest.doAsynRequest(AnsynHttpRequest.POST, map, activity, callBack, url, true);
                 }
             }
@@ -99,13 +99,14 @@ class MyRunnable implements Runnable {
                 String JSESSIONID = response.headers().get("Set-Cookie");
                 if (CheckUtils.hasText(JSESSIONID)) {
                     // Keeps the text before the first ';', e.g. "JSESSIONID=ab12; Path=/" becomes
-                    // "JSESSIONID=ab12". A header with no ';' makes substring throw, so the catch
-                    // below returns null.
-                    SessionPrefs.setSessionId(activity, JSESSIONID.substring(0, JSESSIONID.indexOf(";")));
+                    // "JSESSIONID=ab12". A header with no ';' is kept whole.
+                    int end = JSESSIONID.indexOf(";");
+                    SessionPrefs.setSessionId(activity, end >= 0 ? JSESSIONID.substring(0, end) : JSESSIONID);
                 }
                 String htmlString = response.body().string();
                 return htmlString;
             } else {
+                response.body().close();
                 return null;
             }
         } catch (Exception e) {
@@ -176,7 +177,8 @@ class MyRunnable implements Runnable {
                 if (haveSession) {
                     String JSESSIONID = response.headers().get("Set-Cookie");
                     if (CheckUtils.hasText(JSESSIONID)) {
-                        SessionPrefs.setSessionId(activity, JSESSIONID.substring(0, JSESSIONID.indexOf(";")));
+                        int end = JSESSIONID.indexOf(";");
+                        SessionPrefs.setSessionId(activity, end >= 0 ? JSESSIONID.substring(0, end) : JSESSIONID);
                     }
                 }
                 JSONObject json = JSONObject.fromObject(htmlString);
@@ -191,6 +193,7 @@ class MyRunnable implements Runnable {
                     }
                     return;
                 }
+                AnsynHttpRequest.HAVE_LOGIN_COUNT = 0;
                 // A callback failure is caught here so that it does not also raise the generic
                 // error toast below.
                 try {
@@ -203,6 +206,7 @@ class MyRunnable implements Runnable {
             } else {
                 // A non-200 status shows the network error toast, but unlike the exception path it
                 // leaves open dialogs in place.
+                response.body().close();
                 Message handle = new Message();
                 handle.obj = "toastInfo";
                 Bundle data = new Bundle();
