@@ -51,6 +51,8 @@ public class SelectReservationDateTimeView extends FrameLayout {
     private JSONArray dayArray;
     //选定日期下的时间
     private JSONArray hourArray;
+    //最近一次时间段请求的序号
+    private volatile int hoursRequestSeq = 0;
 
     private String model;
     /**
@@ -135,6 +137,7 @@ public class SelectReservationDateTimeView extends FrameLayout {
      */
     public void ajaxGetHours() {
         PermissionChecker.showLoadingDelayed(activity);
+        final int seq = ++hoursRequestSeq;
         //请求参数
         Map<String, String> map = new HashMap<String, String>();
         // getDay needs dayArray, so setDay must have run first.
@@ -142,7 +145,7 @@ public class SelectReservationDateTimeView extends FrameLayout {
         AnsynHttpRequest.requestByPost(activity, "androidCommon_ajaxGetReservationDayHours", new ObserverCallBack() {
             public void back(String jsonStr) {
                 JSONObject obj = JSONObject.fromObject(jsonStr);
-                if (obj != null) {
+                if (obj != null && seq == hoursRequestSeq) {
                     hourArray = obj.getJSONArray("value");
                     Message msg = new Message();
                     msg.obj = "ajaxGetReservationDayHours";
@@ -158,6 +161,9 @@ public class SelectReservationDateTimeView extends FrameLayout {
      */
     public String checkInfo() {
         // The hour wheel value indexes hourArray directly. A missing leftTimes counts as "0".
+        if (hourArray == null || hourArray.isEmpty()) {
+            return "请选择其他时间段";
+        }
         if (hourArray.getJSONObject(selectHour.getValue()).optString("outTime", "").equals("yes")) {
             return "已过期的时间不能选择";
         }
@@ -209,6 +215,10 @@ public class SelectReservationDateTimeView extends FrameLayout {
             // hourArray entry i, which getHour and checkInfo rely on.
             hours.add(da.getJSONObject(i).getString("hour") + " " + limitTimes);
         }
+        if (hours.isEmpty()) {
+            hours.add(" ");
+        }
+        selectHour.setDisplayedValues(null);
         selectHour.setMinValue(0);
         selectHour.setMaxValue(hours.size() - 1);
         selectHour.setDisplayedValues(hours.toArray(new String[hours.size()]));
