@@ -108,7 +108,7 @@ public void onCreateNext(){
 		    		myCamera.startPreview();//开始预览
 		    		isPreview=true;
 		    	
-                      if(!mBitmap.isRecycled()) {
+                      if(mBitmap != null && !mBitmap.isRecycled()) {
                           mBitmap.recycle();
                           mBitmap=null;
                       }
@@ -395,6 +395,7 @@ public void onCreateNext(){
 
                  DST_RECT_WIDTH = (int) rectPictureSize.x;
                  DST_RECT_HEIGHT = (int) rectPictureSize.y;
+                 isPreview = false;
                  myCamera.takePicture(myShutterCallback, null, myJpegCallback);
 
 			}
