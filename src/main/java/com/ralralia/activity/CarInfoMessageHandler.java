@@ -119,16 +119,18 @@ class CarInfoMessageHandler extends Handler {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Toast.makeText(activity, "获取照片失败", Toast.LENGTH_SHORT).show();
-                    return;
                 }
             }
         }
         if (msg.obj.equals("getImageFromURL")) {
             Bundle b = msg.getData();
             String imageURL = b.getString("url");
-            // Expects an ImageView in carInfoImageList tagged with this URL. A null here ends in
-            // an exception.
+            // Expects an ImageView in carInfoImageList tagged with this URL, unless a reload has
+            // since removed it.
             final ImageView imageView = (ImageView)activity.carInfoImageList.findViewWithTag(imageURL);
+            if (imageView == null) {
+                return;
+            }
             imageView.setImageBitmap((Bitmap)activity.imageMap.get(imageURL));
             imageView.setOnClickListener(new OpenImageUrlClickListener(this, imageURL));
         }
