@@ -317,6 +317,7 @@ public class CardAdjustSelectRecordActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (HandlerUtils.workerHandler == handler) HandlerUtils.workerHandler = null;
         setResult(0, getIntent());
     }
     /**
@@ -364,7 +365,10 @@ public class CardAdjustSelectRecordActivity extends BaseActivity {
         if(CheckUtils.tryLock())
             return;
         if(PermissionChecker.checkPageLoaded(getApplicationContext()))
+        {
+            CheckUtils.unlock();
             return;
+        }
         AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxSaveClubCardAdjust", new ObserverCallBack() {
             public void back(String result) {
                 // Unlocks before parsing, so the next save is allowed whatever the response
