@@ -105,7 +105,7 @@ public class CardOpenActivity extends BaseActivity {
 		}
 		// A spinner row's tag is its "id". Row 0 is always the placeholder with an empty id, so an
 		// empty tag means nothing has been chosen.
-		if (CheckUtils.isEmpty(CheckUtils.trimOrEmpty(cardPackageSpinner.getSelectedView().getTag().toString()))) {
+		if (cardPackageSpinner.getSelectedView() == null || CheckUtils.isEmpty(CheckUtils.trimOrEmpty(cardPackageSpinner.getSelectedView().getTag().toString()))) {
 			Toast.makeText(this, "请选择卡套餐", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -125,11 +125,11 @@ public class CardOpenActivity extends BaseActivity {
 			Toast.makeText(this, "请输入实收金额", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		if (CheckUtils.isEmpty(CheckUtils.trimOrEmpty(cardTypeSpinner.getSelectedView().getTag().toString()))) {
+		if (cardTypeSpinner.getSelectedView() == null || CheckUtils.isEmpty(CheckUtils.trimOrEmpty(cardTypeSpinner.getSelectedView().getTag().toString()))) {
 			Toast.makeText(this, "请选择卡类型", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		if (CheckUtils.isEmpty(CheckUtils.trimOrEmpty(salePersonSpinner.getSelectedView().getTag().toString()))) {
+		if (salePersonSpinner.getSelectedView() == null || CheckUtils.isEmpty(CheckUtils.trimOrEmpty(salePersonSpinner.getSelectedView().getTag().toString()))) {
 			Toast.makeText(this, "请选择销售人员", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -364,8 +364,8 @@ public class CardOpenActivity extends BaseActivity {
 
 		Map<String, String> paramsMap = new LinkedHashMap<>();
 		paramsMap.put("id", packageId);
-		// When another request already holds the lock, this selection is dropped and its fields
-		// stay empty.
+		// When another request already holds the lock, this selection is dropped here; the earlier
+		// reply sees that the selection changed and queries it again.
 		if(CheckUtils.tryLock())
 			return;
 		PermissionChecker.showLoadingDelayed(this);
@@ -386,6 +386,7 @@ public class CardOpenActivity extends BaseActivity {
 					msg.obj = "ajaxQueryOnePackageClubInfo";
 					Bundle bundle = new Bundle();
 					bundle.putString("key", jsonObject.get("key").toString());
+					bundle.putString("packageId", packageId);
 					bundle.putString("value", jsonObject.get("value").toString());
 					msg.setData(bundle);
 					handler.sendMessage(msg);
@@ -507,6 +508,7 @@ public class CardOpenActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (HandlerUtils.workerHandler == handler) HandlerUtils.workerHandler = null;
 		setResult(0, getIntent());
 	}
 
@@ -517,6 +519,8 @@ public class CardOpenActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			if (msg.obj.equals("ajaxQueryOnePackageClubInfo")) {
+				String current = CheckUtils.trimOrEmpty(cardPackageListMap.get(cardPackageSpinner.getSelectedItemPosition()).get("id").toString());
+				if (!current.equals(msg.getData().getString("packageId"))) { queryOnePackageInfo(current); return; }
 				JSONObject object = JSONObject.fromObject(msg.getData().getString("value"));
 				cardTimes.setText(object.getString("cardTimes"));
 				cardPrincipalFee.setText(object.getString("principalFee"));
