@@ -394,7 +394,7 @@ public class CommonPayActivity extends BaseActivity {
 				chargeMapsJO.put("otherPay",otherPayFeeString);
 				chargeMapsJO.put("createBillTime", DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 				// The payment way is the id stored as the tag of the selected spinner row.
-				chargeMapsJO.put("payWay", payWaySpinner.getSelectedView().getTag().toString());
+				chargeMapsJO.put("payWay", payWaySpinner.getSelectedView() == null ? "" : payWaySpinner.getSelectedView().getTag().toString());
 				chargeMap.put("info",chargeMapsJO.toString());
 				PermissionChecker.showLoadingDelayed(CommonPayActivity.this);
 				// This guards against a double tap posting the same charge twice while a request
