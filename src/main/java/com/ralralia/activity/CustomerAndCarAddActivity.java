@@ -65,6 +65,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -115,7 +116,7 @@ public class CustomerAndCarAddActivity extends BaseActivity {
 
 	
 	// 拍照上传图片
-	Map<String, Object> imageMap = new LinkedHashMap<String, Object>();
+	Map<String, Object> imageMap = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 	TFlowLayout carInfoImageList;
 	private static final int TAKE_PHOTO_IMAGE = 0;
 	private static final int CHOOSE_CAR_MODEL = 80;
@@ -593,6 +594,7 @@ public class CustomerAndCarAddActivity extends BaseActivity {
 					UiHelper.cachedBitmap.recycle();
 					UiHelper.cachedBitmap = null;
 				}
+				UiHelper.cachedBitmap = null;
 				//调用系统相机
 				String status = Environment.getExternalStorageState();
 				if (status.equals(Environment.MEDIA_MOUNTED)) {
@@ -1079,6 +1081,10 @@ public class CustomerAndCarAddActivity extends BaseActivity {
 				photoPath = ImageUtils.getPathFromIntent(CustomerAndCarAddActivity.this, data);
 			}
 			
+			if (photoPath == null) {
+				Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", Toast.LENGTH_LONG).show();
+				return;
+			}
 			tempFile = new File(photoPath);
 			// A null bitmap stops here before any tile is added or any upload is counted.
 			Bitmap bmp = ImageUtils.loadScaledBitmap(CustomerAndCarAddActivity.this, null, tempFile);
@@ -1181,14 +1187,22 @@ public class CustomerAndCarAddActivity extends BaseActivity {
     	if(!file.getParentFile().exists()) {
     		file.getParentFile().mkdirs();
     	 }
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			// Quality 100 gives the largest JPEG. The file is what gets uploaded.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return file;
 	 }
