@@ -277,11 +277,11 @@ public class CustomerPartnerAddActivity extends BaseActivity{
 			return;
 		}
 		// The selected row's tag holds the option id that the adapter set in getView.
-		if(CheckUtils.isEmpty((shareWaySpinner.getSelectedView().getTag().toString()))){
+		if(shareWaySpinner.getSelectedView() == null || CheckUtils.isEmpty((shareWaySpinner.getSelectedView().getTag().toString()))){
 			Toast.makeText(getApplicationContext(),"请选择分红方案",Toast.LENGTH_LONG).show();
 			return;
 		}
-		if(CheckUtils.isEmpty((stateSpinner.getSelectedView().getTag().toString()))){
+		if(stateSpinner.getSelectedView() == null || CheckUtils.isEmpty((stateSpinner.getSelectedView().getTag().toString()))){
 			Toast.makeText(getApplicationContext(),"请选择分红状态",Toast.LENGTH_LONG).show();
 			return;
 		}
