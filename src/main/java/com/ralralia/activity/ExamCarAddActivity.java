@@ -1187,7 +1187,7 @@ public class ExamCarAddActivity extends BaseActivity {
 	public void saveExamCar() {
 		
 		// 选择的查车人
-		String selectAgentId = agentSpinner.getSelectedView().getTag().toString();
+		String selectAgentId = agentSpinner.getSelectedView() == null ? "" : agentSpinner.getSelectedView().getTag().toString();
 
 		// 车辆id是否存在
 		if (CheckUtils.isEmpty(carId)) {
