@@ -535,6 +535,9 @@ public class ExamCarStaticActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (HandlerUtils.workerHandler == handler) {
+			HandlerUtils.workerHandler = null;
+		}
 		setResult(RESULT_CANCELED, getIntent());
 	}
 
