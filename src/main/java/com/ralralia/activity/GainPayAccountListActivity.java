@@ -50,6 +50,7 @@ public class GainPayAccountListActivity extends BaseActivity {
 	TextView navShowTotalRecord;// 分页工具条总记录数
 	EditText searchEdit;// 查询输入框
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 	List<Map<String, Object>> gainPayAccountListMap = new ArrayList<Map<String, Object>>();
 
 	/**
@@ -65,11 +66,15 @@ public class GainPayAccountListActivity extends BaseActivity {
 		pageMap.put("curPage", "" + curPage);
 		// searchStr holds the current text of the search box, or "" before any edit.
 		pageMap.put("searchStr", "" + searchStr);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(GainPayAccountListActivity.this,
 				"androidCommon_ajaxGetGainPayAccounts", new ObserverCallBack() {
 
 					@Override
 					public void back(String responseBody) {
+						if (seq != querySeq) {
+							return;
+						}
 						JSONObject jsonObject = JSONObject.fromObject(responseBody);
 						if (jsonObject != null) {
 							JSONObject gainPayAccountListObject = jsonObject.getJSONObject("value");
