@@ -264,6 +264,7 @@ public class GainPayReasonListActivity extends BaseActivity {
 
 											@Override
 											public void okMethod() {
+												DialogActivity.instances.finish();
 												Map<String ,String> map = new LinkedHashMap<String, String>();
 												map.put("id", mapTag.get("id").toString());
 												AnsynHttpRequest.requestByPost(GainPayReasonListActivity.this, "androidBasic_ajaxDeleteGainPayReason", new ObserverCallBack() {
