@@ -588,7 +588,7 @@ public class InDepotBuyAddActivity extends BaseActivity {
 			Spinner sp = (Spinner)viewGroup.findViewById(R.id.in_depot_buy_part_depot_house_spinner);
 			// Row 0 of the depot adapter is the "选择库房" placeholder with id "", so an empty tag on
 			// the selected view means no depot has been chosen for this row.
-			if (CheckUtils.isBlankObject(sp.getSelectedView().getTag())) {
+			if (sp.getSelectedView() == null || CheckUtils.isBlankObject(sp.getSelectedView().getTag())) {
 				Toast.makeText(this, "请选择配件出库库房", Toast.LENGTH_LONG).show();
 				return false;
 			}
