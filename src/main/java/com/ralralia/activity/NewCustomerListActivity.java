@@ -389,6 +389,9 @@ public class NewCustomerListActivity extends BaseActivity {
         navShowPrev.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(navShowCurPage.getTag()==null){
+                    return;
+                }
                 String[] nDs = navShowCurPage.getTag().toString().split("~");
                 int curPage = Integer.valueOf(nDs[0]);
                 int totalPage = Integer.valueOf(nDs[1]);
@@ -402,6 +405,9 @@ public class NewCustomerListActivity extends BaseActivity {
         navShowNext.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(navShowCurPage.getTag()==null){
+                    return;
+                }
                 // Unlike the previous-page handler, this one trims around the tag and both parts.
                 String[] nDs = navShowCurPage.getTag().toString().trim().split("~");
                 int curPage = Integer.valueOf(nDs[0].trim());
