@@ -416,6 +416,7 @@ public class OtherTypeListActivity extends BaseActivity {
                                             }
                                             @Override
                                             public void okMethod() {
+                                                DialogActivity.instances.finish();
                                                 Map<String, String> params = new LinkedHashMap<>();
                                                 // Only the id is needed to delete a row.
                                                 params.put("id",rowItem.get("id").toString());
