@@ -399,11 +399,11 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 		String[] repairPersonIds = repairPartInfo.getRepairPersonId().split(
 				",");
 		String[] repairPersonNames = repairPartInfo.getRepairPersonName()
-				.split(",");
+				.split(",", -1);
 
 		String[] salePersonIds = repairPartInfo.getSalePersonId().split(",");
 		String[] salePersonNames = repairPartInfo.getSalePersonName()
-				.split(",");
+				.split(",", -1);
 
 		for (int i = 0; i < repairPersonIds.length; i++) {
 			if (CheckUtils.hasText(repairPersonIds[i])) {
@@ -613,7 +613,7 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 
 			Spinner depotHouse = (Spinner) ll.findViewById(R.id.depotHouse);
 
-			if (CheckUtils.isBlankObject(depotHouse.getSelectedView().getTag())) {
+			if (depotHouse.getSelectedView() == null || CheckUtils.isBlankObject(depotHouse.getSelectedView().getTag())) {
 				Toast.makeText(OutDepotSaleAddActivity.this, "请选择配件出库库房",
 						Toast.LENGTH_LONG).show();
 				return false;
