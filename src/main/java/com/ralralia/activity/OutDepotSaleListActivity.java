@@ -54,6 +54,7 @@ public class OutDepotSaleListActivity extends BaseActivity{
 	 * Bill-state filter set from the search dialog, and sent with every query.
 	 */
 	private String billState="";
+	private volatile int querySeq=0;
 	
 	PopupWindow popupWindow ;
 	ListView carInfoList;
@@ -161,12 +162,15 @@ public class OutDepotSaleListActivity extends BaseActivity{
         parames.put("searchStr", searchStr+"");
         parames.put("billState", billState+"");
 		
+		final int seq=++querySeq;
 		AnsynHttpRequest.requestByPost(OutDepotSaleListActivity.this,
 				"androidCommon_ajaxGetOutDepotSaleLists", new ObserverCallBack() {
 				@SuppressWarnings("static-access")
 				@Override
 				public void back(String data) {
-
+					if(seq!=querySeq){
+						return;
+					}
 					JSONObject jobj = JSONObject.fromObject(data);
 				
 					if (jobj != null) {
@@ -648,6 +652,9 @@ public class OutDepotSaleListActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curPageAndTotalPageStr = navShowCurPage.getTag().toString();
 				String[] pageArray = curPageAndTotalPageStr.split("~");
 
@@ -668,6 +675,9 @@ public class OutDepotSaleListActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curPageAndTotalPageStr = navShowCurPage.getTag()
 						.toString().trim();
 				String[] pageArray = curPageAndTotalPageStr.split("~");
