@@ -423,9 +423,9 @@ public class PartInfoAddActivity extends BaseActivity{
 		String inPriceStr  = inPrice.getText().toString();
 		String minStoreStr = minStore.getText().toString();
 		//下拉框不是editText所以做法与前面editText控件不同
-		String partTypeOneStr = partTypeOneSpinner.getSelectedView().getTag().toString();
-		String partTypeTwoStr = partTypeTwoSpinner.getSelectedView().getTag().toString();
-		String depotHouseIdStr = depotHouseSpinner.getSelectedView().getTag().toString();
+		String partTypeOneStr = partTypeOneSpinner.getSelectedView() == null ? "" : partTypeOneSpinner.getSelectedView().getTag().toString();
+		String partTypeTwoStr = partTypeTwoSpinner.getSelectedView() == null ? "" : partTypeTwoSpinner.getSelectedView().getTag().toString();
+		String depotHouseIdStr = depotHouseSpinner.getSelectedView() == null ? "" : depotHouseSpinner.getSelectedView().getTag().toString();
 		String beginNumberStr = beginNumber.getText().toString();
 		String beginPriceStr = beginPrice.getText().toString();
 		
