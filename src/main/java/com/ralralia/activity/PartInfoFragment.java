@@ -90,7 +90,7 @@ public class PartInfoFragment extends Fragment {
 					// The adapter reads partInfoDepotListMap directly, so it is notified only
 					// after the list is fully rebuilt.
 					partInfoDepotAdapter.notifyDataSetChanged();
-				} else {
+				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), jsonObject.getString("value"), Toast.LENGTH_LONG).show();
 				}
 			}
