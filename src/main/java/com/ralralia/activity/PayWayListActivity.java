@@ -366,6 +366,7 @@ public class PayWayListActivity extends BaseActivity {
 
                                             @Override
                                             public void okMethod() {
+                                                DialogActivity.instances.finish();
 
                                                 Map<String, String> parameter = new LinkedHashMap<String, String>();
                                                 parameter.put("id", map.get("id").toString());
