@@ -146,4 +146,12 @@ public class RedPackageStaticActivity extends BaseActivity {
 
         doEditInit();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (HandlerUtils.workerHandler == handler) {
+            HandlerUtils.workerHandler = null;
+        }
+    }
 }
