@@ -335,6 +335,7 @@ public class RepairTypeListActivity extends BaseActivity {
                                 DialogLauncher.showDialog(getApplicationContext(),DialogTypeEnumType.CANCEL_AND_OK, "提示", "确定要删除这条信息么", "取消", "确定", false, new DialogMethod() {
                                     @Override
                                     public void okMethod() {
+                                        DialogActivity.instances.finish();
                                         Map<String, String> params = new LinkedHashMap();
                                         params.put("id", item.get("id").toString());
                                         AnsynHttpRequest.requestByPost(RepairTypeListActivity.this,"androidBasic_ajaxDeleteRepairType",new ObserverCallBack() {
