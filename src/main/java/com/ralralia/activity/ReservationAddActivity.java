@@ -295,7 +295,7 @@ public class ReservationAddActivity extends BaseActivity {
 		String telephone_temp = telephone.getText().toString().trim();
 		String reservationInfo_temp = reservationInfo.getText().toString().trim();
 		// The id comes from the tag set in AccepterAdapter.getView. The placeholder row yields "".
-		String accepterSpinnerId_temp = accepterSpinner.getSelectedView().getTag().toString().trim();
+		String accepterSpinnerId_temp = accepterSpinner.getSelectedView() == null ? "" : accepterSpinner.getSelectedView().getTag().toString().trim();
 		String reservationTypeSpinnerId_temp = reservationInfo.getText().toString();
 		String orderNeed = remark.getText().toString().trim();
 
