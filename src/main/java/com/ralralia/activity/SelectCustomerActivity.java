@@ -45,6 +45,7 @@ public class SelectCustomerActivity extends BaseActivity{
 	 */
 	//查询内容
 	private String searchStr="";
+	private volatile int querySeq=0;
 	/**
 	 * Widget
 	 */
@@ -84,10 +85,14 @@ public class SelectCustomerActivity extends BaseActivity{
 		Map<String,String> params=new HashMap<String,String>();
 		params.put("curPage", ""+curPage);
 		params.put("searchStr", ""+searchStr);
+		final int seq=++querySeq;
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetCustomerInfos", new ObserverCallBack() {
 			
 			@Override
 			public void back(String responseString) {
+				if(seq!=querySeq){
+					return;
+				}
 				// Each response replaces the whole list, so only the latest page is ever shown; a
 				// page with no rows leaves the list empty and the adapter shows its placeholder
 				// row.
@@ -336,6 +341,9 @@ public class SelectCustomerActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String navPage[]=navShowCurPage.getTag().toString().split("~");
 				int curPage=Integer.valueOf(navPage[0]);
 				int totalPage=Integer.valueOf(navPage[1]);
@@ -350,6 +358,9 @@ public class SelectCustomerActivity extends BaseActivity{
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String navPage[]=navShowCurPage.getTag().toString().trim().split("~");
 				int curPage=Integer.valueOf(navPage[0].trim());
 				int totalPage=Integer.valueOf(navPage[1].trim());
