@@ -48,6 +48,7 @@ public class SelectDepotPartInfoActivity extends BaseActivity {
 	BaseAdapter partInfoListAdapter;
 	EditText searchEdit;
 	private String searchStr = ""; //查询字符
+	private volatile int querySeq = 0;
 	List<Map<String, Object>> partInfoListMap = new ArrayList<Map<String, Object>>();
 	TextView navShowPrev;  //导航中显示上一页
 	TextView navShowNext;  //导航中显示下一页
@@ -82,10 +83,14 @@ public class SelectDepotPartInfoActivity extends BaseActivity {
 		Map<String,String> para= new HashMap<String,String>();
 		para.put("curPage", ""+myPage);
 		para.put("searchStr", ""+searchStr);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this,"androidCommon_ajaxQueryDepotPartInfos", new ObserverCallBack(){
 			@SuppressWarnings("unchecked")
 			@Override
 			public void back(String body) {
+				if(seq!=querySeq){
+					return;
+				}
 				//提交后的回调处理
 				JSONObject jsonObject=JSONObject.fromObject(body);
 				if(jsonObject!=null){
@@ -310,6 +315,9 @@ public class SelectDepotPartInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// This needs the tag that the handler sets once the first response has arrived.
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curAndTotal = navShowCurPage.getTag().toString(); //获取具有一定格式的当前页~总页数
 				String[] curAndTotalStr = curAndTotal.split("~");
 				int curPageInt = Integer.valueOf(curAndTotalStr[0]); //获取当前页
@@ -326,6 +334,9 @@ public class SelectDepotPartInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v){
 				// Unlike the prev button, this button trims the tag and both parts before parsing.
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curAndTotal = navShowCurPage.getTag().toString().trim(); //获取具有一定格式的当前页~总页数
 				String[] curAndTotalStr = curAndTotal.split("~");
 				int curPageInt = Integer.valueOf(curAndTotalStr[0].trim()); //获取当前页
