@@ -43,6 +43,7 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 	BaseAdapter customerListAdapter;
 	EditText searchEdit;
 	private String searchStr = ""; //查询字符
+	private volatile int querySeq = 0;
 	List<Map<String, Object>> customerListMap = new ArrayList<Map<String, Object>>();
 	TextView navShowPrev;  //导航中显示上一页
 	TextView navShowNext;  //导航中显示下一页
@@ -75,10 +76,14 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 		Map<String,String> para= new HashMap<String,String>();
 		para.put("curPage", ""+myPage);
 		para.put("searchStr", ""+searchStr);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this,"androidCommonTwo_ajaxGetSelectOtherCompanys", new ObserverCallBack(){
 			@SuppressWarnings("unchecked")
 			@Override
 			public void back(String body) {
+				if(seq!=querySeq){
+					return;
+				}
 				//提交后的回调处理
 				JSONObject jsonObject=JSONObject.fromObject(body);
 				if(jsonObject!=null){
@@ -220,6 +225,9 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curAndTotal = navShowCurPage.getTag().toString(); //获取具有一定格式的当前页~总页数
 				String[] curAndTotalStr = curAndTotal.split("~");
 				int curPageInt = Integer.valueOf(curAndTotalStr[0]); //获取当前页
@@ -234,6 +242,9 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 		navShowNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curAndTotal = navShowCurPage.getTag().toString().trim(); //获取具有一定格式的当前页~总页数
 				String[] curAndTotalStr = curAndTotal.split("~");
 				int curPageInt = Integer.valueOf(curAndTotalStr[0].trim()); //获取当前页
