@@ -55,6 +55,7 @@ public class SelectOtherInfoActivity extends BaseActivity {
 	TextView navShowTotalRecord;
 
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 	List<Map<String, Object>> otherInfoListMap = new ArrayList<Map<String, Object>>();
 
 	private Handler handler = new Handler() {
@@ -79,10 +80,14 @@ public class SelectOtherInfoActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("curPage", "" + curPage);
 		params.put("searchStr", "" + this.searchStr);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this,
 				"androidCommon_ajaxGetSelectOtherInfos", new ObserverCallBack() {
 					@Override
 					public void back(String result) {
+						if (seq != querySeq) {
+							return;
+						}
 						JSONObject obj = JSONObject.fromObject(result);
 						if (obj != null) {
 							JSONObject data = obj.getJSONObject("value");
@@ -382,6 +387,9 @@ public class SelectOtherInfoActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The tag is set only by the handler once a response has arrived.
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String totalPage = navShowCurPage.getTag().toString();
 				String[] arr = totalPage.split("~");
 				int curPage = Integer.valueOf(arr[0]);
@@ -396,6 +404,9 @@ public class SelectOtherInfoActivity extends BaseActivity {
 		});
 		navShowNext.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String totalPage = (String) navShowCurPage.getTag().toString().trim();
 				String[] arr = totalPage.split("~");
 				int curPage = Integer.valueOf(arr[0].trim());
