@@ -73,7 +73,7 @@ public class ServerItemInfoFragment extends Fragment {
                     workTime.setText(jsonObject.getString("workTime"));
                     workFee.setText(jsonObject.getString("workFee"));
                     priceIn.setText(jsonObject.getString("priceIn"));
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), jsonObject.getString("value"), Toast.LENGTH_LONG).show();
                 }
             }
