@@ -445,6 +445,7 @@ public class ServerTypeListActivity extends BaseActivity {
 									}
 									
 									public void okMethod(){
+										DialogActivity.instances.finish();
 										Map<String, String> params = new LinkedHashMap<String, String>();
 										params.put("id", m.get("id").toString());
 										
