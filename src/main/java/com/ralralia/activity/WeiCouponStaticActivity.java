@@ -149,4 +149,12 @@ public class WeiCouponStaticActivity extends BaseActivity {
         doEditInit();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (HandlerUtils.workerHandler == handler) {
+            HandlerUtils.workerHandler = null;
+        }
+    }
 }
