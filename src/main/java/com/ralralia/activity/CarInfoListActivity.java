@@ -46,6 +46,7 @@ public class CarInfoListActivity extends BaseActivity{
 	TextView navShowPrev,navShowNext,navShowCurPage,navShowTotalRecord;
 	
 	private String searchStr="";
+	private volatile int querySeq=0;
 	BaseAdapter carInfoAdapter;
 	List<Map<String, Object>> carInfoListMap=new ArrayList<Map<String,Object>>();
 	PopupWindow popupWindow;
@@ -99,9 +100,13 @@ public class CarInfoListActivity extends BaseActivity{
 		jdc.put("searchStr", ""+searchStr);
 		jdc.put("customerType", customerType);
 		
+		final int seq=++querySeq;
 		AnsynHttpRequest.requestByPost(CarInfoListActivity.this, "androidCommon_ajaxGetCarInfos",new ObserverCallBack() {
 			@Override
 			public void back(String result) {
+				if(seq!=querySeq){
+					return;
+				}
 				JSONObject returnObj=JSONObject.fromObject(result);
 				if(returnObj!=null)
 				{
@@ -414,6 +419,9 @@ public class CarInfoListActivity extends BaseActivity{
 		
 		navShowPrev.setOnClickListener(new View.OnClickListener() { // 前一页
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String navShowCurPageStr=navShowCurPage.getTag().toString();
 				String[] navShowCurPageArr=navShowCurPageStr.split("~");
 				int curPageNo=Integer.valueOf(navShowCurPageArr[0]);
@@ -422,19 +430,22 @@ public class CarInfoListActivity extends BaseActivity{
 				// This clamps the page into 1..totalPage. For example, page 1 of 5 goes to 0 and
 				// then back to 1, so the request repeats page 1.
 				curPageNo=curPageNo-1;
-				if(curPageNo<=1)
-					curPageNo=1;
 				
 				if(curPageNo<totalPageNo)
 					curPageNo=curPageNo;
 				else 
 					curPageNo=totalPageNo;
+				if(curPageNo<=1)
+					curPageNo=1;
 
 				ajaxQueryCustomer(curPageNo);
 			}
 		});	
 		navShowNext.setOnClickListener(new View.OnClickListener() { // 后一页
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String navShowCurPageStr=navShowCurPage.getTag().toString().trim();
 				String[] navShowCurPageArr=navShowCurPageStr.split("~");
 				int curPageNo=Integer.valueOf(navShowCurPageArr[0].trim());
@@ -443,13 +454,13 @@ public class CarInfoListActivity extends BaseActivity{
 				// Same clamp as the previous-page button. For example, page 5 of 5 goes to 6 and
 				// then back to 5.
 				curPageNo=curPageNo+1;
-				if(curPageNo<=1)
-					curPageNo=1;
 				
 				if(curPageNo<totalPageNo)
 					curPageNo=curPageNo;
 				else 
 					curPageNo=totalPageNo;
+				if(curPageNo<=1)
+					curPageNo=1;
 
 				ajaxQueryCustomer(curPageNo);
 			}
