@@ -58,6 +58,7 @@ public class CustomerListActivity extends BaseActivity {
 	private PopupWindow addPopupWindow;
 	EditText searchEdit;
 	private String searchStr = "";
+	private volatile int querySeq = 0;
 	String customerType;
 	List<Map<String, Object>> customerListMap = new ArrayList<Map<String, Object>>();
 	
@@ -97,9 +98,13 @@ public class CustomerListActivity extends BaseActivity {
 		params.put("searchStr", searchStr + "");
 		// customerType stays null until the search dialog reports a type.
 		params.put("customerType", customerType);
+		final int seq = ++querySeq;
 		AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxGetCustomerInfos", new ObserverCallBack() {
 			@Override
 			public void back(String json) {
+				if (seq != querySeq) {
+					return;
+				}
 				JSONObject jsonObject = JSONObject.fromObject(json);
 				if (jsonObject != null) {
 					jsonObject = jsonObject.getJSONObject("value");
@@ -417,26 +422,32 @@ public class CustomerListActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				// The page is clamped to 1..totalPage. For example, tag "3~5" requests 2, and tag
 				// "1~5" stays at 1.
 				String tag = navShowCurPage.getTag().toString();
 				int curPage = Integer.valueOf(tag.split("~")[0]);
 				int totalPage = Integer.valueOf(tag.split("~")[1]);
-				curPage = curPage - 1 <= 1 ? 1 : curPage - 1;
-				curPage = curPage < totalPage ? curPage : totalPage;
+				curPage = curPage - 1 < totalPage ? curPage - 1 : totalPage;
+				curPage = curPage <= 1 ? 1 : curPage;
 				ajaxQueryCustomer(curPage);
 			}
 		});
 		navShowNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String tag = navShowCurPage.getTag().toString().trim();
 				int curPage = Integer.valueOf(tag.split("~")[0].trim());
 				int totalPage = Integer.valueOf(tag.split("~")[1].trim());
-				// curPage + 1 <= 1 holds only for curPage <= 0. For example, tag "5~5" stays at 5,
+				// Capped at totalPage first, then raised to at least 1. For example, tag "5~5" stays at 5,
 				// and tag "2~5" requests 3.
-				curPage = curPage + 1 <= 1 ? 1 : curPage + 1;
-				curPage = curPage < totalPage ? curPage : totalPage;
+				curPage = curPage + 1 < totalPage ? curPage + 1 : totalPage;
+				curPage = curPage <= 1 ? 1 : curPage;
 				ajaxQueryCustomer(curPage);
 			}
 		});
