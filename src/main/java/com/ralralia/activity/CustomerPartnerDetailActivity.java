@@ -262,25 +262,31 @@ public class CustomerPartnerDetailActivity extends BaseActivity{
 		//为上一页添加监听事件
 		navShowPrev.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String[] curPageArr=navShowCurPage.getTag().toString().split("~");
 				int curPage=Integer.valueOf(curPageArr[0]);
 				int totalPage=Integer.valueOf(curPageArr[1]);
-				// Step back one page but never below 1, then cap at totalPage. With tag "3~5" this
+				// Step back one page, cap at totalPage, then raise to at least 1. With tag "3~5" this
 				// requests page 2; with "1~5" it requests page 1 again.
-				curPage=curPage-1<=1?1:curPage-1;
-				curPage=curPage<totalPage?curPage:totalPage;
+				curPage=curPage-1<totalPage?curPage-1:totalPage;
+				curPage=curPage<=1?1:curPage;
 				ajaxQueryCustomer(curPage);
 			}
 		});
 		navShowNext.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String[] curPageArr=navShowCurPage.getTag().toString().trim().split("~");
 				int curPage=Integer.valueOf(curPageArr[0].trim());
 				int totalPage=Integer.valueOf(curPageArr[1].trim());
-				// Step forward one page, then cap at totalPage. With tag "3~5" this requests page
-				// 4; with "5~5" it gives 6, capped back to 5.
-				curPage=curPage+1<=1?1:curPage+1;
-				curPage=curPage<totalPage?curPage:totalPage;
+				// Step forward one page, cap at totalPage, then raise to at least 1. With tag "3~5"
+				// this requests page 4; with "5~5" it gives 6, capped back to 5.
+				curPage=curPage+1<totalPage?curPage+1:totalPage;
+				curPage=curPage<=1?1:curPage;
 				ajaxQueryCustomer(curPage);
 			}
 		});
