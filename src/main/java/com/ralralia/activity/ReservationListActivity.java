@@ -50,6 +50,7 @@ public class ReservationListActivity extends BaseActivity {
 	EditText searchEdit;
 	private String searchStr = "";
 	int curPage = 1;
+	private volatile int querySeq = 0;
 	List<Map<String,Object>>reservationListMap = new ArrayList<Map<String,Object>>();
 	/**
 	 * Views are changed only from this handler. The request callback fills the list and then posts
@@ -76,6 +77,7 @@ public class ReservationListActivity extends BaseActivity {
 	}; 
 	public void ajaxQueryReservation(int curPage)
 	{
+		this.curPage = curPage;
 		// The loading popup opened here is hidden by the handler after the list has been
 		// refreshed.
 		PermissionChecker.showPopupDelayed(ReservationListActivity.this);
@@ -84,11 +86,16 @@ public class ReservationListActivity extends BaseActivity {
         // An unfiltered query sends an empty string; the text is sent exactly as typed.
         params.put("searchStr", ""+this.searchStr);
         String servletMethodName = "androidCommon_ajaxGetReservations";
+        final int seq = ++querySeq;
         ObserverCallBack reservationObsCallBack = new ObserverCallBack()
         {
 			@Override
 			public void back(String result)
 			{
+				if(seq != querySeq)
+				{
+					return;
+				}
 				JSONObject resultJson = JSONObject.fromObject(result);
 				if(resultJson!=null)
 				{
@@ -406,6 +413,10 @@ public class ReservationListActivity extends BaseActivity {
         navShowPrev.setOnClickListener(new OnClickListener(){
         	@Override
         	public void onClick(View view) {
+        		if(navShowCurPage.getTag()==null)
+        		{
+        			return;
+        		}
         		String [] pageArray = navShowCurPage.getTag().toString().split("~");
 	    		// The current page comes from the footer tag rather than from the field. This way
 	    		// curPage matches the page last shown, which the edit result reloads.
@@ -415,14 +426,14 @@ public class ReservationListActivity extends BaseActivity {
 	    		// The result is clamped to 1..totalPage. For "3~7" prev requests page 2, and for
 	    		// "1~7" it stays on page 1.
 	    		curPage--;
-	    		if (curPage<=1)
-	    		{
-	    			curPage =1;
-	    		}
 	    		 
 	    		if(curPage >=totalPage)
 	    		{
 	    			curPage =totalPage;
+	    		}
+	    		if (curPage<=1)
+	    		{
+	    			curPage =1;
 	    		}
         		//动态录入当前页数
         		ajaxQueryReservation(curPage);
@@ -434,20 +445,24 @@ public class ReservationListActivity extends BaseActivity {
         navShowNext.setOnClickListener(new OnClickListener(){
         	@Override
         	public void onClick(View view) {
+        		if(navShowCurPage.getTag()==null)
+        		{
+        			return;
+        		}
         		String [] pageArray = navShowCurPage.getTag().toString().trim().split("~");
 	    		curPage = Integer.valueOf(pageArray[0].trim());
 	    		int totalPage = Integer.valueOf(pageArray[1].trim());
 	    		// The result is clamped the same way. For "3~7" next requests page 4, and for
 	    		// "7~7" it requests page 7 again.
 	    		curPage++;
-	    		if (curPage<=1)
-	    		{
-	    			curPage =1;
-	    		}
 	    		 
 	    		if(curPage >=totalPage)
 	    		{
 	    			curPage =totalPage;
+	    		}
+	    		if (curPage<=1)
+	    		{
+	    			curPage =1;
 	    		}
         		//动态录入当前页数
         		ajaxQueryReservation(curPage);
