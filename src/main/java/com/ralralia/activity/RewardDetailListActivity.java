@@ -46,6 +46,7 @@ public class RewardDetailListActivity extends BaseActivity {
 	TextView total;
 	EditText searchEdit;
 	private String searchStr="";
+	private volatile int querySeq=0;
 	
 	List<Map<String,Object>> rewardDetailListMap=new ArrayList<Map<String,Object>>();
 	
@@ -84,10 +85,14 @@ public class RewardDetailListActivity extends BaseActivity {
 		// date must keep that format.
 		map.put("month",month.getText().toString());
 		
+		final int seq=++querySeq;
 		AnsynHttpRequest.requestByPost(RewardDetailListActivity.this,
 				"androidCommon_ajaxGetRewardDetails", new ObserverCallBack() {
 					@Override
 					public void back(String result) {
+						if(seq!=querySeq){
+							return;
+						}
 						JSONObject jsonObject_result = JSONObject.fromObject(result);
 						if(jsonObject_result!=null){
 							JSONObject jsonObject=jsonObject_result.getJSONObject("value");
@@ -364,29 +369,35 @@ public class RewardDetailListActivity extends BaseActivity {
 		navShowPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String[] s=navShowCurPage.getTag().toString().split("~");
 				int curPage=Integer.valueOf(s[0]);
 				int totalPage=Integer.valueOf(s[1]);
 				curPage--;
-				// Clamp to the range 1..totalPage; the upper bound is applied last, so it wins.
+				// Clamp to the range 1..totalPage; the lower bound is applied last, so it wins.
 				// For example, the tag "3~5" gives page 2 and "1~5" stays at 1. If totalPage is 0,
-				// the page becomes 0.
-				curPage= curPage<=1?1:curPage;
+				// the page becomes 1.
 				curPage= curPage<totalPage?curPage:totalPage;
+				curPage= curPage<=1?1:curPage;
 				ajaxQueryComeGoAccount(curPage);
 			}
 		});
 		navShowNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String[] s=navShowCurPage.getTag().toString().trim().split("~");
 				int curPage=Integer.valueOf(s[0].trim());
 				int totalPage=Integer.valueOf(s[1].trim());
 				curPage++;
 				// Same clamp as prev. For example, the tag "4~5" gives page 5 and "5~5" stays at
 				// 5.
-				curPage= curPage<=1?1:curPage;
 				curPage= curPage<totalPage?curPage:totalPage;
+				curPage= curPage<=1?1:curPage;
 				ajaxQueryComeGoAccount(curPage);
 			}
 		});
