@@ -438,6 +438,9 @@ public class RemindMaintainActivity extends BaseActivity {
 
 		navShowPrev.setOnClickListener(new OnClickListener() {
 		    public void onClick(View view) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				// The tag holds "curPage~totalPage" and is written only by the handler after each
 				// page load.
 				String[] curTotalPage = navShowCurPage.getTag().toString()
@@ -447,11 +450,11 @@ public class RemindMaintainActivity extends BaseActivity {
 				// Clamps to 1..totalPage. For example, on page 1 this gives 0, and the clamp
 				// resets it to 1.
 				curPage = curPage - 1;
-				if (curPage <= 1) {
-					curPage = 1;
-				}
 				if (curPage >= totalPage) {
 					curPage = totalPage;
+				}
+				if (curPage <= 1) {
+					curPage = 1;
 				}
 
 				ajaxQueryCustomer(curPage);// 从服务器取指定页的数据
@@ -460,6 +463,9 @@ public class RemindMaintainActivity extends BaseActivity {
 
 		navShowNext.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				String[] curTotalPage = navShowCurPage.getTag().toString()
 						.trim().split("~");
 				int curPage = Integer.valueOf(curTotalPage[0].trim());
@@ -467,11 +473,11 @@ public class RemindMaintainActivity extends BaseActivity {
 				// Same clamp. For example, on page 3 of 3 this gives 4, and the clamp brings it
 				// back to 3, so page 3 is fetched again.
 				curPage = curPage + 1;
-				if (curPage <= 1) {
-					curPage = 1;
-				}
 				if (curPage >= totalPage) {
 					curPage = totalPage;
+				}
+				if (curPage <= 1) {
+					curPage = 1;
 				}
 
 				ajaxQueryCustomer(curPage);// 从服务器取指定页的数据
