@@ -247,19 +247,22 @@ public class WeiLotteFragment extends Fragment {
 		navShowPrev.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curPageTotalPage = navShowCurPage.getTag().toString();
 				String[] strings = curPageTotalPage.split("~");
 				int curPage = Integer.valueOf(strings[0]);//当前页
 				int totalPage = Integer.valueOf(strings[1]);//总页
-				// The result is clamped to 1 first and to totalPage second; from page 1 this gives
+				// The result is clamped to totalPage first and to 1 second; from page 1 this gives
 				// 0, then 1, so page 1 is requested again.
 				int reqCurPage = curPage-1;
-				if(reqCurPage<=1){
-					reqCurPage = 1;
-				}
-				// Because this check runs last, a totalPage of 0 produces a request for page 0.
 				if(reqCurPage>=totalPage){
 					reqCurPage = totalPage;
+				}
+				// Because this check runs last, a totalPage of 0 produces a request for page 1.
+				if(reqCurPage<=1){
+					reqCurPage = 1;
 				}
 				ajaxQueryCustomer(reqCurPage);
 			}
@@ -267,6 +270,9 @@ public class WeiLotteFragment extends Fragment {
 		navShowNext.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(navShowCurPage.getTag()==null){
+					return;
+				}
 				String curPageTotalPage = navShowCurPage.getTag().toString();
 				// Unlike the prev handler, this one trims both parts before parsing;
 				// Integer.valueOf throws on anything non-numeric.
@@ -275,13 +281,13 @@ public class WeiLotteFragment extends Fragment {
 				int curPage = Integer.valueOf(strings[0].trim());//当前页
 				int totalPage = Integer.valueOf(strings[1].trim());//总页
 				int reqCurPage = curPage+1;
-				if(reqCurPage<=1){
-					reqCurPage = 1;
-				}
 				// On the last page, for example 5 of 5, 6 is clamped back to 5 and the same page
 				// is fetched again.
 				if(reqCurPage>=totalPage){
 					reqCurPage = totalPage;
+				}
+				if(reqCurPage<=1){
+					reqCurPage = 1;
 				}
 				ajaxQueryCustomer(reqCurPage);
 			}
