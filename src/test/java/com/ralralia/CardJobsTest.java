@@ -21,6 +21,7 @@ import com.ralralia.activity.ClubCardListActivity;
 import com.ralralia.activity.CommonChargeActivity;
 import com.ralralia.activity.RepairRegisterAddActivity;
 import com.ralralia.activity.SelectCarInfoActivity;
+import com.ralralia.util.DialogLauncher;
 
 import net.sf.json.JSONObject;
 
@@ -196,6 +197,8 @@ public class CardJobsTest extends ShopTestBase {
     /** Taps the card row showing text in the card list and then the popup's button named action. */
     private static void rowAction(ClubCardListActivity list, String text, String action) {
         list.ajaxQueryClubCard(1);
+        // The reply is handled, and its delayed loading popup called off, before a row is pressed.
+        waitUntil(() -> !DialogLauncher.loading);
         awaitText(list.findViewById(R.id.cardList), text);
         clickText(list.findViewById(R.id.cardList), text);
         clickText(latestPopup(), action);

@@ -155,6 +155,12 @@ public class PhotoJobsTest extends ShopTestBase {
         android.view.ViewGroup before = images.findViewById(R.id.repairCarCheckImageListBefore);
         waitUntil(() -> before.getChildCount() == 1 && before.findViewWithTag("deleteButton").getTag(R.id.action_key_id) != null
                 && RepairImageActivity.haveUploadTotal == RepairImageActivity.needUploadTotal);
+        // Backing out of the camera the next time adds no photo.
+        clickText(popup(images.findViewById(R.id.repairCarCheckPhoto)), "拍照");
+        Intent retake = shadowOf(images).peekNextStartedActivityForResult().intent;
+        shadowOf(images).receiveResult(retake, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> true);
+        assertEquals(1, before.getChildCount());
         press(images.findViewById(R.id.repairCarCheckSave));
         waitUntil(() -> !server.store.table("repairImage").isEmpty());
         String name = server.store.table("repairImage").get(0).getJSONArray("imageArrayBefore").getString(0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -93,6 +94,13 @@ public class RepairJobsTest extends ShopTestBase {
         focus(add.findViewById(R.id.partCouponEdit));
         assertEquals("160.00", ((TextView) add.findViewById(R.id.needPay)).getText().toString());
         // The part row's repair and sale persons, chosen in SelectRepairAndSalePersonActivity (issue 18).
+        press(add.findViewById(R.id.partRepairPersonEdit));
+        View cancelled = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        awaitText(cancelled, "赵顾问");
+        clickText(cancelled.findViewById(R.id.repairPerson), "李师傅");
+        press(cancelled.findViewById(R.id.cancel));
+        waitUntil(() -> true);
+        assertEquals("", text(add, R.id.partRepairPersonEdit));
         press(add.findViewById(R.id.partRepairPersonEdit));
         View persons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         awaitText(persons, "赵顾问");
@@ -287,6 +295,7 @@ public class RepairJobsTest extends ShopTestBase {
         press(main.findViewById(R.id.today));
         waitUntil(() -> ((TextView) screen(main).findViewWithTag(today).findViewById(R.id.calendar_tip))
                 .getText().toString().equals("1"));
+        assertEquals(24, ((ViewGroup) main.findViewById(R.id.repairtimes_layout)).getChildCount());
         View[] order = new View[1];
         waitUntil(() -> (order[0] = screen(main).findViewWithTag("repairItem")) != null);
         assertEquals("京A12345", ((TextView) order[0].findViewById(R.id.plateno)).getText().toString());

@@ -104,6 +104,10 @@ public class StartAndSessionTest extends ShopTestBase {
         waitUntil(() -> (dialog[0] = nextStarted(DialogActivity.class)) != null);
         assertEquals("用户名或密码错误", dialog[0].getStringExtra("content"));
         assertEquals("", SessionPrefs.getUserId(login));
+        // A short user name goes to the server too; only the password has a length rule.
+        pressLogin("wang", "999999", true);
+        waitUntil(() -> (dialog[0] = nextStarted(DialogActivity.class)) != null);
+        assertEquals("用户名或密码错误", dialog[0].getStringExtra("content"));
     }
 
     @Test

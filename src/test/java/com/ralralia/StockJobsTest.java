@@ -54,6 +54,12 @@ public class StockJobsTest extends ShopTestBase {
         BasicInfoActivity basic = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
         press(basic.findViewById(R.id.basicInfoPartType));
         PartTypeListActivity types = open(PartTypeListActivity.class);
+        // A sub-type asks for its type first, also while there is no type yet.
+        View first = popup(types.findViewById(R.id.addDetailButton));
+        typeName(first, "全合成机油");
+        press(first.findViewById(R.id.ok));
+        assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+        press(first.findViewById(R.id.cancel));
         // The list's "+" shows an image a user can see and press (issue 18).
         assertNotNull(((ImageView) types.findViewById(R.id.addTypeButton)).getDrawable());
         View popup = popup(types.findViewById(R.id.addTypeButton));

@@ -83,6 +83,13 @@ public class WashJobsTest extends ShopTestBase {
         awaitText(screen(view), "精洗");
         assertEquals("0.00 60.00 0.00 160.00", text(view, R.id.youhuiQuan) + " " + text(view, R.id.afterZheKou) + " "
                 + text(view, R.id.repairYouhuiQuan) + " " + text(view, R.id.repairTotalAfterZheKou));
+
+        // Opened again for editing, the order shows its amount due.
+        clickText(screen(list), "王五");
+        clickText(latestPopup(), "编辑");
+        WashCarAddActivity edit = open(WashCarAddActivity.class);
+        awaitText(screen(edit), "精洗");
+        assertEquals("215.00", text(edit, R.id.wash_car_pay));
     }
 
     @Test
