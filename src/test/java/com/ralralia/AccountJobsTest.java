@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issues 14 and 15: accounts, other income and spending, the management report, basic info; WeChat
+ * Accounts, other income and spending, the management report, basic info; WeChat
  * coupons, lotteries and red packets. Driven from the app's tabs against the backend stand-in.
  */
 public class AccountJobsTest extends ShopTestBase {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: member cards, driven from the home menu against the backend stand-in. */
+/** Member cards, driven from the home menu against the backend stand-in. */
 public class CardJobsTest extends ShopTestBase {
 
     @Test
@@ -122,7 +122,7 @@ public class CardJobsTest extends ShopTestBase {
         TextView principal = adjust.findViewById(R.id.card_save_after_benji);
         waitUntil(() -> principal.getText().toString().equals("1000.00"));
         assertEquals("200.00", text(adjust, R.id.after_save_info));
-        // The new balance is typed into the screen's own fields (issue 18).
+        // The new balance is typed into the screen's own fields.
         type(principal, "800");
         type(adjust.findViewById(R.id.after_save_info), "150");
         type(edits(adjust.findViewById(R.id.serverPartLayOutContent))[0], "1");

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: customers and cars, driven from the home menu against the backend stand-in. */
+/** Customers and cars, driven from the home menu against the backend stand-in. */
 public class CustomerJobsTest extends ShopTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The quick plate camera of the car wash (issue 8) and paying a purchase bill (issue 11). */
+/** The quick plate camera of the car wash and paying a purchase bill. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PhotoJobsTest.PictureCamera.class)
 public class GapJobsTest extends ShopTestBase {

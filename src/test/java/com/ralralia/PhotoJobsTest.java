@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Camera, recognition and repair photos (issue 8). The phone's camera is Robolectric's camera shadow,
+ * Camera, recognition and repair photos. The phone's camera is Robolectric's camera shadow,
  * handed the picture each test takes; the pictures carry their text as a printed code, which the
  * stand-in's recognition services read.
  */

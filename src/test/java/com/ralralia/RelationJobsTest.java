@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: partners, other info, prospects, reservations, reminders and messages. */
+/** Partners, other info, prospects, reservations, reminders and messages. */
 public class RelationJobsTest extends ShopTestBase {
 
     @Test
@@ -138,7 +138,7 @@ public class RelationJobsTest extends ShopTestBase {
         assertEquals("车牌号码必须填写", ShadowToast.getTextOfLatestToast());
         type(add.findViewById(R.id.plate_no), "苏D00001");
         select(add, R.id.customer_intent, 2);
-        // The next-revisit date's picker shows 清空, which this caller asks for (issue 18); 清空 empties the field.
+        // The next-revisit date's picker shows 清空, which this caller asks for; 清空 empties the field.
         pickDate(add, add.findViewById(R.id.next_revisit_time), day(5), true);
         pickDate(add, add.findViewById(R.id.next_revisit_time), null, true);
         assertEquals("", text(add, R.id.next_revisit_time));
@@ -247,7 +247,7 @@ public class RelationJobsTest extends ShopTestBase {
         CarInfoAttachActivity attach = open(CarInfoAttachActivity.class);
         TextView plate = (TextView) attach.findViewById(R.id.backview_plateNo);
         waitUntil(() -> plate.getText().toString().equals("苏F00001"));
-        // The date fields are picked; this caller asks for no 清空 (issue 18).
+        // The date fields are picked; this caller asks for no 清空.
         pickDate(attach, attach.findViewById(R.id.backview_nextMaintainTime), day(10), false);
         pickDate(attach, attach.findViewById(R.id.backview_insureRevisitTime), day(0), false);
         type(attach.findViewById(R.id.backview_insureRevisitRemark), "已提醒续保");

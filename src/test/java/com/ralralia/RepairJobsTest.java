@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Work orders, charging, car checks and the schedule (issue 9), driven through the app's screens. */
+/** Work orders, charging, car checks and the schedule, driven through the app's screens. */
 public class RepairJobsTest extends ShopTestBase {
 
     @Test
@@ -51,7 +51,7 @@ public class RepairJobsTest extends ShopTestBase {
         pickCar(add, add.findViewById(R.id.plateNo));
         select(repairType, 1);
         select(add, R.id.workGroupSpinner, 2);
-        // Mileage, deliverer and fault are typed: the car picker leaves the mileage empty (issue 18).
+        // Mileage, deliverer and fault are typed: the car picker leaves the mileage empty.
         type(add.findViewById(R.id.mileNumber), "12000");
         type(add.findViewById(R.id.deliverName), "张三");
         type(add.findViewById(R.id.faultReport), "刹车异响");
@@ -93,7 +93,7 @@ public class RepairJobsTest extends ShopTestBase {
         type(number, "2");
         focus(add.findViewById(R.id.partCouponEdit));
         assertEquals("160.00", ((TextView) add.findViewById(R.id.needPay)).getText().toString());
-        // The part row's repair and sale persons, chosen in SelectRepairAndSalePersonActivity (issue 18).
+        // The part row's repair and sale persons, chosen in SelectRepairAndSalePersonActivity.
         press(add.findViewById(R.id.partRepairPersonEdit));
         View cancelled = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         awaitText(cancelled, "赵顾问");

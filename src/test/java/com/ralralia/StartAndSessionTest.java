@@ -42,7 +42,7 @@ import net.sf.json.JSONObject;
 
 import shop.backend.BackendServer;
 
-/** Issue 5, jobs 1 to 4: start, log in, expired session, log out. */
+/** Start, log in, expired session, log out. */
 public class StartAndSessionTest extends ShopTestBase {
 
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issues 11 and 12: stock (purchases, sales, stock checks, stock, report); parts, service items, their types. */
+/** Stock (purchases, sales, stock checks, stock, report); parts, service items, their types. */
 public class StockJobsTest extends ShopTestBase {
 
     @Test
@@ -60,7 +60,7 @@ public class StockJobsTest extends ShopTestBase {
         press(first.findViewById(R.id.ok));
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
         press(first.findViewById(R.id.cancel));
-        // The list's "+" shows an image a user can see and press (issue 18).
+        // The list's "+" shows an image a user can see and press.
         assertNotNull(((ImageView) types.findViewById(R.id.addTypeButton)).getDrawable());
         View popup = popup(types.findViewById(R.id.addTypeButton));
         typeName(popup, "机油");
@@ -194,7 +194,7 @@ public class StockJobsTest extends ShopTestBase {
         JSONObject bill = server.store.table("inDepotBuy").get(0);
         assertEquals("240.00", bill.getString("needPay"));
         assertEquals(0.0, stock(partId), 0);
-        // Fees typed into the screen's own fields go into the bill (issue 18).
+        // Fees typed into the screen's own fields go into the bill.
         type(add.findViewById(R.id.in_depot_buy_other_transport_fee), "10");
         type(add.findViewById(R.id.in_depot_buy_other_more_fee), "5");
         type(add.findViewById(R.id.in_depot_buy_operator_adjust_fee), "-3");

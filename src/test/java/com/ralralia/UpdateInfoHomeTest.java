@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shop.backend.BackendServer;
 
-/** Issue 5, jobs 5 to 8: update check, my info and password, reward details, home. */
+/** Update check, my info and password, reward details, home. */
 public class UpdateInfoHomeTest extends ShopTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: car wash orders and car inspections, driven from the home menu. */
+/** Car wash orders and car inspections, driven from the home menu. */
 public class WashJobsTest extends ShopTestBase {
 
     @Test
