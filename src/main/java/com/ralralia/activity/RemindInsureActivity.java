@@ -129,7 +129,7 @@ public class RemindInsureActivity extends BaseActivity{
 			// Only result code 0 that comes with an Intent is handled. Other results leave the
 			// list as it is.
 			if(resultCode == 0 && data != null){
-				String opResult = (String)data.getExtras().getString("opResult");
+				String opResult = data.getExtras().getString("opResult");
 				if(opResult != null){
 					if(opResult.equals("1")){ //成功执行了一个修改操作
 						ajaxQueryCustomer(1);

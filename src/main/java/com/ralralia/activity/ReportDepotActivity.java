@@ -238,12 +238,12 @@ public class ReportDepotActivity extends BaseActivity {
 		// Both times are required. If either text is empty, a toast is shown and no request is
 		// sent.
 		if (CheckUtils
-				.isEmpty((String) reportDepotStartTime.getText().toString())) {
+				.isEmpty(reportDepotStartTime.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请选择开始时间",
 					Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (CheckUtils.isEmpty((String) reportDepotEndTime.getText().toString())) {
+		if (CheckUtils.isEmpty(reportDepotEndTime.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请选择结束时间",
 					Toast.LENGTH_LONG).show();
 			return;
@@ -263,9 +263,9 @@ public class ReportDepotActivity extends BaseActivity {
 		// The pickers only give minutes, so seconds are added to cover whole minutes. For example,
 		// a start of "08:30" is sent as "08:30:00" and an end of "17:45" as "17:45:59", so the
 		// whole end minute is included.
-		param.put("startTime", (String) reportDepotStartTime.getText()
+		param.put("startTime", reportDepotStartTime.getText()
 				.toString() + ":00");
-		param.put("endTime", (String) reportDepotEndTime.getText().toString()
+		param.put("endTime", reportDepotEndTime.getText().toString()
 				+ ":59");
 
 		LoadingDialog.showDialog(ReportDepotActivity.this, "正在查询...");

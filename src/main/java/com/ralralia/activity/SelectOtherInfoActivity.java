@@ -407,7 +407,7 @@ public class SelectOtherInfoActivity extends BaseActivity {
 				if (navShowCurPage.getTag() == null) {
 					return;
 				}
-				String totalPage = (String) navShowCurPage.getTag().toString().trim();
+				String totalPage = navShowCurPage.getTag().toString().trim();
 				String[] arr = totalPage.split("~");
 				int curPage = Integer.valueOf(arr[0].trim());
 				int maxPage = Integer.valueOf(arr[1].trim());

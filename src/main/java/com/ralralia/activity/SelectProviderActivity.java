@@ -372,7 +372,7 @@ public class SelectProviderActivity extends BaseActivity {
   	  	            if(navShowCurPage.getTag() == null){
   	  	            	return;
   	  	            }
-  	  	            String curPageTotalPage = (String)navShowCurPage.getTag().toString();
+  	  	            String curPageTotalPage = navShowCurPage.getTag().toString();
   	  	            	
   	  	            String[] page = curPageTotalPage.trim().split("~");
   	  	            int curPage = Integer.valueOf(page[0].trim());
