@@ -133,21 +133,21 @@ public class SelectRepairAndSalePersonActivity extends Dialog {
 						JSONObject repairObj = repairArray.getJSONObject(i);
 						if(listRepair.findViewWithTag(repairObj.getString("id")) == null) continue;
 						TextView t = (TextView)listRepair.findViewWithTag(repairObj.getString("id"));	
-						JSONObject ooo = (JSONObject)t.getTag(R.id.list_data_tag);
-						SelectRepairAndSalePersonActivity.this.addRepairAndSalePersonTrue(ooo.getString("type"),new JSONObject()
-						.element("id",ooo.getString("id"))
-						.element("groupName",ooo.getString("groupName"))
-						.element("fullName",ooo.getString("fullName")));
+						JSONObject person = (JSONObject)t.getTag(R.id.list_data_tag);
+						SelectRepairAndSalePersonActivity.this.addRepairAndSalePersonTrue(person.getString("type"),new JSONObject()
+						.element("id",person.getString("id"))
+						.element("groupName",person.getString("groupName"))
+						.element("fullName",person.getString("fullName")));
 					}
 					for(int i = 0; i < saleArray.size(); i++) {
 						JSONObject saleObj = saleArray.getJSONObject(i);
 						if(listSale.findViewWithTag(saleObj.getString("id")) == null) continue;
 						TextView t = (TextView)listSale.findViewWithTag(saleObj.getString("id"));
-						JSONObject ooo = (JSONObject)t.getTag(R.id.list_data_tag);
-						SelectRepairAndSalePersonActivity.this.addRepairAndSalePersonTrue(ooo.getString("type"),new JSONObject()
-						.element("id",ooo.getString("id"))
-						.element("groupName",ooo.getString("groupName"))
-						.element("fullName",ooo.getString("fullName")));
+						JSONObject person = (JSONObject)t.getTag(R.id.list_data_tag);
+						SelectRepairAndSalePersonActivity.this.addRepairAndSalePersonTrue(person.getString("type"),new JSONObject()
+						.element("id",person.getString("id"))
+						.element("groupName",person.getString("groupName"))
+						.element("fullName",person.getString("fullName")));
 					}
 				}
 			} 
