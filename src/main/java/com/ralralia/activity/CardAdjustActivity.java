@@ -70,13 +70,13 @@ public class CardAdjustActivity extends BaseActivity {
 								}
 							});
 				} else {
-					Toast.makeText(getApplicationContext(), data.getString("value"), 1).show();
+					Toast.makeText(getApplicationContext(), data.getString("value"), Toast.LENGTH_LONG).show();
 				}
 			}
 			if (msg.obj.equals("ajaxQueryOneCardTradeRecordFeeForAdjust")) {
 				Bundle data = msg.getData();
 				if (!"1".equals(data.getString("key"))) {
-					Toast.makeText(getApplicationContext(), data.getString("value"), 1).show();
+					Toast.makeText(getApplicationContext(), data.getString("value"), Toast.LENGTH_LONG).show();
 					PermissionChecker.hideLoading(CardAdjustActivity.this);
 					return;
 				}
@@ -258,18 +258,18 @@ public class CardAdjustActivity extends BaseActivity {
 		// 1 检测 消费流水id
 		String id = this.getIntent().getStringExtra("id");
 		if (CheckUtils.isEmpty(id)) {
-			Toast.makeText(this, "发生错误，请重试", 1).show();
+			Toast.makeText(this, "发生错误，请重试", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
 		// The adjusted amounts must be non-negative decimals. They are trimmed the same way here
 		// as when sent in saveInfo.
 		if (CheckUtils.isNonNegativeDecimal(principalFeeAfter.getText().toString().trim()) == false) {
-			Toast.makeText(this, "请输入调整后本金", 1).show();
+			Toast.makeText(this, "请输入调整后本金", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (CheckUtils.isNonNegativeDecimal(giveFeeAfter.getText().toString().trim()) == false) {
-			Toast.makeText(this, "请输入调整后赠金", 1).show();
+			Toast.makeText(this, "请输入调整后赠金", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -291,11 +291,11 @@ public class CardAdjustActivity extends BaseActivity {
 				if (CheckUtils.isNonNegativeDecimal(serverPartDis_lpCount.getText().toString().trim()) == false) {
 					// i + 1 matches the visible row position, because the untagged placeholder
 					// only exists when there are no part rows.
-					Toast.makeText(this, "第" + (i + 1) + "行,请输入正确的剩余数量", 1).show();
+					Toast.makeText(this, "第" + (i + 1) + "行,请输入正确的剩余数量", Toast.LENGTH_LONG).show();
 					return false;
 				}
 				if (CheckUtils.isEmpty(serverPartDis_lpDate.getText().toString().trim())) {
-					Toast.makeText(this, "第" + (i + 1) + "行,请选择正确的到期时间", 1).show();
+					Toast.makeText(this, "第" + (i + 1) + "行,请选择正确的到期时间", Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
@@ -414,7 +414,7 @@ public class CardAdjustActivity extends BaseActivity {
 					// Saving requires the "ClubCardBtnAdjust" permission. The check runs before
 					// any validation.
 					if (!PermissionChecker.checkLoginPermission(CardAdjustActivity.this, "ClubCardBtnAdjust")) {
-						Toast.makeText(CardAdjustActivity.this, "你没有该操作权限", 1).show();
+						Toast.makeText(CardAdjustActivity.this, "你没有该操作权限", Toast.LENGTH_LONG).show();
 						return;
 					}
 					saveInfo();

@@ -113,18 +113,18 @@ public class CardEditActivity extends BaseActivity {
 	public boolean checkSave() {
 		// 检验开卡
 		if (customerName.getTag() == null) {
-			Toast.makeText(this, "请选择客户", 1).show();
+			Toast.makeText(this, "请选择客户", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (CheckUtils.isEmpty(cardNo.getText().toString().trim())) {
-			Toast.makeText(this, "请输入卡号", 1).show();
+			Toast.makeText(this, "请输入卡号", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		// The selected view's tag holds the card type id that getView puts on each row.
 		if (cardTypeSpinner.getSelectedView() == null
 				|| CheckUtils.isEmpty(CheckUtils.trimOrEmpty(cardTypeSpinner
 				.getSelectedView().getTag().toString()))) {
-			Toast.makeText(this, "请选择卡类型", 1).show();
+			Toast.makeText(this, "请选择卡类型", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -280,7 +280,7 @@ public class CardEditActivity extends BaseActivity {
 				// shown.
 				if (!PermissionChecker.checkLoginPermission(CardEditActivity.this,
 						"ClubCardBtnModify")) {
-					Toast.makeText(CardEditActivity.this, "你没有该操作权限", 1).show();
+					Toast.makeText(CardEditActivity.this, "你没有该操作权限", Toast.LENGTH_LONG).show();
 				} else {
 					saveCardOpen();
 				}

@@ -117,7 +117,7 @@ public class CommonPayActivity extends BaseActivity {
         		}else{//失败
         			System.out.println("111111111111111111111");
         			// On failure the server's "value" text is shown as it is.
-        			Toast.makeText(getApplicationContext(), jsonObject.getString("value"), 1).show();
+        			Toast.makeText(getApplicationContext(), jsonObject.getString("value"), Toast.LENGTH_LONG).show();
         		}
         	}
         }
@@ -137,7 +137,7 @@ public class CommonPayActivity extends BaseActivity {
          }
          
          if (!CheckUtils.isNonNegativeDecimal(fee_f)) {
-        	 Toast.makeText(CommonPayActivity.this, "应收金额不正确", 1).show();
+        	 Toast.makeText(CommonPayActivity.this, "应收金额不正确", Toast.LENGTH_LONG).show();
         	 return false;
          }
         
@@ -146,56 +146,56 @@ public class CommonPayActivity extends BaseActivity {
 			prePay = commonChargePrePay.getText().toString();
 		}
 		if (!CheckUtils.isNonNegativeDecimal(prePay)) {
-			Toast.makeText(CommonPayActivity.this, "预存款不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "预存款不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		String prePayFee = commonChargePrePayFee.getText().toString();
 		if (!CheckUtils.isNonNegativeDecimal(prePayFee)) {
-			Toast.makeText(CommonPayActivity.this, "预存款支付金额不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "预存款支付金额不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		// The amount paid from the prepaid balance may not exceed the balance. For example, a
 		// balance of 50 with 60 entered is rejected.
 		if (CommonUtils.compareNumbers(prePay, prePayFee)<0) {
-			Toast.makeText(CommonPayActivity.this, "预存款支付金额不能超过预存款", 1).show();
+			Toast.makeText(CommonPayActivity.this, "预存款支付金额不能超过预存款", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		String cashPayFee = commonChargeCashPayFee.getText().toString();
 		if (!CheckUtils.isNonNegativeDecimal(cashPayFee)) {
-			Toast.makeText(CommonPayActivity.this, "现金支付不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "现金支付不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		String transPayFee = commonChargeTransPayFee.getText().toString();
 		if (!CheckUtils.isNonNegativeDecimal(transPayFee)) {
-			Toast.makeText(CommonPayActivity.this, "转账支付不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "转账支付不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		String posPayFee = commonChargePosPayFee.getText().toString();
 		if (!CheckUtils.isNonNegativeDecimal(posPayFee)) {
-			Toast.makeText(CommonPayActivity.this, "刷卡支付不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "刷卡支付不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		String wxPayFee = commonChargeWxPayFee.getText().toString();
 		if (!CheckUtils.isNonNegativeDecimal(wxPayFee)) {
-			Toast.makeText(CommonPayActivity.this, "微信支付不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "微信支付不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		String zfbPayFee = commonChargeZfbPayFee.getText().toString();
 		if (!CheckUtils.isNonNegativeDecimal(zfbPayFee)) {
-			Toast.makeText(CommonPayActivity.this, "支付宝支付不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "支付宝支付不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
 		String otherPayFee = commonChargeOtherPayFee.getText().toString();
 		if (!CheckUtils.isNonNegativeDecimal(otherPayFee)) {
-			Toast.makeText(CommonPayActivity.this, "其它支付不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "其它支付不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
@@ -214,7 +214,7 @@ public class CommonPayActivity extends BaseActivity {
 		// 100 with cash 120 shows -20 and is then rejected.
 		commonChargeDebtFee.setText(decimal.toString());
 		if (!CheckUtils.isNonNegativeDecimal(decimal.toString())) {
-			Toast.makeText(CommonPayActivity.this, "挂账金额不正确", 1).show();
+			Toast.makeText(CommonPayActivity.this, "挂账金额不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		

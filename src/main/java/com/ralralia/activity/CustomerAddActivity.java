@@ -409,8 +409,7 @@ public class CustomerAddActivity extends BaseActivity {
 								}
 							});
 				} else {
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), b.getString("value"), 1)
+					Toast.makeText(getApplicationContext(), b.getString("value"), Toast.LENGTH_LONG)
 							.show();
 				}
 			}

@@ -117,7 +117,7 @@ public class OutDepotSaleListActivity extends BaseActivity{
 				// The reload happens only when the reply's "key" is "1". Any other key, or no key
 				// at all, shows the reply's "value" as an error.
 				if (!jobj.optString("key", "").equals("1")) {
-					Toast.makeText(getApplicationContext(), jobj.getString("value"), 1).show();
+					Toast.makeText(getApplicationContext(), jobj.getString("value"), Toast.LENGTH_LONG).show();
 				}else{
 					
 					// This reloads the page currently shown, taken from the "curPage~totalPage"
@@ -126,7 +126,7 @@ public class OutDepotSaleListActivity extends BaseActivity{
 					
 					ajaxQueryCustomer(curPage);
 					
-					Toast.makeText(getApplicationContext(), "操作成功", 1).show();
+					Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -141,9 +141,9 @@ public class OutDepotSaleListActivity extends BaseActivity{
 					
 					ajaxQueryCustomer(curPage);
 					
-					Toast.makeText(getApplicationContext(), "操作成功", 1).show();
+					Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(getApplicationContext(), jobj.getString("value"), 1).show();
+					Toast.makeText(getApplicationContext(), jobj.getString("value"), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -347,7 +347,7 @@ public static Bitmap resultBitmap;
 						
 					@Override
 					public void back(String data) {
-						Toast.makeText(getApplicationContext(), "照片上传失败", 0).show();
+						Toast.makeText(getApplicationContext(), "照片上传失败", Toast.LENGTH_SHORT).show();
 						((ViewGroup) ((LinearLayout)imageView.getParent().getParent()).getParent()).removeView(((LinearLayout)imageView.getParent().getParent()));
 						needUploadTotal--;
 
@@ -379,7 +379,7 @@ public static Bitmap resultBitmap;
 	                } 
 	            }); 
 			}else{
-				Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", 1).show();
+				Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -395,7 +395,7 @@ public static Bitmap resultBitmap;
 			}
 			if(photoPath==null)
 			{
-				Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", 1).show();
+				Toast.makeText(getApplicationContext(), "没有获取到图片，请重试", Toast.LENGTH_LONG).show();
 				return;
 			}
 			tempFile = new File(photoPath);
@@ -417,7 +417,7 @@ public static Bitmap resultBitmap;
 					
 				@Override
 				public void back(String data) {
-					Toast.makeText(getApplicationContext(), "照片上传失败", 0).show();
+					Toast.makeText(getApplicationContext(), "照片上传失败", Toast.LENGTH_SHORT).show();
 					((ViewGroup) ((LinearLayout)imageView.getParent().getParent()).getParent()).removeView(((LinearLayout)imageView.getParent().getParent()));
 					needUploadTotal--;
 
@@ -534,7 +534,7 @@ public static Bitmap resultBitmap;
 				// carCheckIdStr is set only from the intent's id, so sending a message works only
 				// when editing an existing check.
 				if(CheckUtils.isEmpty(carCheckIdStr)){
-					Toast.makeText(RepairCarCheckActivity.this, "该单还未保存，请先保存", 1).show();
+					Toast.makeText(RepairCarCheckActivity.this, "该单还未保存，请先保存", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Intent customerIntent = new Intent(RepairCarCheckActivity.this, TemplateMessageSendActivity.class);
@@ -653,7 +653,7 @@ public static Bitmap resultBitmap;
 											Manifest.permission.READ_EXTERNAL_STORAGE,
 											Manifest.permission.WRITE_EXTERNAL_STORAGE }, RepairCarCheckActivity.this, 0))doTakePhoto();
 						} else {
-							Toast.makeText(RepairCarCheckActivity.this, "sdcard不可用", 0).show();
+							Toast.makeText(RepairCarCheckActivity.this, "sdcard不可用", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -690,7 +690,7 @@ public static Bitmap resultBitmap;
 				// Checks run in this order: car, time, each item's id and value, finished uploads,
 				// then each image's name. The first failure shows a toast and nothing is sent.
 				if(CheckUtils.isEmpty(carIdStr)){
-					Toast.makeText(RepairCarCheckActivity.this, "请选择要检查的车辆", 0).show();
+					Toast.makeText(RepairCarCheckActivity.this, "请选择要检查的车辆", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -699,7 +699,7 @@ public static Bitmap resultBitmap;
 				map.put("carId", carIdStr);
 				String createTime = (String)repairCarCheckTime.getText();
 				if( CheckUtils.isEmpty(createTime)){
-					Toast.makeText(RepairCarCheckActivity.this, "请选择车检时间", 0).show();
+					Toast.makeText(RepairCarCheckActivity.this, "请选择车检时间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				map.put("createTime", createTime);
@@ -720,13 +720,13 @@ public static Bitmap resultBitmap;
 					String remark = ((EditText) layout
 							.findViewById(2131296291)).getText()
 							.toString();
-					if(CheckUtils.isEmpty(id)||CheckUtils.isEmpty(value)){Toast.makeText(RepairCarCheckActivity.this, "数据错误，请重试", 0).show();return;}
+					if(CheckUtils.isEmpty(id)||CheckUtils.isEmpty(value)){Toast.makeText(RepairCarCheckActivity.this, "数据错误，请重试", Toast.LENGTH_SHORT).show();return;}
 					safeCheckItemArray.add(new JSONObject().element("id", id)
 							.element("value", value).element("remark", remark));
 				}
 				
 				// Any upload still in flight blocks the save.
-				if(RepairCarCheckActivity.needUploadTotal!=RepairCarCheckActivity.haveUploadTotal){Toast.makeText(RepairCarCheckActivity.this, "请等待数据上传完毕...", 0).show();return;}
+				if(RepairCarCheckActivity.needUploadTotal!=RepairCarCheckActivity.haveUploadTotal){Toast.makeText(RepairCarCheckActivity.this, "请等待数据上传完毕...", Toast.LENGTH_SHORT).show();return;}
 
 				JSONArray imageArray = new JSONArray();
 				for (int i = 0; i < repairCarCheckImageList.getChildCount(); i++) {
@@ -736,7 +736,7 @@ public static Bitmap resultBitmap;
 					// cell without it stops the save.
 					Button button = (Button)layout.findViewWithTag("deleteButton");
 					String deleteId = (String)button.getTag(R.id.safeCheckId);
-					if(CheckUtils.isEmpty(deleteId)){Toast.makeText(RepairCarCheckActivity.this, "数据错误，请重试", 0).show();return;}
+					if(CheckUtils.isEmpty(deleteId)){Toast.makeText(RepairCarCheckActivity.this, "数据错误，请重试", Toast.LENGTH_SHORT).show();return;}
 					
 					imageArray.add(deleteId);
 				}

@@ -344,7 +344,7 @@ public class RepairImageActivity extends BaseActivity{
 
     				@Override
     				public void back(String response) {
-    					Toast.makeText(getApplicationContext(), "照片上传失败", 0).show();
+    					Toast.makeText(getApplicationContext(), "照片上传失败", Toast.LENGTH_SHORT).show();
     					((ViewGroup)(deleteButton.getParent().getParent().getParent())).removeView((ViewGroup)(deleteButton.getParent().getParent()));
     					needUploadTotal --;
     				}
@@ -412,7 +412,7 @@ public class RepairImageActivity extends BaseActivity{
 	   
 		// A pick that fails this check stops with a toast; nothing is added or uploaded.
 		if(!CheckUtils.isImageFile(photoPath)){   
-			Toast.makeText(getApplicationContext(), "请选择图片格式", 0).show();
+			Toast.makeText(getApplicationContext(), "请选择图片格式", Toast.LENGTH_SHORT).show();
 			return;
 		}   
 		
@@ -441,7 +441,7 @@ public class RepairImageActivity extends BaseActivity{
 
 			@Override
 			public void back(String response) {
-				Toast.makeText(getApplicationContext(), "照片上传失败", 0).show();
+				Toast.makeText(getApplicationContext(), "照片上传失败", Toast.LENGTH_SHORT).show();
 				((ViewGroup)(deleteButton.getParent().getParent().getParent())).removeView((ViewGroup)(deleteButton.getParent().getParent()));
 				needUploadTotal --;
 			}
@@ -738,7 +738,7 @@ public class RepairImageActivity extends BaseActivity{
 				// Blocks saving while any upload is in flight. Failed uploads were subtracted from
 				// needUploadTotal, so they do not block.
 				if(needUploadTotal!=haveUploadTotal){
-					Toast.makeText(RepairImageActivity.this, "请等待数据上传完毕...", 0).show();
+					Toast.makeText(RepairImageActivity.this, "请等待数据上传完毕...", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -753,7 +753,7 @@ public class RepairImageActivity extends BaseActivity{
 					Button button  = (Button)cardImageBody.findViewWithTag("deleteButton");
 					String url = (String) button.getTag(R.id.action_key_id);
 					if(CheckUtils.isEmpty(url)){
-						Toast.makeText(RepairImageActivity.this, "数据错误，请重试", 0).show();
+						Toast.makeText(RepairImageActivity.this, "数据错误，请重试", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					imageArray.add(url);
@@ -762,7 +762,7 @@ public class RepairImageActivity extends BaseActivity{
 				// Each list is capped at 20. The check runs after collecting, so 21 in any one
 				// list blocks saving.
 				if(imageArray.size() >20 ){
-					Toast.makeText(RepairImageActivity.this, "施工前最多20张图片", 0).show();
+					Toast.makeText(RepairImageActivity.this, "施工前最多20张图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				JSONArray imageArray2 = new JSONArray();
@@ -772,14 +772,14 @@ public class RepairImageActivity extends BaseActivity{
 					Button button  = (Button)cardImageBody.findViewWithTag("deleteButton");
 					String url = (String) button.getTag(R.id.action_key_id);
 					if(CheckUtils.isEmpty(url)){
-						Toast.makeText(RepairImageActivity.this, "数据错误，请重试", 0).show();
+						Toast.makeText(RepairImageActivity.this, "数据错误，请重试", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					imageArray2.add(url);
 					
 				}
 				if(imageArray2.size() >20 ){
-					Toast.makeText(RepairImageActivity.this, "施工中最多20张图片", 0).show();
+					Toast.makeText(RepairImageActivity.this, "施工中最多20张图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -790,14 +790,14 @@ public class RepairImageActivity extends BaseActivity{
 					Button button  = (Button)cardImageBody.findViewWithTag("deleteButton");
 					String url = (String) button.getTag(R.id.action_key_id);
 					if(CheckUtils.isEmpty(url)){
-						Toast.makeText(RepairImageActivity.this, "数据错误，请重试", 0).show();
+						Toast.makeText(RepairImageActivity.this, "数据错误，请重试", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					imageArray3.add(url);
 					
 				}
 				if(imageArray3.size() >20 ){
-					Toast.makeText(RepairImageActivity.this, "施工后最多20张图片", 0).show();
+					Toast.makeText(RepairImageActivity.this, "施工后最多20张图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				

@@ -80,7 +80,7 @@ class ResultHandler extends Handler {
 				}catch(Exception ex){
 					ex.printStackTrace();
 					// A failing image is skipped; the rest are still shown.
-					Toast.makeText(activity, "获取照片失败", 0).show();
+					Toast.makeText(activity, "获取照片失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			PermissionChecker.hideLoading(activity);
@@ -92,7 +92,7 @@ class ResultHandler extends Handler {
 			// the text to show.
 			String data = msg.getData().getString("data");
 			if(CheckUtils.isEmpty(data)){
-				Toast.makeText(activity.getApplicationContext(), "发生错误，请重试", 1).show();
+				Toast.makeText(activity.getApplicationContext(), "发生错误，请重试", Toast.LENGTH_LONG).show();
 				return;
 			}
 			JSONObject result = JSONObject.fromObject(data); 
@@ -105,7 +105,7 @@ class ResultHandler extends Handler {
 					}
 				});
 			}else{
-				Toast.makeText(activity.getApplicationContext(), result.getString("value"), 1).show();
+				Toast.makeText(activity.getApplicationContext(), result.getString("value"), Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -105,7 +105,7 @@ public class WashCarListActivity extends BaseActivity {
 					int page = Integer.valueOf(navShowCurPage.getTag()
 							.toString().trim().split("~")[0].trim());
 					ajaxQueryCustomer(page);
-					Toast.makeText(getApplicationContext(), "操作成功", 1).show();
+					Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_LONG).show();
 				}
 			}
 			if (msg.obj.equals("backChargeObj")) {
@@ -119,7 +119,7 @@ public class WashCarListActivity extends BaseActivity {
 					int page = Integer.valueOf(navShowCurPage.getTag()
 							.toString().trim().split("~")[0].trim());
 					ajaxQueryCustomer(page);
-					Toast.makeText(getApplicationContext(), "操作成功", 1).show();
+					Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -130,9 +130,9 @@ public class WashCarListActivity extends BaseActivity {
 				if ((jsonObject.optString("key", "").equals("1"))) {
 					int page = Integer.valueOf(navShowCurPage.getTag().toString().trim().split("~")[0].trim());
 					ajaxQueryCustomer(page);
-					Toast.makeText(getApplicationContext(), "操作成功", 1).show();
+					Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(getApplicationContext(), jsonObject.getString("value"), 1).show();
+					Toast.makeText(getApplicationContext(), jsonObject.getString("value"), Toast.LENGTH_LONG).show();
 				}
 			}
 
