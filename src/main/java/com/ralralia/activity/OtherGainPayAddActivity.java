@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.sf.json.JSONArray;
-import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
 
 public class OtherGainPayAddActivity extends BaseActivity {
@@ -121,14 +120,14 @@ public class OtherGainPayAddActivity extends BaseActivity {
 				if(!jsonObject.optString("id", "").equals(""))
 				{
 					//查询单条记录信息
-					company.setText(textOf(jsonObject, "companyName"));
+					company.setText(OtherGainPayStaticActivity.textOf(jsonObject, "companyName"));
 					company.setTag(jsonObject.getString("companyId"));
-					fee.setText(textOf(jsonObject, "fee"));
-					remark.setText(textOf(jsonObject, "remark"));
+					fee.setText(OtherGainPayStaticActivity.textOf(jsonObject, "fee"));
+					remark.setText(OtherGainPayStaticActivity.textOf(jsonObject, "remark"));
 					defaultType=jsonObject.getString("accountBillType");
 					defaultSubject=jsonObject.getString("subject");
 				}	
-				time.setText(textOf(jsonObject, "gainPayTime"));
+				time.setText(OtherGainPayStaticActivity.textOf(jsonObject, "gainPayTime"));
 				
 				//类型
 				JSONArray jsonArray = JSONObject.fromObject(b.getString("value")).getJSONArray("typeArray");
@@ -167,11 +166,6 @@ public class OtherGainPayAddActivity extends BaseActivity {
 			}
 		}
 	};
-
-	private static String textOf(JSONObject obj, String key) {
-		Object val = obj.opt(key);
-		return (val == null || val instanceof JSONNull) ? "" : val.toString();
-	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -55,7 +55,7 @@ public class OtherGainPayStaticActivity extends BaseActivity {
 		}
 	};
 
-	private static String textOf(JSONObject obj, String key) {
+	static String textOf(JSONObject obj, String key) {
 		Object val = obj.opt(key);
 		return (val == null || val instanceof JSONNull) ? "" : val.toString();
 	}
