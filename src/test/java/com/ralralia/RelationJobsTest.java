@@ -2,6 +2,8 @@ package com.ralralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,6 +39,7 @@ import com.ralralia.activity.SelectCarInfoActivity;
 import com.ralralia.activity.SelectOtherCompanyActivity;
 import com.ralralia.activity.SelectOtherInfoActivity;
 import com.ralralia.activity.TemplateMessageSendActivity;
+import com.ralralia.activity.TipInfoActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,6 +86,15 @@ public class RelationJobsTest extends ShopTestBase {
 
     @Test
     public void otherTypesAndOtherInfo() {
+        // A user without the other-type right is refused at its tile.
+        JSONObject user = server.store.table("user").get(0);
+        String rights = user.getString("permission");
+        user.put("permission", rights.replace("BasicDataOtherTypeItem,", ""));
+        logIn();
+        press(basicInfo().findViewById(R.id.basicInfoOtherType));
+        assertNotNull(nextStarted(TipInfoActivity.class));
+        assertNull(nextStarted(OtherTypeListActivity.class));
+        user.put("permission", rights);
         logIn();
         press(basicInfo().findViewById(R.id.basicInfoOtherType));
         OtherTypeListActivity types = open(OtherTypeListActivity.class);

@@ -111,6 +111,9 @@ public class BasicInfoActivity extends BaseActivity {
         this.findViewById(R.id.basicInfoOtherType).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!PermissionChecker.requirePermission(BasicInfoActivity.this, "BasicDataOtherTypeItem"))
+                    return;
+
                 Intent i = new Intent(BasicInfoActivity.this.getApplicationContext(), OtherTypeListActivity.class);
                 BasicInfoActivity.this.startActivity(i);
             }
