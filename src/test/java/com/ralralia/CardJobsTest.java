@@ -142,6 +142,12 @@ public class CardJobsTest extends ShopTestBase {
         press(old.findViewById(R.id.save_adjust));
         waitUntil(() -> item.getString("number").equals("5"));
         assertEquals(2, server.store.select("clubCardServerChange", c -> c.getString("billType").equals("计次调整")).size());
+
+        // A card removed meanwhile: its records are refused with the server's text.
+        rowAction(list, "A001", "余额调整");
+        server.store.delete("clubCard", card.getString("id"));
+        open(CardAdjustSelectRecordActivity.class);
+        waitUntil(() -> "会员卡不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -106,6 +106,10 @@ public class CustomerJobsTest extends ShopTestBase {
 
         // The search panel filters by customer type.
         type(list.findViewById(R.id.list_search_edit), "");
+        // The list is laid out anew, as when the screen around it moves, while the reply is in
+        // and its page not yet shown.
+        answered();
+        list.findViewById(R.id.customer_list).layout(0, 100, 1080, 5100);
         awaitText(page, "共11条");
         press(list.findViewById(R.id.list_search));
         Dialog panel = ShadowDialog.getLatestDialog();
@@ -198,6 +202,15 @@ public class CustomerJobsTest extends ShopTestBase {
         waitUntil(() -> car.getString("plateNo").equals("苏A54321"));
         assertEquals("15000", car.getString("nextMaintainMiles"));
         tip("保存成功");
+
+        // A car removed meanwhile: its refusal is shown, and saving sends nothing.
+        server.store.delete("carInfo", car.getString("id"));
+        press(order.findViewById(R.id.editCar));
+        CustomerAndCarModifyActivity gone = build(CustomerAndCarModifyActivity.class, nextStarted(CustomerAndCarModifyActivity.class));
+        waitUntil(() -> "车辆不存在".equals(ShadowToast.getTextOfLatestToast()));
+        press(gone.findViewById(R.id.btnSmt));
+        settle();
+        assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

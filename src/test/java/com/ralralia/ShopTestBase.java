@@ -143,16 +143,7 @@ public abstract class ShopTestBase {
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (IllegalStateException e) {
-                // Many screens refill their list on the request thread and notify the adapter
-                // later through their handler. A layout that falls between the two throws; the
-                // notification that follows lays the list out again, so the wait goes on.
-                if (!String.valueOf(e.getMessage()).contains("did not receive a notification")) {
-                    throw e;
-                }
-            }
+            shadowOf(Looper.getMainLooper()).idle();
             synchronized (running.store) {
                 if (condition.getAsBoolean()) {
                     return;
@@ -171,15 +162,32 @@ public abstract class ShopTestBase {
 
     /** Waits until the app's request threads have answered all that was asked, and runs what they posted. */
     protected static void settle() {
-        ThreadPoolExecutor requests;
+        ThreadPoolExecutor requests = requests();
+        waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Waits until the app's request threads have answered all that was asked, and runs nothing that they posted. */
+    protected static void answered() {
+        ThreadPoolExecutor requests = requests();
+        long end = System.currentTimeMillis() + 10000;
+        while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
+            assertTrue("timed out waiting for the requests", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static ThreadPoolExecutor requests() {
         try {
             Field pool = ThreadPoolUtils.class.getDeclaredField("POOL");
             pool.setAccessible(true);
-            requests = (ThreadPoolExecutor) pool.get(null);
+            return (ThreadPoolExecutor) pool.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits until root shows text; a timeout tells what it shows. */

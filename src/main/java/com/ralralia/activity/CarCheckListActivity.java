@@ -76,7 +76,8 @@ public class CarCheckListActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			// Only "ajaxQueryCarCheck" messages are handled. carInfoListMap has already been
-			// refilled before this message is sent, so the notify below sees the new rows.
+			// refilled on the UI thread before this message is handled, so the notify below sees
+			// the new rows.
 			if(msg.obj.equals("ajaxQueryCarCheck")){
 				Bundle bundle = msg.getData();
 				navShowCurPage.setText("当前第"+bundle.getString("curPage")+"/"+bundle.getString("totalPage")+"页");
@@ -108,10 +109,11 @@ public class CarCheckListActivity extends BaseActivity{
 				if(jsObject!=null){
 					
 					JSONObject value = jsObject.getJSONObject("value");
-					// The old rows are dropped before the new ones are parsed, so each query shows
-					// one page only. An empty array leaves the list empty and the adapter shows
-					// its "no data" row.
-					carInfoListMap.clear();
+					// The old rows are replaced by the new ones, so each query shows one page only.
+					// An empty array leaves the list empty and the adapter shows its "no data" row.
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> checks = new ArrayList<Map<String,Object>>();
 					JSONArray  rows = value.getJSONArray("array");
 					for(int i=0;i<rows.size();i++){
 
@@ -121,8 +123,16 @@ public class CarCheckListActivity extends BaseActivity{
 						curmap.put("customerName", rows.getJSONObject(i).get("customerName"));
 						curmap.put("telephone", rows.getJSONObject(i).get("telephone"));
 						curmap.put("createTime", rows.getJSONObject(i).get("createTime"));
-						carInfoListMap.add(curmap);
+						checks.add(curmap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(checks);
+							carInfoAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					Message msg = new Message();
 					msg.obj="ajaxQueryCarCheck";

@@ -793,10 +793,13 @@ public class CarInfoAddActivity extends BaseActivity {
     }
 
     /**
-     * Checks run in this order: plate number, customer, mileage, then every image. Only after all
-     * pass is the save lock taken.
+     * Nothing is saved before both spinners have their rows. Checks then run in this order: plate
+     * number, customer, mileage, then every image. Only after all pass is the save lock taken.
      */
     public void saveObj() {
+        if (customerTypeSpinner.getSelectedView() == null || managerSpinner.getSelectedView() == null) {
+            return;
+        }
         String plateNoText = plateNo.getText().toString();
         Object customerId = customerInfo.getTag();
         if(CheckUtils.isEmpty(plateNoText)) {

@@ -157,8 +157,15 @@ public class CarInfoFragment extends Fragment {
 
 				String key = json.getString("key");
 
-				// value is read as an object before key is checked. A failure reply must therefore
-				// also carry an object with its own "value" text for the toast.
+				// For "0", "value" holds the error text; otherwise it is read as the car object.
+				if ("0".equals(key)) {
+
+					Toast.makeText(getActivity(), json.getString("value"),
+							Toast.LENGTH_LONG).show();
+
+					return;
+				}
+
 				JSONObject value = json.getJSONObject("value");
 
 				if (key.equals("1")) {

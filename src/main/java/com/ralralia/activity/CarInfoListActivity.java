@@ -111,9 +111,9 @@ public class CarInfoListActivity extends BaseActivity{
 				if(returnObj!=null)
 				{
 					JSONObject valueObj=returnObj.getJSONObject("value");
-					// The list is cleared and refilled here. The ListView sees the new rows only
-					// when the handler receives "ajaxQueryCarInfo" and calls notifyDataSetChanged.
-					carInfoListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String, Object>> rows=new ArrayList<Map<String,Object>>();
 					JSONArray jsonArray=valueObj.getJSONArray("array");
 					for (int i = 0; i < jsonArray.size(); i++) {
 						Map<String, Object> b=new HashMap<String, Object>();
@@ -126,8 +126,16 @@ public class CarInfoListActivity extends BaseActivity{
 						b.put("comeGoLeft",jsonArray.getJSONObject(i).get("comeGoLeft"));
 						b.put("id",jsonArray.getJSONObject(i).get("id"));
 						
-						carInfoListMap.add(b);
+						rows.add(b);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(rows);
+							carInfoAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					//通知主线程更新界面
 					Message msg=new Message();

@@ -65,8 +65,9 @@ public class CarRepairRegisterFragment extends Fragment{
 				}
 				
 				JSONObject value = object.getJSONObject("value");
-				//先清空数据
-				repairRegisterListMap.clear(); 
+				// The page is built apart and swapped in on the UI thread with the adapter's
+				// notification, so the list never lays out rows it was not told of.
+				final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 				JSONArray tmpArray = value.getJSONArray("array");
 				for(int i=0;i<tmpArray.size();i++){
 					Map<String,Object> tmpMap = new HashMap<String, Object>();
@@ -75,8 +76,17 @@ public class CarRepairRegisterFragment extends Fragment{
 					tmpMap.put("createBillTime",tmpArray.getJSONObject(i).get("createBillTime"));
 					tmpMap.put("repairType",tmpArray.getJSONObject(i).get("repairType"));
 					tmpMap.put("totalFee",tmpArray.getJSONObject(i).get("totalFee"));
-					repairRegisterListMap.add(tmpMap);
+					rows.add(tmpMap);
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						//先清空数据
+						repairRegisterListMap.clear();
+						repairRegisterListMap.addAll(rows);
+						repairRegisterListAdapter.notifyDataSetChanged();
+					}
+				});
 				Message msg = new Message();
 				// The string in obj is the only key handleMessage checks before it reads the
 				// bundle.

@@ -98,17 +98,26 @@ public class CardAdjustSelectRecordActivity extends BaseActivity {
         // rebuilt in handleMessage.
         AnsynHttpRequest.requestByPost(this, "androidCommon_ajaxQueryCardTradeRecordFees", new ObserverCallBack() {            public void back(String result) {
                 JSONObject jsonObject = JSONObject.fromObject(result);
-                // Only key "1" or "0" is forwarded; any other response reaches the handler as
-                // nothing at all.
-                if(jsonObject!=null&&(jsonObject.get("key").equals("1")||jsonObject.get("key").equals("0")))
+                // Only key "1" or "0" is forwarded; any other response hides the loading
+                // indicator and shows an error.
+                if(jsonObject!=null&&("1".equals(jsonObject.get("key"))||"0".equals(jsonObject.get("key"))))
                 {
                     Message m = new Message();
                     // This string selects the branch in handleMessage and must match it exactly.
                     m.obj = "ajaxQueryCardTradeRecordFees";
                     Bundle data = new Bundle();
+                    data.putString("key", jsonObject.get("key").toString());
                     data.putString("value",jsonObject.get("value").toString());
                     m.setData(data);
                     handler.sendMessage(m);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            PermissionChecker.hideLoading(CardAdjustSelectRecordActivity.this);
+                            Toast.makeText(CardAdjustSelectRecordActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }, map);
@@ -167,6 +176,13 @@ public class CardAdjustSelectRecordActivity extends BaseActivity {
             if(msg.obj.equals("ajaxQueryCardTradeRecordFees"))
             {
                 Bundle data = msg.getData();
+                // For "0", "value" holds the error text; otherwise it is parsed as an object.
+                if("0".equals(data.getString("key")))
+                {
+                    Toast.makeText(getApplicationContext(), data.getString("value"), Toast.LENGTH_LONG).show();
+                    PermissionChecker.hideLoading(CardAdjustSelectRecordActivity.this);
+                    return;
+                }
                 JSONObject jsonObject = JSONObject.fromObject(data.getString("value"));
                 customerName.setText(jsonObject.getString("customerName"));
                 cardNo.setText(jsonObject.getString("cardNo"));

@@ -143,22 +143,35 @@ public class CardEditActivity extends BaseActivity {
 					@Override
 					public void back(String result) {
 						JSONObject jsonObj = JSONObject.fromObject(result);
-						// Both key "1" and "0" are accepted, so the form is filled whenever the
-						// query returns either key.
+						// Key "1" fills the form; key "0" carries the refusal text, which is shown.
+						// Any other key hides the loading indicator and shows an error.
 						if (jsonObj != null
-								&& (jsonObj.get("key").equals("1") || jsonObj
-										.get("key").equals("0"))) {
+								&& ("1".equals(jsonObj.get("key")) || "0".equals(jsonObj
+										.get("key")))) {
+							if ("0".equals(jsonObj.get("key"))) {
+								final String text = jsonObj.get("value").toString();
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										PermissionChecker.hideLoading(CardEditActivity.this);
+										Toast.makeText(CardEditActivity.this, text, Toast.LENGTH_LONG).show();
+									}
+								});
+								return;
+							}
 							JSONObject ValueObj = jsonObj
 									.getJSONObject("value");
 							JSONArray cardTypes = ValueObj
 									.getJSONArray("cardTypes");
 							// Index 0 is always a placeholder with an empty id; checkSave treats
-							// an empty selected tag as no card type chosen.
-							cardTypeListMap.clear();
+							// an empty selected tag as no card type chosen. The rows are built
+							// apart and swapped in on the UI thread with the adapter's
+							// notification, so the spinner never lays out rows it was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("id", "");
 							map.put("name", "选择卡类型");
-							cardTypeListMap.add(map);
+							rows.add(map);
 							for (int i = 0; i < cardTypes.size(); i++) {
 								Map<String, Object> map1 = new HashMap<String, Object>();
 								map1.put("id",
@@ -167,8 +180,16 @@ public class CardEditActivity extends BaseActivity {
 								map1.put("name",
 										cardTypes.getJSONObject(i).getString(
 												"name"));
-								cardTypeListMap.add(map1);
+								rows.add(map1);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									cardTypeListMap.clear();
+									cardTypeListMap.addAll(rows);
+									cardTypeAdapter.notifyDataSetChanged();
+								}
+							});
 
 							// 进行页面数据同步
 							Message msg = new Message();
@@ -179,6 +200,14 @@ public class CardEditActivity extends BaseActivity {
 									.toString());
 							msg.setData(bd);
 							handler.sendMessage(msg);
+						} else {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(CardEditActivity.this);
+									Toast.makeText(CardEditActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				}, map);

@@ -152,48 +152,75 @@ public class CardOpenActivity extends BaseActivity {
 				if (jsonObject == null) {
 					return;
 				} else if (jsonObject.get("key").equals("1") || jsonObject.get("key").equals("0")) {
+					// For "0", "value" holds the refusal text, which is shown instead of the lists.
+					if (jsonObject.get("key").equals("0")) {
+						final String refusal = jsonObject.get("value").toString();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(CardOpenActivity.this, refusal, Toast.LENGTH_LONG).show();
+							}
+						});
+						return;
+					}
 
+					// The lists are built apart and swapped in on the UI thread with the adapters'
+					// notifications, so the spinners never lay out rows they were not told of.
 					JSONArray packageArray = jsonObject.getJSONObject("value").getJSONArray("packagesArray");
-					cardPackageListMap.clear();
+					final List<Map<String, Object>> packages = new ArrayList<Map<String, Object>>();
 					// The placeholder is inserted first so that every spinner starts on "nothing
 					// chosen". Selecting it clears the package fields and fails checkSave.
 					Map<String, Object> map0 = new HashMap<>();
 					map0.put("id", "");
 					map0.put("name", "选择套餐");
-					cardPackageListMap.add(map0);
+					packages.add(map0);
 					for (int i = 0; i < packageArray.size(); i++) {
 						Map<String, Object> map = new HashMap<>();
 						map.put("id", packageArray.getJSONObject(i).getString("id"));
 						map.put("name", packageArray.getJSONObject(i).getString("name"));
-						cardPackageListMap.add(map);
+						packages.add(map);
 					}
 
 					JSONArray typeArray = jsonObject.getJSONObject("value").getJSONArray("cardTypes");
-					cardTypeListMap.clear();
+					final List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
 					Map<String, Object> map01 = new HashMap<>();
 					map01.put("id", "");
 					map01.put("name", "选择卡类型");
-					cardTypeListMap.add(map01);
+					types.add(map01);
 					for (int i = 0; i < typeArray.size(); i++) {
 						Map<String, Object> map = new HashMap<>();
 						map.put("id", typeArray.getJSONObject(i).getString("id"));
 						map.put("name", typeArray.getJSONObject(i).getString("name"));
-						cardTypeListMap.add(map);
+						types.add(map);
 					}
 					JSONArray salePersonArray = jsonObject.getJSONObject("value").getJSONArray("userArray");
-					salePersonListMap.clear();
+					final List<Map<String, Object>> salePersons = new ArrayList<Map<String, Object>>();
 					Map<String, Object> map02 = new HashMap<>();
 					map02.put("id", "");
 					map02.put("name", "选择销售人");
-					salePersonListMap.add(map02);
+					salePersons.add(map02);
 					for (int i = 0; i < salePersonArray.size(); i++) {
 						Map<String, Object> map = new HashMap<>();
 						map.put("id", salePersonArray.getJSONObject(i).getString("id"));
 						map.put("name", salePersonArray.getJSONObject(i).getString("name"));
-						salePersonListMap.add(map);
+						salePersons.add(map);
 					}
-					// The lists are filled here, but the adapters are only notified through the
-					// handler. That handler was created with the activity, so it runs on the
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							cardPackageListMap.clear();
+							cardPackageListMap.addAll(packages);
+							cardTypeListMap.clear();
+							cardTypeListMap.addAll(types);
+							salePersonListMap.clear();
+							salePersonListMap.addAll(salePersons);
+							cardPackageAdapter.notifyDataSetChanged();
+							cardTypeAdapter.notifyDataSetChanged();
+							salePersonAdapter.notifyDataSetChanged();
+						}
+					});
+					// The adapters are notified again through the handler once the default sales
+					// person is set. That handler was created with the activity, so it runs on the
 					// thread that built the activity.
 					Message msg = new Message();
 					msg.obj = "ajaxQueryCardOpen";
@@ -521,6 +548,11 @@ public class CardOpenActivity extends BaseActivity {
 			if (msg.obj.equals("ajaxQueryOnePackageClubInfo")) {
 				String current = CheckUtils.trimOrEmpty(cardPackageListMap.get(cardPackageSpinner.getSelectedItemPosition()).get("id").toString());
 				if (!current.equals(msg.getData().getString("packageId"))) { queryOnePackageInfo(current); return; }
+				// For "0", "value" holds the refusal text, not a package.
+				if ("0".equals(msg.getData().getString("key"))) {
+					Toast.makeText(getApplicationContext(), msg.getData().getString("value"), Toast.LENGTH_LONG).show();
+					return;
+				}
 				JSONObject object = JSONObject.fromObject(msg.getData().getString("value"));
 				cardTimes.setText(object.getString("cardTimes"));
 				cardPrincipalFee.setText(object.getString("principalFee"));

@@ -60,6 +60,11 @@ public class CardRechargeActivity extends BaseActivity{
 				Bundle data = msg.getData();
 				String current = CheckUtils.trimOrEmpty(cardPackageListMap.get(cardPackageSpinner.getSelectedItemPosition()).get("id").toString());
 				if(!current.equals(data.getString("packageId"))){queryOnePackageInfo(current);return;}
+				// For "0", "value" holds the refusal text, not a package.
+				if("0".equals(data.getString("key"))){
+					Toast.makeText(getApplicationContext(), data.getString("value"), Toast.LENGTH_LONG).show();
+					return;
+				}
 				JSONObject json = JSONObject.fromObject(data.getString("value"));
 				cardTimes.setText(json.getString("cardTimes"));
 				cardPrincipalFee.setText(json.getString("principalFee"));
@@ -115,23 +120,33 @@ public class CardRechargeActivity extends BaseActivity{
 		AnsynHttpRequest.requestByPost(this, "androidQueryId_ajaxQueryCardOpen", new ObserverCallBack() {
 			public void back(String result) {
 				JSONObject json = JSONObject.fromObject(result);
-				// Only a reply whose key is "1" or "0" refills the lists. Any other key leaves
-				// them as they were.
+				// Only a reply whose key is "1" refills the lists; for "0" the refusal text is
+				// shown. Any other key leaves them as they were.
 				if(json != null&&(json.get("key").equals("1")||json.get("key").equals("0"))){
+					if("0".equals(json.get("key"))){
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(CardRechargeActivity.this, json.getString("value"), Toast.LENGTH_LONG).show();
+							}
+						});
+						return;
+					}
 					
 					JSONArray packagesArray = json.getJSONObject("value").getJSONArray("packagesArray");
 					// Each list starts with a placeholder whose id is empty, at position 0.
-					// checkSave reads an empty id as nothing chosen.
-					cardPackageListMap.clear();
+					// checkSave reads an empty id as nothing chosen. The spinner lists are built
+					// apart and swapped in on the UI thread with their adapters' notification.
+					final List<Map<String, Object>> packages = new ArrayList<>();
 					Map<String,Object> packageInfo = new HashMap<>();;
 					packageInfo.put("id", "");
 					packageInfo.put("name", "选择套餐");
-					cardPackageListMap.add(packageInfo);
+					packages.add(packageInfo);
 					for(int i = 0; i < packagesArray.size();i ++){
 						packageInfo = new HashMap<String, Object>();
 						packageInfo.put("id", packagesArray.getJSONObject(i).getString("id"));
 						packageInfo.put("name", packagesArray.getJSONObject(i).getString("name"));
-						cardPackageListMap.add(packageInfo);
+						packages.add(packageInfo);
 					}
 					
 					JSONArray cardTypesArray = json.getJSONObject("value").getJSONArray("cardTypes");
@@ -148,17 +163,28 @@ public class CardRechargeActivity extends BaseActivity{
 					}
 					
 					JSONArray userArray = json.getJSONObject("value").getJSONArray("userArray");
-					salePersonListMap.clear();
+					final List<Map<String, Object>> salePersons = new ArrayList<>();
 					Map<String,Object> userInfo = new HashMap<>();;
 					userInfo.put("id", "");
 					userInfo.put("name", "选择销售人");
-					salePersonListMap.add(userInfo);
+					salePersons.add(userInfo);
 					for(int i = 0; i < userArray.size();i ++){
 						userInfo = new HashMap<String, Object>();
 						userInfo.put("id", userArray.getJSONObject(i).getString("id"));
 						userInfo.put("name", userArray.getJSONObject(i).getString("name"));
-						salePersonListMap.add(userInfo);
+						salePersons.add(userInfo);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							cardPackageListMap.clear();
+							cardPackageListMap.addAll(packages);
+							cardPackageAdapter.notifyDataSetChanged();
+							salePersonListMap.clear();
+							salePersonListMap.addAll(salePersons);
+							salePersonAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					// UI updates go through the handler. This string must match the one
 					// handleMessage compares.

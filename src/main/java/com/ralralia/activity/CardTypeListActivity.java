@@ -135,8 +135,10 @@ public class CardTypeListActivity extends BaseActivity {
                 if (json != null) {
                     JSONArray jsarr = json.getJSONArray("value");
                     // The old rows are dropped before refilling, so the list always mirrors the
-                    // latest response and never grows across reloads.
-                    cardTypeListMap.clear();
+                    // latest response and never grows across reloads. The rows are built apart and
+                    // swapped in on the UI thread with the adapter's notification, so the list never
+                    // lays out rows it was not told of.
+                    final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < jsarr.size(); i++) {
                         // Every field is stored as a string; later code calls toString() on id,
                         // name and openFee without checking for null.
@@ -144,12 +146,18 @@ public class CardTypeListActivity extends BaseActivity {
                         map.put("id", jsarr.getJSONObject(i).getString("id"));
                         map.put("name", jsarr.getJSONObject(i).getString("name"));
                         map.put("openFee", jsarr.getJSONObject(i).getString("openFee"));
-                        cardTypeListMap.add(map);
+                        rows.add(map);
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cardTypeListMap.clear();
+                            cardTypeListMap.addAll(rows);
+                            cardTypeAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 } finally {
-                    // The list is filled inside the callback; the adapter is told about it only
-                    // through the handler.
                     Message message = new Message();
                     message.obj = "ajaxQueryCardType";
                     handler.sendMessage(message);

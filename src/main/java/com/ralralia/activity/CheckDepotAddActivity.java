@@ -365,7 +365,9 @@ public class CheckDepotAddActivity extends BaseActivity {
 				if(jsonResult == null){
 					return;
 				}
-				if(!jsonResult.get("key").equals("1") && !jsonResult.get("key").equals("0")){
+				// Any key but "1" hides the loading view and shows "value", which for "0" is the
+				// refusal text, not a bill.
+				if(!"1".equals(jsonResult.get("key"))){
 					handler.post(new Runnable(){
 						@Override
 						public void run(){
@@ -380,32 +382,44 @@ public class CheckDepotAddActivity extends BaseActivity {
 				seePartInPrice = jsonResult.getJSONObject("value").getString("seePartInPrice");
 				
 				JSONArray depotArray = jsonResult.getJSONObject("value").getJSONArray("depotHouseArray");
-				depotHouseListMap.clear();
 				// Index 0 of each list is a placeholder with id "". Both checkSave and
-				// selectSpinnerItem rely on this entry.
+				// selectSpinnerItem rely on this entry. The lists are built apart and swapped in
+				// on the UI thread with their adapters' notification.
+				final List<Map<String, Object>> depotHouses = new ArrayList<Map<String, Object>>();
 				Map<String, Object> emptyMap = new HashMap<String, Object>();
 				emptyMap.put("id", "");
 				emptyMap.put("name", "选择库房");
-				depotHouseListMap.add(emptyMap);
+				depotHouses.add(emptyMap);
 				for(int i = 0; i < depotArray.size(); i++){
 					Map<String, Object> optionMap = new HashMap<String, Object>();
 					optionMap.put("id", depotArray.getJSONObject(i).getString("id"));
 					optionMap.put("name", depotArray.getJSONObject(i).getString("name"));
-					depotHouseListMap.add(optionMap);
+					depotHouses.add(optionMap);
 				}
 				
 				JSONArray agentArray = jsonResult.getJSONObject("value").getJSONArray("agentArray");
-				agentListMap.clear();
+				final List<Map<String, Object>> agents = new ArrayList<Map<String, Object>>();
 				emptyMap = new HashMap<String, Object>();
 				emptyMap.put("id", "");
 				emptyMap.put("name", "选择经办人");
-				agentListMap.add(emptyMap);
+				agents.add(emptyMap);
 				for(int i = 0; i < agentArray.size(); i++){
 					Map<String, Object> optionMap = new HashMap<String, Object>();
 					optionMap.put("id", agentArray.getJSONObject(i).getString("id"));
 					optionMap.put("name", agentArray.getJSONObject(i).getString("name"));
-					agentListMap.add(optionMap);
+					agents.add(optionMap);
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						depotHouseListMap.clear();
+						depotHouseListMap.addAll(depotHouses);
+						depotHouseAdapter.notifyDataSetChanged();
+						agentListMap.clear();
+						agentListMap.addAll(agents);
+						agentAdapter.notifyDataSetChanged();
+					}
+				});
 				
 				Message msg = new Message();
 				msg.obj = "ajaxQueryOneCheckDepot";
@@ -763,8 +777,8 @@ public class CheckDepotAddActivity extends BaseActivity {
 			}
 
 			if(msg.obj.equals("ajaxQueryOneCheckDepot")){
-				// The lists were refilled in the callback; the adapters are notified here before
-				// any spinner selection is made.
+				// The lists were swapped in on the UI thread by the callback; the adapters are
+				// notified again here before any spinner selection is made.
 				agentAdapter.notifyDataSetChanged();
 				depotHouseAdapter.notifyDataSetChanged();
 

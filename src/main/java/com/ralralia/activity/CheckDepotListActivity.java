@@ -381,9 +381,9 @@ public class CheckDepotListActivity extends BaseActivity {
 				JSONObject jsonObj = JSONObject.fromObject(data);
 				if (jsonObj != null) {
 					JSONObject valueJsonObj = jsonObj.getJSONObject("value");
-					// Old rows are dropped before the new ones are added; the list view refreshes
-					// only when the handler processes the message sent below.
-					carInfoListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray arraylist = valueJsonObj.getJSONArray("array");
 					for (int i = 0; i < arraylist.size(); i++) {
 						 Map<String,Object> item=new HashMap<String,Object>();
@@ -395,8 +395,16 @@ public class CheckDepotListActivity extends BaseActivity {
 				    	 item.put("createBillTime", arraylist.getJSONObject(i).get("createBillTime"));
 				    	 item.put("agent", arraylist.getJSONObject(i).get("agent"));
 				    	 item.put("auditState", arraylist.getJSONObject(i).get("auditState"));
-				    	 carInfoListMap.add(item);
+				    	 rows.add(item);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(rows);
+							carInfoAdapter.notifyDataSetChanged();
+						}
+					});
 					Message message = new Message();
 					message.obj = "ajaxGetCheckDepotLists";
 					Bundle bundle = new Bundle();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralralia.R;
 import com.ralralia.form.CheckDepotPartInfo;
@@ -169,9 +170,21 @@ public class CheckDepotStaticActivity extends BaseActivity {
                     public void back(String result) {
                         JSONObject jsonObj = JSONObject.fromObject(result);
                         if (jsonObj != null) {
-                            // Both key "1" and key "0" carry a usable value. Any other key only
-                            // hides the loading indicator, and no rows are drawn.
-                            if (jsonObj.get("key").equals("1") || jsonObj.get("key").equals("0")) {
+                            // Key "1" carries the record; key "0" carries the refusal text, which
+                            // is shown. Any other key only hides the loading indicator, and no
+                            // rows are drawn.
+                            if ("1".equals(jsonObj.get("key")) || "0".equals(jsonObj.get("key"))) {
+                                if ("0".equals(jsonObj.get("key"))) {
+                                    final String text = jsonObj.get("value").toString();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            PermissionChecker.hideLoading(CheckDepotStaticActivity.this);
+                                            Toast.makeText(CheckDepotStaticActivity.this, text, Toast.LENGTH_LONG).show();
+                                        }
+                                    });
+                                    return;
+                                }
                                 // These are assigned here, before the message is sent, because
                                 // addCheckDepotPartInfo reads them to choose the row layout.
                                 partInPriceType = jsonObj.getJSONObject("value").getString("partInPriceType");

@@ -56,8 +56,15 @@ public class ClubCardInfoFragment extends Fragment{
 			if (msg.obj.equals("ajaxGetClubCardInfo")) {
 				JSONObject jsonObj = JSONObject.fromObject(msg.getData().getString("data"));
 				String opResult = jsonObj.getString("key");	
-				// "value" is read as an object before "key" is checked, so error responses must
-				// also carry an object here. The toast shows that object's own "value".
+				// For "0", "value" holds the error text, which is shown. Otherwise "value" is read
+				// as an object, and for keys other than "1" the toast shows that object's own
+				// "value".
+				if ("0".equals(opResult)) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), jsonObj.getString("value"), Toast.LENGTH_LONG).show();
+					}
+					return;
+				}
 				jsonObj = jsonObj.getJSONObject("value");
 				if(opResult.equals("1")) {
 					customerName.setText(jsonObj.getString("customerName"));

@@ -55,8 +55,8 @@ public class ClubCardListActivity extends BaseActivity {
 	List<Map<String, Object>> clubCardListMap = new ArrayList<Map<String, Object>>();
 
 	/**
-	 * Posts curPage and the current searchStr to the club-card query. The parsed rows go into
-	 * clubCardListMap, and the paging numbers are handed to handler as strings.
+	 * Posts curPage and the current searchStr to the club-card query. The parsed rows replace
+	 * clubCardListMap on the UI thread, and the paging numbers are handed to handler as strings.
 	 */
 	public void ajaxQueryClubCard(int pageNumber){
 		PermissionChecker.showPopupDelayed(this);
@@ -74,8 +74,10 @@ public class ClubCardListActivity extends BaseActivity {
 				JSONObject rs = JSONObject.fromObject(value);
 				if (rs != null) {
 					JSONObject page = rs.getJSONObject("value");
-					// Each response replaces the whole list, so only one page is held at a time.
-					clubCardListMap.clear();
+					// Each response replaces the whole list, so only one page is held at a time. The
+					// page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					JSONArray cardList = page.getJSONArray("array");
 					for (int i = 0; i < cardList.size(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
@@ -87,8 +89,16 @@ public class ClubCardListActivity extends BaseActivity {
 						map.put("customerName", cardList.getJSONObject(i).get("customerName"));
 						map.put("principalMoney", cardList.getJSONObject(i).get("principalMoney"));
 						map.put("times", cardList.getJSONObject(i).get("times"));
-						clubCardListMap.add(map);
+						rows.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							clubCardListMap.clear();
+							clubCardListMap.addAll(rows);
+							clubCardAdapter.notifyDataSetChanged();
+						}
+					});
 					Message res = new Message();
 					res.obj = "ajaxQueryClubCard";
 					Bundle data = new Bundle();
@@ -143,6 +153,9 @@ public class ClubCardListActivity extends BaseActivity {
 		if (requestCode == 1 && resultCode == 0 && data != null) {
 			String opResult = data.getExtras().getString("opResult");
 			if(opResult!=null&&opResult.equals("1")){
+				if (navShowCurPage.getTag() == null) {
+					return;
+				}
 				// Request code 1 (recharge, balance adjust, edit) reloads the page read back from
 				// the tag, so the user stays where they were. Request code 0 (open card) goes back
 				// to page 1 instead.

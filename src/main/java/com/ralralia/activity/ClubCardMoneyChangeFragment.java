@@ -275,7 +275,9 @@ public class ClubCardMoneyChangeFragment extends Fragment {
 				if(all != null){
 					JSONObject value = all.getJSONObject("value");
 					// The list is replaced, not appended to, so only the requested page is shown.
-					clubCardMoneyChangeListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray array = value.getJSONArray("array");
 					//更新列表数据
 					for (int i = 0; i < array.size(); i++) {
@@ -283,8 +285,16 @@ public class ClubCardMoneyChangeFragment extends Fragment {
 						params.put("billType", array.getJSONObject(i).get("billType"));
 						params.put("principalFee", array.getJSONObject(i).get("principalFee"));
 						params.put("chargeTime", array.getJSONObject(i).get("chargeTime"));
-						clubCardMoneyChangeListMap.add(params);
+						rows.add(params);
 					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							clubCardMoneyChangeListMap.clear();
+							clubCardMoneyChangeListMap.addAll(rows);
+							clubCardMoneyChangeListAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					// Views are updated from the handler, not here. The obj string must match the
 					// check in handleMessage.

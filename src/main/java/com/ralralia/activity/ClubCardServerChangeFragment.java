@@ -281,7 +281,9 @@ public class ClubCardServerChangeFragment extends Fragment {
 				if(all != null){
 					JSONObject value = all.getJSONObject("value");
 					// The list is replaced, not appended to, so only the requested page is shown.
-					clubCardServerChangeListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray array = value.getJSONArray("array");
 					//更新列表数据
 					for (int i = 0; i < array.size(); i++) {
@@ -290,8 +292,16 @@ public class ClubCardServerChangeFragment extends Fragment {
 						params.put("name", array.getJSONObject(i).get("name"));
 						params.put("number", array.getJSONObject(i).get("number"));
 						params.put("chargeTime", array.getJSONObject(i).get("chargeTime"));
-						clubCardServerChangeListMap.add(params);
+						rows.add(params);
 					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							clubCardServerChangeListMap.clear();
+							clubCardServerChangeListMap.addAll(rows);
+							clubCardServerChangeListAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					// Views are updated from the handler, not here. The obj string must match the
 					// check in handleMessage.

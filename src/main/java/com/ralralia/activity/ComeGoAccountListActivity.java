@@ -68,8 +68,8 @@ public class ComeGoAccountListActivity extends BaseActivity {
 				navShowTotalRecord.setText("共" + bundle.getString("totalRecord")
 						+ "条");
 
-				// The row list was already refilled in the callback. Notifying here redraws it on
-				// the thread that created this handler.
+				// The row list was already swapped in and notified on the UI thread. Notifying
+				// here again redraws it on the thread that created this handler.
 				comeGoAccountAdapter.notifyDataSetChanged();
 				PermissionChecker.hideLoading(ComeGoAccountListActivity.this);
 			}
@@ -101,8 +101,10 @@ public class ComeGoAccountListActivity extends BaseActivity {
 									.getJSONObject("value");
 
 							// The old rows are dropped only once a response has parsed, so a page
-							// is replaced in full rather than appended to.
-							comeGoAccountListMap.clear();
+							// is replaced in full rather than appended to. The page is built apart
+							// and swapped in on the UI thread with the adapter's notification, so
+							// the list never lays out rows it was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray resultArray = value
 									.getJSONArray("array");
 							// Each row copies exactly these eight keys, and the adapter reads them
@@ -138,8 +140,16 @@ public class ComeGoAccountListActivity extends BaseActivity {
 										"noPay",
 										resultArray.getJSONObject(i).get(
 												"noPay"));
-								comeGoAccountListMap.add(listItem);
+								rows.add(listItem);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									comeGoAccountListMap.clear();
+									comeGoAccountListMap.addAll(rows);
+									comeGoAccountAdapter.notifyDataSetChanged();
+								}
+							});
 
 							Message msg = new Message();
 							msg.obj = "ajaxQueryComeGoAccount";

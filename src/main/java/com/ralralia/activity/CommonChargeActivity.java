@@ -376,31 +376,48 @@ public class CommonChargeActivity extends BaseActivity {
 					@Override
 					public void back(String info) {
 						JSONObject obj = JSONObject.fromObject(info);
-						// Both "1" and "0" count as a usable response here, while saving treats
-						// only "1" as success.
+						// Both "1" and "0" are forwarded. For "0", "value" holds the error text, which
+						// the handler shows, so no pay ways are read from it.
 						if (obj != null
-								&& (obj.get("key").equals("1") || obj
-										.get("key").equals("0"))) {
-							JSONArray payWayArray = obj.getJSONObject("value").getJSONArray("payWayArray");
+								&& ("1".equals(obj.get("key")) || "0".equals(obj.get("key")))) {
+							JSONArray payWayArray = "1".equals(obj.get("key")) ? obj.getJSONObject("value").getJSONArray("payWayArray") : new JSONArray();
 							// The list is rebuilt with a placeholder at index 0, so the spinner
-							// starts on an entry whose id is empty.
-							payWayListMap.clear();
+							// starts on an entry whose id is empty. It is built apart and swapped in
+							// on the UI thread with the adapter's notification.
+							final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 							Map<String,Object> payWayMap = new HashMap<String, Object>();
 							payWayMap.put("id", "");
 							payWayMap.put("name", "选择支付方式");
-							payWayListMap.add(payWayMap);
+							rows.add(payWayMap);
 							for (int i = 0; i < payWayArray.size(); i++) {
 								payWayMap = new HashMap<String, Object>();
 								payWayMap.put("id", payWayArray.getJSONObject(i).getString("id"));
 								payWayMap.put("name", payWayArray.getJSONObject(i).getString("name"));
-								payWayListMap.add(payWayMap);
+								rows.add(payWayMap);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									payWayListMap.clear();
+									payWayListMap.addAll(rows);
+									payWayAdapter.notifyDataSetChanged();
+								}
+							});
 							Message msg = new Message();
 							msg.obj = "ajaxQueryOneBillAndOtherInfoCharge";
 							Bundle bundle = new Bundle();
+							bundle.putString("key", obj.get("key").toString());
 							bundle.putString("value", obj.get("value").toString());
 							msg.setData(bundle);
 							handler.sendMessage(msg);
+						} else {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(CommonChargeActivity.this);
+									Toast.makeText(CommonChargeActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				}, map);
@@ -416,6 +433,11 @@ public class CommonChargeActivity extends BaseActivity {
 			// 在这里可以进行UI操作
 			if (msg.obj.equals("ajaxQueryOneBillAndOtherInfoCharge")) {
 				Bundle bundle = msg.getData();
+				if ("0".equals(bundle.getString("key"))) {
+					Toast.makeText(getApplicationContext(), bundle.getString("value"), Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(CommonChargeActivity.this);
+					return;
+				}
 				JSONObject value_json = JSONObject.fromObject(bundle.getString("value"));
 				JSONObject json = value_json.getJSONObject("chargeForm");
 				commonChargeCustomerName.setText(json.getString("customerName"));

@@ -88,8 +88,8 @@ public class CommonPayActivity extends BaseActivity {
         		// The WeChat field starts with the full total, so the first split puts the whole
         		// amount there.
         		commonChargeWxPayFee.setText(jsonObject.getString("totalFee"));
-        		// payWayListMap was refilled in doEditInit before this message was sent. Notifying
-        		// here lets the spinner show the new rows.
+        		// payWayListMap was swapped in and notified on the UI thread before this message
+        		// was sent. Notifying here again is harmless.
         		payWayAdapter.notifyDataSetChanged();
         		inputFormat();
         		com.ralralia.util.PermissionChecker.hideLoading(CommonPayActivity.this);
@@ -232,24 +232,45 @@ public class CommonPayActivity extends BaseActivity {
 		AnsynHttpRequest.requestByPost(this,"androidQueryId_ajaxQueryOneBillAndOtherInfoCharge", new ObserverCallBack() {
 			public void back(String msg) {
 				JSONObject jsonObject = JSONObject.fromObject(msg);
-				// A key of "1" or "0" both count as a usable reply. Any other key leaves the form
-				// unfilled.
-				if(jsonObject!=null&&(jsonObject.get("key").equals("1")||jsonObject.get("key").equals("0"))){
+				// A key of "1" fills the form; for "0" the server's refusal text is shown. Any other
+				// key hides the loading indicator and shows an error.
+				if(jsonObject!=null&&("1".equals(jsonObject.get("key"))||"0".equals(jsonObject.get("key")))){
+					if("0".equals(jsonObject.get("key"))){
+						final String text=jsonObject.get("value").toString();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								PermissionChecker.hideLoading(CommonPayActivity.this);
+								Toast.makeText(CommonPayActivity.this, text, Toast.LENGTH_LONG).show();
+							}
+						});
+						return;
+					}
 					JSONObject valueObject=jsonObject.getJSONObject("value");
 					JSONArray payWayArray=valueObject.getJSONArray("payWayArray");
-					payWayListMap.clear();
+					// The rows are built apart and swapped in on the UI thread with the adapter's
+					// notification, so the spinner never lays out rows it was not told of.
+					final List<Map<String, Object>> rows=new ArrayList<Map<String, Object>>();
 					Map<String, Object> payWayAllMap=new HashMap<String, Object>();
 					// Row 0 is a placeholder with an empty id, so a save with no way chosen sends
 					// payWay "".
 					payWayAllMap.put("id", "");
 					payWayAllMap.put("name", "选择支付方式");
-					payWayListMap.add(payWayAllMap);
+					rows.add(payWayAllMap);
 					for(int i=0;i<payWayArray.size();i++){
 						Map<String, Object> payWayMap=new HashMap<String, Object>();
 						payWayMap.put("id", payWayArray.getJSONObject(i).getString("id"));
 						payWayMap.put("name", payWayArray.getJSONObject(i).getString("name"));
-						payWayListMap.add(payWayMap);
+						rows.add(payWayMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							payWayListMap.clear();
+							payWayListMap.addAll(rows);
+							payWayAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					Message mess = new Message();
 	        		mess.obj ="ajaxQueryOneBillAndOtherInfoCharge"; 
@@ -258,6 +279,14 @@ public class CommonPayActivity extends BaseActivity {
 	        		b.putString("value", jsonObject.get("value").toString());
 	        		mess.setData(b);
 	        		handler.sendMessage(mess);
+				} else {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(CommonPayActivity.this);
+							Toast.makeText(CommonPayActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		},map);	

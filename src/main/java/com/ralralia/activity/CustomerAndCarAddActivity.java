@@ -1210,6 +1210,9 @@ public class CustomerAndCarAddActivity extends BaseActivity {
 	 // 校验表单并保存顾客和车辆信息
 	@SuppressWarnings("unchecked")
 	public void saveObj() {
+		if (customerTypeSpinner.getSelectedView() == null || managerSpinner.getSelectedView() == null) {
+			return;
+		}
 		String name = customerName.getText().toString();
 		String type = CheckUtils.toStringOrEmpty(customerTypeSpinner.getSelectedView().getTag());
 		String manager = CheckUtils.toStringOrEmpty(managerSpinner.getSelectedView().getTag());

@@ -132,8 +132,8 @@ public class CustomerAndCarModifyActivity extends BaseActivity{
 	
 	/**
 	 * Fetches the car named by the carId extra. A reply whose key is "1" or "0" is forwarded to
-	 * the handler. The loading indicator shown here is hidden only when the handler receives that
-	 * reply.
+	 * the handler, which hides the loading indicator shown here. Any other reply hides it and
+	 * shows an error.
 	 */
 	public void doEditInit(){
 		String id =  getIntent().getStringExtra("carId");
@@ -144,13 +144,22 @@ public class CustomerAndCarModifyActivity extends BaseActivity{
 			@Override
 			public void back(String result) {
 				net.sf.json.JSONObject json=net.sf.json.JSONObject.fromObject(result);
-				if(json!=null && ( json.get("key").equals("1")|| json.get("key").equals("0"))){
+				if(json!=null && ( "1".equals(json.get("key"))|| "0".equals(json.get("key")))){
 					Message msg = new Message();
 					msg.obj="ajaxQueryOneCarInfo";
 					Bundle b = new Bundle();
+					b.putString("key", json.get("key").toString());
 					b.putString("value", json.get("value").toString());
 					msg.setData(b);
 					handler.sendMessage(msg);
+				}else{
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(CustomerAndCarModifyActivity.this);
+							Toast.makeText(CustomerAndCarModifyActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 			
@@ -193,6 +202,12 @@ public class CustomerAndCarModifyActivity extends BaseActivity{
 				}
 			}
 			if(msg.obj.equals("ajaxQueryOneCarInfo")){
+				// For "0", "value" holds the error text rather than a car.
+				if("0".equals(msg.getData().getString("key"))){
+					Toast.makeText(getApplicationContext(), msg.getData().getString("value"), Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(CustomerAndCarModifyActivity.this);
+					return;
+				}
 				net.sf.json.JSONObject json= net.sf.json.JSONObject.fromObject(msg.getData().getString("value"));
 				plateNo.setText(json.optString("plateNo",""));
 				// The car id is kept as a tag under R.id.endAnime. saveObj reads it back, so
@@ -214,6 +229,9 @@ public class CustomerAndCarModifyActivity extends BaseActivity{
 	 * integer. Every field goes through trimOrEmpty before sending.
 	 */
 	public void saveObj(){
+		if (plateNo.getTag(R.id.endAnime) == null) {
+			return;
+		}
 		String id = plateNo.getTag(R.id.endAnime).toString();
 		String plateNum = plateNo.getText().toString();
 		String nextMileStr = nextMaintainMiles.getText().toString().trim();

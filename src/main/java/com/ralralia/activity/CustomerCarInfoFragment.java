@@ -246,9 +246,9 @@ public class CustomerCarInfoFragment extends Fragment {
 				net.sf.json.JSONObject json=net.sf.json.JSONObject.fromObject(result);
 				if(json!=null){
 					json = json.getJSONObject("value");
-					// The backing list is replaced here, before the message is sent. The ListView
-					// learns of the change only when the handler calls notifyDataSetChanged.
-					carInfoListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String, Object>> rows=new ArrayList<Map<String, Object>>();
 					JSONArray jsonArray = json.getJSONArray("array");
 					for(int i=0;i<jsonArray.size();i++){
 						Map<String ,Object> map = new HashMap<String ,Object>();
@@ -257,8 +257,16 @@ public class CustomerCarInfoFragment extends Fragment {
 						map.put("carModel", jsonArray.getJSONObject(i).get("carModel"));
 						map.put("totalTimes", jsonArray.getJSONObject(i).get("totalTimes"));
 						map.put("nextMaintainTime", jsonArray.getJSONObject(i).get("nextMaintainTime"));
-						carInfoListMap.add(map);
+						rows.add(map);
 					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(rows);
+							carInfoListAdapter.notifyDataSetChanged();
+						}
+					});
 					Message msg = new Message();
 					msg.obj="ajaxQueryCustomer";
 					Bundle b = new Bundle();

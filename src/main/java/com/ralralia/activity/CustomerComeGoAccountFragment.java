@@ -61,8 +61,10 @@ public class CustomerComeGoAccountFragment extends Fragment{
 				if(data!=null){
 					JSONObject value=data.getJSONObject("value");
 					// Only the current page is kept: entries from the previous page are dropped
-					// before the list is refilled.
-					comeGoAccountListMap.clear();
+					// before the list is refilled. The page is built apart and swapped in on the UI
+					// thread with the adapter's notification, so the list never lays out rows it
+					// was not told of.
+					final List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 					JSONArray array=value.getJSONArray("array");
 					for (int i = 0; i< array.size(); i++) {
 						Map<String,Object>item=new HashMap<String,Object>();
@@ -71,10 +73,18 @@ public class CustomerComeGoAccountFragment extends Fragment{
 						item.put("createBillTime", array.getJSONObject(i).get("createBillTime"));
 						item.put("totalFee",array.getJSONObject(i).get("totalFee"));
 						item.put("debtFee", array.getJSONObject(i).get("debtFee"));
-						comeGoAccountListMap.add(item);
+						rows.add(item);
 					}
-					// Views and the adapter are touched only from the handler. The message carries
-					// the page counters, and the rows travel through the shared list.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							comeGoAccountListMap.clear();
+							comeGoAccountListMap.addAll(rows);
+							comeGoAccountListAdapter.notifyDataSetChanged();
+						}
+					});
+					// Views are touched only on the main thread. The message carries the page
+					// counters, and the rows travel through the shared list.
 					Message msg=new Message();
 					msg.obj="ajaxQueryCustomer";
 					Bundle b=new Bundle();

@@ -78,20 +78,30 @@ public class CustomerInfoSearchActivity extends Dialog {
 					jsonObject = jsonObject.getJSONObject("value");
 					JSONArray customerTypeArray = jsonObject.getJSONArray("customerTypeArray");
 					// The list is rebuilt from scratch. Its first entry is a placeholder with an
-					// empty id, which the reset button selects with "".
-					customerTypeListMap.clear();
+					// empty id, which the reset button selects with "". The rows are built apart and
+					// swapped in on the UI thread with the adapter's notification, so the spinner
+					// never lays out rows it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("id", "");
 					map.put("name", "请选择客户类别");
-					customerTypeListMap.add(map);
+					rows.add(map);
 					for (int i = 0; i < customerTypeArray.size(); i++) {
 						map = new HashMap<String, Object>();
 						map.put("id", customerTypeArray.getJSONObject(i).get("id"));
 						map.put("name", customerTypeArray.getJSONObject(i).get("name"));
-						customerTypeListMap.add(map);
+						rows.add(map);
 					}
-					// The list change is announced through the handler, so the adapter is notified
-					// on the thread that created the handler.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							customerTypeListMap.clear();
+							customerTypeListMap.addAll(rows);
+							customerTypeAdapter.notifyDataSetChanged();
+						}
+					});
+					// The reselection is passed through the handler, which runs on the thread that
+					// created it.
 					Message m = new Message();
 					m.obj = "ajaxGetCustomerSearchInfos";
 					m.setData(new Bundle());

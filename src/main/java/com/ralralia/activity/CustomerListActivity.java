@@ -108,9 +108,9 @@ public class CustomerListActivity extends BaseActivity {
 				JSONObject jsonObject = JSONObject.fromObject(json);
 				if (jsonObject != null) {
 					jsonObject = jsonObject.getJSONObject("value");
-					// The old rows are cleared here, but the list view only redraws once the
-					// handler calls notifyDataSetChanged.
-					customerListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					JSONArray array = jsonObject.getJSONArray("array");
 					for (int i = 0; i < array.size(); i++) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
@@ -121,8 +121,16 @@ public class CustomerListActivity extends BaseActivity {
 						map.put("plateNo", array.getJSONObject(i).get("plateNo"));
 						map.put("clubCardNo", array.getJSONObject(i).get("clubCardNo"));
 						map.put("comeGoLeft", array.getJSONObject(i).get("comeGoLeft"));
-						customerListMap.add(map);
+						rows.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							customerListMap.clear();
+							customerListMap.addAll(rows);
+							customerListAdapter.notifyDataSetChanged();
+						}
+					});
 					Message m = new Message();
 					m.obj = "ajaxQueryCustomer";
 					Bundle data = new Bundle();

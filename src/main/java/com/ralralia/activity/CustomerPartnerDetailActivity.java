@@ -62,8 +62,9 @@ public class CustomerPartnerDetailActivity extends BaseActivity{
 				// listeners split it on "~", so both parts must stay integers in this order.
 				navShowCurPage.setTag(bundle.getString("curPage")+"~"+bundle.getString("totalPage"));
 				navShowTotalRecord.setText("共"+bundle.getString("totalRecord")+"条");
-				// This runs after the callback has refilled carInfoListMap, so the adapter redraws
-				// the new page. The loading indicator started in ajaxQueryCustomer is closed here.
+				// This runs after the callback's UI-thread task has refilled carInfoListMap, so the
+				// adapter redraws the new page. The loading indicator started in ajaxQueryCustomer is
+				// closed here.
 				carInfoAdapter.notifyDataSetChanged();
 				PermissionChecker.hideLoading(CustomerPartnerDetailActivity.this);
 			}
@@ -89,8 +90,10 @@ public class CustomerPartnerDetailActivity extends BaseActivity{
 				if(json!=null){
 					JSONObject data = json.getJSONObject("value");
 					// The previous page's rows are dropped, so the list only ever holds one page.
-					// The keys put below are the ones getView reads.
-					carInfoListMap.clear();
+					// The keys put below are the ones getView reads. The page is built apart and
+					// swapped in on the UI thread with the adapter's notification, so the list
+					// never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray dataList = data.getJSONArray("array");
 					for(int i=0;i<dataList.size();i++){
 						Map<String,Object> newObj = new HashMap<String,Object>();
@@ -99,8 +102,16 @@ public class CustomerPartnerDetailActivity extends BaseActivity{
 						newObj.put("openFee", dataList.getJSONObject(i).get("openFee"));
 						newObj.put("rewardFee", dataList.getJSONObject(i).get("rewardFee"));
 						newObj.put("time", dataList.getJSONObject(i).get("createTime"));
-						carInfoListMap.add(newObj);
+						rows.add(newObj);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(rows);
+							carInfoAdapter.notifyDataSetChanged();
+						}
+					});
 					//发送消息到handler处理。
 					Message msg = new Message();
 					// handleMessage matches on this exact string, so the two must stay identical.

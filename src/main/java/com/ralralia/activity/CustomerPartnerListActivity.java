@@ -102,9 +102,9 @@ public class CustomerPartnerListActivity extends BaseActivity {
 				JSONObject obj = JSONObject.fromObject(result);
 				if (obj != null) {
 					JSONObject obj2 = obj.getJSONObject("value");
-					// The backing list is cleared and refilled before the message is sent, so
-					// notifyDataSetChanged in the handler sees the complete new page.
-					customerPartnerListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					JSONArray jsonArray = obj2.getJSONArray("array");
 					for (int i = 0; i < jsonArray.size(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
@@ -113,8 +113,16 @@ public class CustomerPartnerListActivity extends BaseActivity {
 						map.put("state", jsonArray.getJSONObject(i).get("state"));
 						map.put("leftPrice",jsonArray.getJSONObject(i).get("leftPrice"));
 						map.put("createTime",	jsonArray.getJSONObject(i).get("createTime"));
-						customerPartnerListMap.add(map);
+						rows.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							customerPartnerListMap.clear();
+							customerPartnerListMap.addAll(rows);
+							customerPartnerAdapter.notifyDataSetChanged();
+						}
+					});
 					//handler
 					Message message = new Message();
 					message.obj = "ajaxQueryCustomerPartner";

@@ -68,8 +68,10 @@ public class CustomerRepairRegisterFragment extends Fragment{
 				if(jsonObject != null){
 					JSONObject value = jsonObject.getJSONObject("value");
 					// Each response replaces the list with one page; rows are never added to those
-					// of an earlier page.
-					repairRegisterListMap.clear();
+					// of an earlier page. The page is built apart and swapped in on the UI thread
+					// with the adapter's notification, so the list never lays out rows it was not
+					// told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					JSONArray array = value.getJSONArray("array");
 					for (int i = 0; i < array.size(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
@@ -78,8 +80,16 @@ public class CustomerRepairRegisterFragment extends Fragment{
 						map.put("createBillTime", array.getJSONObject(i).get("createBillTime"));
 						map.put("repairType", array.getJSONObject(i).get("repairType"));
 						map.put("totalFee", array.getJSONObject(i).get("totalFee"));
-						repairRegisterListMap.add(map);
+						rows.add(map);
 					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							repairRegisterListMap.clear();
+							repairRegisterListMap.addAll(rows);
+							repairRegisterListAdapter.notifyDataSetChanged();
+						}
+					});
 					Message message = new Message();
 					message.obj = "ajaxQueryCustomer";
 					Bundle params = new Bundle();
@@ -87,8 +97,8 @@ public class CustomerRepairRegisterFragment extends Fragment{
 					params.putString("curPage", value.getString("curPage"));
 					params.putString("totalPage", value.getString("totalPage"));
 					message.setData(params);
-					// The list data is replaced here, but the adapter refresh and the footer text
-					// are done in handleMessage, on the thread that created the handler.
+					// The footer text is done in handleMessage, on the thread that created the
+					// handler.
 					handler.sendMessage(message);
 				}
 			}

@@ -137,15 +137,25 @@ public class CustomerTypeListActivity extends BaseActivity {
 						if (json != null) {
 							JSONArray jsonArray = json.getJSONArray("value");
 							// The list is cleared before refilling, so it holds only the latest
-							// reply and no duplicates from earlier loads.
-							customerTypeListMap.clear();
+							// reply and no duplicates from earlier loads. The rows are built apart
+							// and swapped in on the UI thread with the adapter's notification, so
+							// the list never lays out rows it was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							for (int i = 0; i < jsonArray.size(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("id", jsonArray.getJSONObject(i)
 										.getString("id"));
 								map.put("name", jsonArray.getJSONObject(i).getString("name"));
-								customerTypeListMap.add(map);
+								rows.add(map);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									customerTypeListMap.clear();
+									customerTypeListMap.addAll(rows);
+									customerTypeAdapter.notifyDataSetChanged();
+								}
+							});
 							Message msg = new Message();
 							msg.obj = "ajaxQueryCustomerType";
 							handler.sendMessage(msg);

@@ -145,9 +145,9 @@ public class DepotPartInfoActivity extends BaseActivity{
                 if (jsonData_ != null) {
                     JSONObject jsonMap = jsonData_.getJSONObject("value");
 
-                    // The lists are cleared and refilled before the message is sent, so the
-                    // adapters see the new rows when the handler calls notifyDataSetChanged.
-                    partInfoListMap.clear();
+                    // The lists are built apart and swapped in on the UI thread with the adapters'
+                    // notifications, so no list or spinner lays out rows it was not told of.
+                    final List<Map<String, Object>> partInfos = new ArrayList<Map<String, Object>>();
                     JSONArray jsonArray = jsonMap.getJSONArray("array");//转换成JsonArray
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -162,35 +162,52 @@ public class DepotPartInfoActivity extends BaseActivity{
                         map.put("standard", jsonArray.getJSONObject(i).optString("standard",""));
                         map.put("suitArea", jsonArray.getJSONObject(i).optString("suitArea",""));
                         map.put("salePrice", jsonArray.getJSONObject(i).optString("salePrice",""));
-                        partInfoListMap.add(map);
+                        partInfos.add(map);
                     }
 
-                    depotHouseListMap.clear();
+                    final List<Map<String, Object>> depotHouses = new ArrayList<Map<String, Object>>();
                     jsonArray = jsonMap.getJSONArray("depotArray");//转换成JsonArray
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Map<String, Object> map = new LinkedHashMap<String, Object>();
                         map.put("id", jsonArray.getJSONObject(i).getString("id"));
                         map.put("name", jsonArray.getJSONObject(i).getString("name"));
-                        depotHouseListMap.add(map);
+                        depotHouses.add(map);
                     }
 
-                    partTypeListMap.clear();
+                    final List<Map<String, Object>> partTypes = new ArrayList<Map<String, Object>>();
                     jsonArray = jsonMap.getJSONArray("partTypeArray");//转换成JsonArray
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Map<String, Object> map = new LinkedHashMap<String, Object>();
                         map.put("id", jsonArray.getJSONObject(i).getString("id"));
                         map.put("name", jsonArray.getJSONObject(i).getString("name"));
-                        partTypeListMap.add(map);
+                        partTypes.add(map);
                     }
 
-                    partTypeDetailListMap.clear();
+                    final List<Map<String, Object>> partTypeDetails = new ArrayList<Map<String, Object>>();
                     // The detail spinner starts with a single "所有类别" row whose id is "". Until a
                     // part type is picked, list queries send that empty string as
                     // partTypeDetailId.
                     Map<String, Object> map = new LinkedHashMap<String, Object>();
                     map.put("id", "");
                     map.put("name", "所有类别");
-                    partTypeDetailListMap.add(map);
+                    partTypeDetails.add(map);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            partInfoListMap.clear();
+                            partInfoListMap.addAll(partInfos);
+                            partInfoAdapter.notifyDataSetChanged();
+                            depotHouseListMap.clear();
+                            depotHouseListMap.addAll(depotHouses);
+                            depotHouseAdapter.notifyDataSetChanged();
+                            partTypeListMap.clear();
+                            partTypeListMap.addAll(partTypes);
+                            partTypeAdapter.notifyDataSetChanged();
+                            partTypeDetailListMap.clear();
+                            partTypeDetailListMap.addAll(partTypeDetails);
+                            partTypeDetailAdapter.notifyDataSetChanged();
+                        }
+                    });
 
                     Message msg = new Message();
                     msg.obj = "ajaxGetDepotPartInfoAndOthers";
@@ -241,7 +258,9 @@ public class DepotPartInfoActivity extends BaseActivity{
                 if (jsonData_ != null) {
                     JSONObject jsonMap = jsonData_.getJSONObject("value");
 
-                    partInfoListMap.clear();
+                    // The page is built apart and swapped in on the UI thread with the adapter's
+                    // notification, so the list never lays out rows it was not told of.
+                    final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     JSONArray jsonArray = jsonMap.getJSONArray("array");//转换成JsonArray
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -253,8 +272,16 @@ public class DepotPartInfoActivity extends BaseActivity{
                         map.put("standard", jsonArray.getJSONObject(i).optString("standard",""));
                         map.put("suitArea", jsonArray.getJSONObject(i).optString("suitArea",""));
                         map.put("salePrice", jsonArray.getJSONObject(i).optString("salePrice",""));
-                        partInfoListMap.add(map);
+                        rows.add(map);
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            partInfoListMap.clear();
+                            partInfoListMap.addAll(rows);
+                            partInfoAdapter.notifyDataSetChanged();
+                        }
+                    });
 
                     Message msg = new Message();
                     msg.obj = "ajaxGetDepotPartInfos";
@@ -290,7 +317,10 @@ public class DepotPartInfoActivity extends BaseActivity{
                 JSONObject jsonMap = JSONObject.fromObject(jsonData).getJSONObject("value");
                 if (jsonMap != null) {
 
-                    partInfoListMap.clear();
+                    // The lists are built apart and swapped in on the UI thread with the adapters'
+                    // notifications, so neither the list nor the spinner lays out rows it was not
+                    // told of.
+                    final List<Map<String, Object>> partInfos = new ArrayList<Map<String, Object>>();
                     JSONArray jsonArray = jsonMap.getJSONArray("array");//转换成JsonArray
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -302,17 +332,28 @@ public class DepotPartInfoActivity extends BaseActivity{
                         map.put("standard", jsonArray.getJSONObject(i).optString("standard",""));
                         map.put("suitArea", jsonArray.getJSONObject(i).optString("suitArea",""));
                         map.put("salePrice", jsonArray.getJSONObject(i).optString("salePrice",""));
-                        partInfoListMap.add(map);
+                        partInfos.add(map);
                     }
 
-                    partTypeDetailListMap.clear();
+                    final List<Map<String, Object>> partTypeDetails = new ArrayList<Map<String, Object>>();
                     jsonArray = jsonMap.getJSONArray("partTypeDetailArray");//转换成JsonArray
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Map<String, Object> map = new LinkedHashMap<String, Object>();
                         map.put("id", jsonArray.getJSONObject(i).getString("id"));
                         map.put("name", jsonArray.getJSONObject(i).getString("name"));
-                        partTypeDetailListMap.add(map);
+                        partTypeDetails.add(map);
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            partInfoListMap.clear();
+                            partInfoListMap.addAll(partInfos);
+                            partInfoAdapter.notifyDataSetChanged();
+                            partTypeDetailListMap.clear();
+                            partTypeDetailListMap.addAll(partTypeDetails);
+                            partTypeDetailAdapter.notifyDataSetChanged();
+                        }
+                    });
 
                     Message msg = new Message();
                     msg.obj = "ajaxGetPartTypeDetails";

@@ -601,7 +601,7 @@ public class ExamCarAddActivity extends BaseActivity {
 				
 				// 查车人
 				agentId = infoJson.getString("agentId");
-				// The agent list was filled in the request callback before this message was
+				// The agent list was swapped in on the UI thread before this message was
 				// posted, so the adapter sees the new rows.
 				agentAdapter.notifyDataSetChanged();
 				CommonUtils.selectSpinnerItem(agentSpinner, agentId);
@@ -761,20 +761,22 @@ public class ExamCarAddActivity extends BaseActivity {
 					public void back(String responseMsg) {
 						JSONObject getMap = JSONObject
 								.fromObject(responseMsg);
-						// Only key "1" posts a message. Any other response leaves the page as it
-						// is.
-						if (getMap.get("key").equals("1")) {
+						// Only key "1" posts a message. Any other response hides the loading
+						// overlay and shows an error, leaving the page as it is.
+						if ("1".equals(getMap.get("key"))) {
 							// 初始化套餐
 							JSONArray examCarPackageArray = getMap
 									.getJSONObject("value").getJSONArray(
 											"packageArray");
 							// Index 0 is a placeholder with an empty id. queryOnePackageInfo
-							// ignores it.
-							examCarPackageListMap.clear();
+							// ignores it. Both lists are built apart and swapped in on the UI
+							// thread with their adapters' notification, so the spinners never lay
+							// out rows they were not told of.
+							final List<Map<String, Object>> packages = new ArrayList<Map<String, Object>>();
 							Map<String, Object> anItem = new HashMap<String, Object>();
 							anItem.put("id", "");
 							anItem.put("name", "选择查车套餐");
-							examCarPackageListMap.add(anItem);
+							packages.add(anItem);
 							for (int i = 0; i < examCarPackageArray.size(); i++) {
 								Map<String, Object> packageItem = new HashMap<String, Object>();
 								packageItem.put(
@@ -785,7 +787,7 @@ public class ExamCarAddActivity extends BaseActivity {
 										"name",
 										examCarPackageArray.getJSONObject(i)
 												.getString("name"));
-								examCarPackageListMap.add(packageItem);
+								packages.add(packageItem);
 							}
 
 							// 初始化查车人
@@ -793,11 +795,11 @@ public class ExamCarAddActivity extends BaseActivity {
 									"value").getJSONArray("agentArray");
 							// Index 0 is a placeholder with an empty id. saveExamCar rejects it as
 							// no agent chosen.
-							agentListMap.clear();
+							final List<Map<String, Object>> agents = new ArrayList<Map<String, Object>>();
 							Map<String, Object> anAgentItem = new HashMap<String, Object>();
 							anAgentItem.put("id", "");
 							anAgentItem.put("name", "选择查车人");
-							agentListMap.add(anAgentItem);
+							agents.add(anAgentItem);
 							for (int i = 0; i < agentArray.size(); i++) {
 								Map<String, Object> agentItem = new HashMap<String, Object>();
 								agentItem.put("id", agentArray.getJSONObject(i)
@@ -805,8 +807,19 @@ public class ExamCarAddActivity extends BaseActivity {
 								agentItem.put("name",
 										agentArray.getJSONObject(i).getString(
 												"name"));
-								agentListMap.add(agentItem);
+								agents.add(agentItem);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									examCarPackageListMap.clear();
+									examCarPackageListMap.addAll(packages);
+									examCarPackageAdapter.notifyDataSetChanged();
+									agentListMap.clear();
+									agentListMap.addAll(agents);
+									agentAdapter.notifyDataSetChanged();
+								}
+							});
 
 							Message message = new Message();
 							message.obj = "ajaxQueryOneExamCarAndOther";
@@ -816,6 +829,14 @@ public class ExamCarAddActivity extends BaseActivity {
 							message.setData(bundle);
 							handler.sendMessage(message);
 
+						} else {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(ExamCarAddActivity.this);
+									Toast.makeText(ExamCarAddActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 
@@ -1166,7 +1187,7 @@ public class ExamCarAddActivity extends BaseActivity {
 					public void back(String responseMsg) {
 						JSONObject getMap = JSONObject
 								.fromObject(responseMsg);
-						if (getMap.get("key").equals("1")) {
+						if ("1".equals(getMap.get("key"))) {
 							Message message = new Message();
 							message.obj = "ajaxQueryOneExamCarPackage";
 							Bundle bundle = new Bundle();
@@ -1174,6 +1195,14 @@ public class ExamCarAddActivity extends BaseActivity {
 									.toString());
 							message.setData(bundle);
 							handler.sendMessage(message);
+						} else {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(ExamCarAddActivity.this);
+									Toast.makeText(ExamCarAddActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 

@@ -73,8 +73,10 @@ public class ExamCarListActivity extends BaseActivity {
                 JSONObject jsonObject = JSONObject.fromObject(msg);
                 if (jsonObject != null) {
                     JSONObject dataObj = jsonObject.getJSONObject("value");
-                    // Each response replaces the list, so only one page is held at a time.
-                    pageInfoListMap.clear();
+                    // Each response replaces the list, so only one page is held at a time. The page
+                    // is built apart and swapped in on the UI thread with the adapter's
+                    // notification, so the list never lays out rows it was not told of.
+                    final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     JSONArray array = dataObj.getJSONArray("array");
                     for (int i = 0; i < array.size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -87,8 +89,16 @@ public class ExamCarListActivity extends BaseActivity {
                         map.put("goodNumber", array.getJSONObject(i).get("goodNumber"));
                         map.put("auditState", array.getJSONObject(i).get("auditState"));
                         map.put("auditStateText", array.getJSONObject(i).get("auditStateText"));
-                        pageInfoListMap.add(map);
+                        rows.add(map);
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageInfoListMap.clear();
+                            pageInfoListMap.addAll(rows);
+                            pageInfoAdapter.notifyDataSetChanged();
+                        }
+                    });
                     Message msg2Hand = new Message();
                     msg2Hand.obj = "ajaxGetExamCarLists";
                     Bundle data = new Bundle();

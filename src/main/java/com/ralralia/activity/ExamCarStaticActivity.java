@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
@@ -193,8 +194,8 @@ public class ExamCarStaticActivity extends BaseActivity {
 				packageId = resultJsonObject.getString("packageId");
 
 				// Without an "id" extra the package spinner is refreshed before selecting, so
-				// packageId can match the list filled in back(). With an "id", only the static
-				// name is shown.
+				// packageId can match the list swapped in from back(). With an "id", only the
+				// static name is shown.
 				if (CheckUtils.isEmpty(getIntent().getStringExtra("id"))) {
 					examCarPackageAdapter.notifyDataSetChanged();
 					CommonUtils.selectSpinnerItem(examCarPackageSpinner, packageId);
@@ -204,7 +205,7 @@ public class ExamCarStaticActivity extends BaseActivity {
 
 				agentId = resultJsonObject.getString("agentId");
 				// Refresh before selecting, so agentId is matched against the agent list just
-				// rebuilt in back().
+				// swapped in from back().
 				agentAdapter.notifyDataSetChanged();
 				CommonUtils.selectSpinnerItem(agentSpinner, agentId);
 
@@ -212,8 +213,8 @@ public class ExamCarStaticActivity extends BaseActivity {
 
 				examCarRemark.setText(resultJsonObject.getString("remark"));
 
-				// The loading indicator is hidden only here. Responses whose key is not "1" never
-				// reach this point.
+				// Responses whose key is not "1" never reach this point; the callback hides the
+				// loading indicator for them.
 				PermissionChecker.hideLoading(ExamCarStaticActivity.this);
 			}
 		}
@@ -298,13 +299,15 @@ public class ExamCarStaticActivity extends BaseActivity {
 			public void back(String result) {
 				JSONObject resultJsonObject = JSONObject.fromObject(result);
 
-				// Only a key of "1" continues. Any other key leaves the lists unchanged and sends
-				// no message.
-				if (resultJsonObject.get("key").equals("1")) {
+				// Only a key of "1" continues. Any other key leaves the lists unchanged, hides the
+				// loading indicator and shows an error.
+				if ("1".equals(resultJsonObject.get("key"))) {
 
 					JSONArray packageNameJSONArray = resultJsonObject.getJSONObject("value").getJSONArray("packageArray");
 
-					examCarPackageListMap.clear();
+					// Both lists are built apart and swapped in on the UI thread with their
+					// adapters' notifications, so no spinner lays out rows it was not told of.
+					final List<Map<String, Object>> packages = new ArrayList<Map<String, Object>>();
 
 					// Index 0 is a placeholder with an empty id, so spinner positions sit one
 					// ahead of the server array.
@@ -312,31 +315,43 @@ public class ExamCarStaticActivity extends BaseActivity {
 					examCarPackageMap.put("id", "");
 					examCarPackageMap.put("name", "选择查车套餐");
 
-					examCarPackageListMap.add(examCarPackageMap);
+					packages.add(examCarPackageMap);
 
 					for (int i = 0; i < packageNameJSONArray.size(); i++) {
 						Map<String, Object> newMap = new HashMap<String, Object>();
 						newMap.put("id", packageNameJSONArray.getJSONObject(i).getString("id"));
 						newMap.put("name", packageNameJSONArray.getJSONObject(i).getString("name"));
-						examCarPackageListMap.add(newMap);
+						packages.add(newMap);
 					}
 
 					JSONArray agentJSONArray = resultJsonObject.getJSONObject("value").getJSONArray("agentArray");
 
-					agentListMap.clear();
+					final List<Map<String, Object>> agents = new ArrayList<Map<String, Object>>();
 
 					Map<String, Object> agentMap = new HashMap<String, Object>();
 					agentMap.put("id", "");
 					agentMap.put("name", "选择查车人");
 
-					agentListMap.add(agentMap);
+					agents.add(agentMap);
 
 					for (int i = 0; i < agentJSONArray.size(); i++) {
 						Map<String, Object> newMap = new HashMap<String, Object>();
 						newMap.put("id", agentJSONArray.getJSONObject(i).getString("id"));
 						newMap.put("name", agentJSONArray.getJSONObject(i).getString("name"));
-						agentListMap.add(newMap);
+						agents.add(newMap);
 					}
+
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							examCarPackageListMap.clear();
+							examCarPackageListMap.addAll(packages);
+							examCarPackageAdapter.notifyDataSetChanged();
+							agentListMap.clear();
+							agentListMap.addAll(agents);
+							agentAdapter.notifyDataSetChanged();
+						}
+					});
 
 					// The handler re-parses the "value" object from this string before it touches
 					// any views.
@@ -346,6 +361,14 @@ public class ExamCarStaticActivity extends BaseActivity {
 					bundle.putString("value", resultJsonObject.get("value").toString());
 					message.setData(bundle);
 					handler.sendMessage(message);
+				} else {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(ExamCarStaticActivity.this);
+							Toast.makeText(ExamCarStaticActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}, paramMap);

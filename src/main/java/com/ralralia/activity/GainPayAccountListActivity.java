@@ -78,9 +78,10 @@ public class GainPayAccountListActivity extends BaseActivity {
 						JSONObject jsonObject = JSONObject.fromObject(responseBody);
 						if (jsonObject != null) {
 							JSONObject gainPayAccountListObject = jsonObject.getJSONObject("value");
-							// The list is cleared and refilled before the message is sent, so
-							// notifyDataSetChanged in the handler sees the whole new page.
-							gainPayAccountListMap.clear();
+							// The page is built apart and swapped in on the UI thread with the
+							// adapter's notification, so the list never lays out rows it was not
+							// told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray gainPayAccountListArray = gainPayAccountListObject
 									.getJSONArray("array");
 							// Every record must carry all the fields read here, because getView
@@ -118,8 +119,16 @@ public class GainPayAccountListActivity extends BaseActivity {
 										.get("clubPay"));
 								map.put("storePay", gainPayAccountListArray.getJSONObject(i)
 										.get("storePay"));
-								gainPayAccountListMap.add(map);
+								rows.add(map);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									gainPayAccountListMap.clear();
+									gainPayAccountListMap.addAll(rows);
+									gainPayAccountAdapter.notifyDataSetChanged();
+								}
+							});
 
 							// The string in obj is the key that handleMessage matches before it
 							// updates the paging bar.

@@ -385,15 +385,25 @@ public class GainPayReasonListActivity extends BaseActivity {
 				JSONObject jsonObject = JSONObject.fromObject(result);
 				if(jsonObject != null){
 					JSONArray jsonArray = jsonObject.getJSONArray("value");
-					// The list is replaced wholesale before the handler notifies the adapter. An
-					// empty array leaves it empty, so the "没有查到数据" row shows.
-					gainPayReasonListMap.clear();
+					// The list is replaced wholesale. An empty array leaves it empty, so the
+					// "没有查到数据" row shows. The rows are built apart and swapped in on the UI
+					// thread with the adapter's notification, so the list never lays out rows it
+					// was not told of.
+					final List<java.util.Map<String,Object>> rows = new ArrayList<java.util.Map<String,Object>>();
 					for (int i = 0; i < jsonArray.size(); i++) {
 						java.util.Map<String,Object> infoMap = new HashMap<String, Object>();
 						infoMap.put("id", jsonArray.getJSONObject(i).getString("id"));
 						infoMap.put("name", jsonArray.getJSONObject(i).getString("name"));
-						gainPayReasonListMap.add(infoMap);
+						rows.add(infoMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							gainPayReasonListMap.clear();
+							gainPayReasonListMap.addAll(rows);
+							gainPayReasonAdapter.notifyDataSetChanged();
+						}
+					});
 					Message msg = new Message();
 					msg.obj = "ajaxQueryGainPayReason";
 					handler.sendMessage(msg);

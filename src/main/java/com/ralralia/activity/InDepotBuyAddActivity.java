@@ -351,33 +351,54 @@ public class InDepotBuyAddActivity extends BaseActivity {
 			@Override
 			public void back(String result) {
 				JSONObject returnContent = JSONObject.fromObject(result);
-				// Only keys "1" and "0" are acted on, with "0" carrying an error text in value.
-				// Any other key is dropped with no message.
-				if (returnContent != null && (returnContent.get("key").equals("1") || returnContent.get("key").equals("0"))) {
-					JSONArray depotHouseArray = returnContent.getJSONObject("value").getJSONArray("depotHouseArray");
+				// Only keys "1" and "0" are acted on, with "0" carrying an error text in value,
+				// which the handler shows. Any other key hides the loading indicator and shows an
+				// error.
+				if (returnContent != null && ("1".equals(returnContent.get("key")) || "0".equals(returnContent.get("key")))) {
+					// A "0" reply has no bill to read depots from, so only the placeholder is kept.
+					JSONArray depotHouseArray = "1".equals(returnContent.get("key")) ? returnContent.getJSONObject("value").getJSONArray("depotHouseArray") : new JSONArray();
 					
 					// The list is rebuilt from scratch. The placeholder must stay at index 0,
 					// because checkSave treats its empty id as "not chosen" and rows whose depot
-					// id matches nothing fall back to it.
-					depotHouseListMap.clear();
+					// id matches nothing fall back to it. It is built apart and swapped in on the
+					// UI thread with the adapter's notification, so no depot spinner lays out rows
+					// it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					Map<String, Object> map0 = new HashMap<String, Object>();
 					map0.put("id", "");
 					map0.put("name", "选择库房");
-					depotHouseListMap.add(map0);
+					rows.add(map0);
 					
 					for (int i = 0; i < depotHouseArray.size(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("id", depotHouseArray.getJSONObject(i).getString("id"));
 						map.put("name", depotHouseArray.getJSONObject(i).getString("name"));
-						depotHouseListMap.add(map);
+						rows.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							depotHouseListMap.clear();
+							depotHouseListMap.addAll(rows);
+							depotHouseAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					Message msg = new Message();
 					msg.obj = "ajaxQueryOneInDepotBuy";
 					Bundle data = new Bundle();
+					data.putString("key", returnContent.get("key").toString());
 					data.putString("value", returnContent.get("value").toString());
 					msg.setData(data);
 					handler.sendMessage(msg);
+				} else {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(InDepotBuyAddActivity.this);
+							Toast.makeText(InDepotBuyAddActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}, requestParams);
@@ -461,6 +482,12 @@ public class InDepotBuyAddActivity extends BaseActivity {
 			if (msg.obj.equals("ajaxQueryOneInDepotBuy")) {
 				Bundle data = msg.getData();
 				String ajaxValue = data.getString("value");
+				// For "0", "value" holds the error text; otherwise it is parsed as the bill.
+				if ("0".equals(data.getString("key"))) {
+					Toast.makeText(getApplicationContext(), ajaxValue, Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(InDepotBuyAddActivity.this);
+					return;
+				}
 				JSONObject returnVauleObj = JSONObject.fromObject(ajaxValue);
 
 				//默认仓库

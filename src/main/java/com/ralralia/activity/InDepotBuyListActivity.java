@@ -164,8 +164,9 @@ public class InDepotBuyListActivity extends BaseActivity{
 				if(jsonObject != null){
 					JSONObject object = jsonObject.getJSONObject("value");
 					// The old rows are dropped only after a response arrives, so the previous page
-					// stays visible while the request runs.
-					carInfoListMap.clear();
+					// stays visible while the request runs. The page is built apart and swapped in
+					// on the UI thread with the adapter's notification.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray array = object.getJSONArray("array");
 					for(int i = 0 ; i < array.size();i++){
 						Map<String,Object> map = new HashMap<String,Object>();
@@ -177,8 +178,16 @@ public class InDepotBuyListActivity extends BaseActivity{
 						map.put("operatorId",array.getJSONObject(i).get("operatorId"));
 						map.put("auditState",array.getJSONObject(i).get("auditState"));
 						map.put("chargeState",array.getJSONObject(i).get("chargeState"));
-						carInfoListMap.add(map);
+						rows.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(rows);
+							carInfoAdapter.notifyDataSetChanged();
+						}
+					});
 					//将查询到来的数据通过 handler 填充到 UI 中去
 					Message msg = new Message();
 					msg.obj = "ajaxGetInDepotBuyLists";

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralralia.R;
 import com.ralralia.form.InDepotBuyForm;
@@ -81,6 +82,12 @@ public class InDepotBuyStaticActivity extends BaseActivity{
 			// 获取到初始化数据
 			if(action.equals("ajaxQueryOneInDepotBuyStatic")){
 				String jsonString = msg.getData().getString("value");
+				// For "0", "value" holds the refusal text, not a bill.
+				if("0".equals(msg.getData().getString("key"))){
+					Toast.makeText(getApplicationContext(), jsonString, Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(InDepotBuyStaticActivity.this);
+					return;
+				}
 				JSONObject valueMap = JSONObject.fromObject(jsonString);
 				
 				// An empty inDepotBuyId means no bill came back. Fields stay blank, but the toast
@@ -189,6 +196,7 @@ public class InDepotBuyStaticActivity extends BaseActivity{
 				Message msgOne = new Message();
 				msgOne.obj  = "ajaxQueryOneInDepotBuyStatic";
 				Bundle bundleOne = new Bundle();
+				bundleOne.putString("key", jsonObject.get("key").toString());
 				// The value goes across as JSON text and is parsed again on the handler's thread.
 				bundleOne.putString("value", jsonObject.get("value").toString());
 				msgOne.setData(bundleOne);

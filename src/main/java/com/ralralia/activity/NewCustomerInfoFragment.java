@@ -82,8 +82,8 @@ public class NewCustomerInfoFragment extends Fragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The reply must carry a "value" object even on failure, because it is read before key
-			// is checked. On failure, the toast text is that object's own "value" field.
+			// "value" is an object only when key is "1". On failure it is the refusal text itself,
+			// which the toast shows.
 			if (msg.obj.equals("ajaxGetCarInfo")) {// 请求新客户信息的状态及消息
 				Bundle bundle = msg.getData();
 				// 获取返回的json字符串
@@ -93,7 +93,7 @@ public class NewCustomerInfoFragment extends Fragment {
 				// 提取返回状态
 				String key = result.getString("key");
 				// 提取消息内容
-				JSONObject value = result.getJSONObject("value");
+				JSONObject value = key.equals("1") ? result.getJSONObject("value") : null;
 				// 获取成功
 				if (key.equals("1")) {
 					// json-lib getString requires every one of these keys to be present in value.
@@ -131,7 +131,7 @@ public class NewCustomerInfoFragment extends Fragment {
 					// 获取失败
 					Toast.makeText(
 							NewCustomerInfoFragment.this.getActivity(),
-							value.getString("value"),
+							result.getString("value"),
 							Toast.LENGTH_LONG).show();
 				}
 			}

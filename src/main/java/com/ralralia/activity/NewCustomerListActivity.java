@@ -113,8 +113,9 @@ public class NewCustomerListActivity extends BaseActivity {
                 if (jb != null) {
                     JSONObject jbs = jb.getJSONObject("value");
                     // The list is replaced, not appended to, so each response shows exactly one
-                    // page.
-                    carInfoListMap.clear();
+                    // page. The page is built apart and swapped in on the UI thread with the
+                    // adapter's notification, so the list never lays out rows it was not told of.
+                    final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     JSONArray jbarray = jbs.getJSONArray("array");
                     for (int i = 0; i < jbarray.size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -124,10 +125,17 @@ public class NewCustomerListActivity extends BaseActivity {
                         map.put("customerName", jbarray.getJSONObject(i).get("customerName"));
                         map.put("customerIntent", jbarray.getJSONObject(i).get("customerIntent"));
                         map.put("nextRevisitTime", jbarray.getJSONObject(i).get("nextRevisitTime"));
-                        carInfoListMap.add(map);
+                        rows.add(map);
                     }
-                    // The adapter refresh and page labels are passed to the handler rather than
-                    // touched here.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            carInfoListMap.clear();
+                            carInfoListMap.addAll(rows);
+                            carInfoAdapter.notifyDataSetChanged();
+                        }
+                    });
+                    // The page labels are passed to the handler rather than touched here.
                     Message msg = new Message();
                     msg.obj = "ajaxGetCarInfos_remindMaintain";
                     Bundle b = new Bundle();

@@ -84,8 +84,9 @@ public class OtherGainPayListActivity extends BaseActivity {
 	int CAR_EDIT = 2;
 
 	/**
-	 * Loads one page for the current searchStr. The response callback only fills itemInfoListMap;
-	 * the views are updated in the handler under the "ajaxQueryCarInfo" tag.
+	 * Loads one page for the current searchStr. The response callback swaps the page into
+	 * itemInfoListMap on the UI thread; the other views are updated in the handler under the
+	 * "ajaxQueryCarInfo" tag.
 	 */
 	public void ajaxQueryCustomer(int curPage) {
 		// Shows the loading popup. The handler hides it once the page has been applied.
@@ -108,8 +109,10 @@ public class OtherGainPayListActivity extends BaseActivity {
 							JSONObject valJsonObject = jsonObject
 									.getJSONObject("value");
 							// Clears the list before refilling it, so each response replaces the
-							// shown page instead of adding to it.
-							itemInfoListMap.clear();
+							// shown page instead of adding to it. The page is built apart and
+							// swapped in on the UI thread with the adapter's notification, so the
+							// list never lays out rows it was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray jsonArray = valJsonObject
 									.getJSONArray("array");
 							for (int i = 0; i < jsonArray.size(); i++) {
@@ -132,8 +135,16 @@ public class OtherGainPayListActivity extends BaseActivity {
 										jsonArray.getJSONObject(i).get("remark"));
 								itemInfo.put("id",
 										jsonArray.getJSONObject(i).get("id"));
-								itemInfoListMap.add(itemInfo);
+								rows.add(itemInfo);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									itemInfoListMap.clear();
+									itemInfoListMap.addAll(rows);
+									itemInfoAdapter.notifyDataSetChanged();
+								}
+							});
 							// This tag must match the check in handleMessage, or the page numbers
 							// and the list never refresh.
 							Message msg = new Message();

@@ -128,8 +128,9 @@ public class OtherTypeListActivity extends BaseActivity {
                 if (jsonObject!=null){
                     JSONArray array = jsonObject.getJSONArray("value");
                     // Cleared before refilling, so a reload after save, modify or delete replaces
-                    // the rows instead of appending duplicates.
-                    otherTypeListMap.clear();
+                    // the rows instead of appending duplicates. The rows are built apart and
+                    // swapped in on the UI thread with the adapter's notification.
+                    final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < array.size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         // Each row must carry "id", "name" and "no", because getString on a
@@ -138,10 +139,17 @@ public class OtherTypeListActivity extends BaseActivity {
                         map.put("name",array.getJSONObject(i).getString("name"));
                         map.put("no",array.getJSONObject(i).getString("no"));
 
-                        otherTypeListMap.add(map);
+                        rows.add(map);
                     }
-                    // The adapter refresh goes through the handler rather than being called from
-                    // this callback.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            otherTypeListMap.clear();
+                            otherTypeListMap.addAll(rows);
+                            otherTypeAdapter.notifyDataSetChanged();
+                        }
+                    });
+                    // The loading indicator is hidden through the handler.
                     Message msg = new Message();
                     msg.obj = "ajaxQueryOtherType";
                     handler.sendMessage(msg);

@@ -188,6 +188,10 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 				if (value.equals("-1")) {
 					Toast.makeText(getApplicationContext(), "请先保存该单",
 							Toast.LENGTH_LONG).show();
+				} else if ("0".equals(msg.getData().getString("key"))) {
+					// For "0", "value" holds the refusal text, not a list.
+					Toast.makeText(getApplicationContext(), value,
+							Toast.LENGTH_LONG).show();
 				} else {
 					// Any other value is a JSON array of warning lines. An empty array goes
 					// straight to charging; otherwise each line is listed and the user must
@@ -268,8 +272,8 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 				addRepairPartInfo(repairPartInfo);
 			}
 
-			// Fills the form from the server. The depot list was already rebuilt in the request
-			// callback, so the rows added here bind to current depot entries.
+			// Fills the form from the server. The depot list was already swapped in on the UI thread
+			// by the request callback, so the rows added here bind to current depot entries.
 			if (msg.obj.equals("ajaxQueryOneOutDepotSale")) {
 
 				JSONObject jo = JSONObject.fromObject(msg.getData()
@@ -754,26 +758,36 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 
 								JSONObject jo = JSONObject.fromObject(res);
 
-								if (jo != null && (jo.get("key").equals("1") || jo.get("key").equals("0"))) {
+								if (jo != null && "1".equals(jo.get("key"))) {
 
 									JSONObject dataObj = jo.getJSONObject("value");
 
 									JSONArray depotHouses = dataObj.getJSONArray("depotHouseArray");
 
 									// ------ 库房 -------
-									depotHouseListMap.clear();
+									// Built apart and swapped in on the UI thread with the adapter's
+									// notification, since rows added meanwhile already show it.
+									final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 									Map<String, Object> mapTemp = new HashMap<String, Object>();
 									mapTemp.put("id", "");
 									mapTemp.put("name", "选择库房");
-									depotHouseListMap.add(mapTemp);
+									rows.add(mapTemp);
 
 									for (int i = 0; i < depotHouses.size(); i++) {
 										mapTemp = new HashMap<String, Object>();
 										mapTemp.put("id", depotHouses.getJSONObject(i).getString("id"));
 										mapTemp.put("name", depotHouses.getJSONObject(i).getString("name"));
 
-										depotHouseListMap.add(mapTemp);
+										rows.add(mapTemp);
 									}
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											depotHouseListMap.clear();
+											depotHouseListMap.addAll(rows);
+											depotHouseAdapter.notifyDataSetChanged();
+										}
+									});
 
 									Message msg = new Message();
 									msg.obj = "ajaxQueryOneOutDepotSale";
@@ -785,6 +799,15 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 
 									handler.sendMessage(msg);
 
+								} else {
+									// For "0", "value" holds the refusal text, not a bill.
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											PermissionChecker.hideLoading(OutDepotSaleAddActivity.this);
+											Toast.makeText(OutDepotSaleAddActivity.this, jo != null && "0".equals(jo.get("key")) ? jo.getString("value") : "加载失败", Toast.LENGTH_LONG).show();
+										}
+									});
 								}
 							}
 						}, map

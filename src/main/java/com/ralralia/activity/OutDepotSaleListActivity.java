@@ -177,10 +177,10 @@ public class OutDepotSaleListActivity extends BaseActivity{
 						
 						JSONObject jobjOthers = jobj.getJSONObject("value");
 						
-						// The backing list is replaced completely on each response. The adapter is
-						// only told of the change later, when the handler receives
-						// "ajaxGetOutDepotSaleLists".
-						carInfoListMap.clear();
+						// The backing list is replaced completely on each response. The page is built
+						// apart and swapped in on the UI thread with the adapter's notification, so
+						// the list never lays out rows it was not told of.
+						final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 						
 						
 						JSONArray jobjValue = jobjOthers.getJSONArray("array");
@@ -197,8 +197,16 @@ public class OutDepotSaleListActivity extends BaseActivity{
 							tempMap.put("operatorId", jobjValue.getJSONObject(i).get("operatorId"));
 							tempMap.put("state", jobjValue.getJSONObject(i).get("state"));
 							
-							carInfoListMap.add(tempMap);
+							rows.add(tempMap);
 						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								carInfoListMap.clear();
+								carInfoListMap.addAll(rows);
+								carInfoAdapter.notifyDataSetChanged();
+							}
+						});
 
 						Message message = new Message();
 						
@@ -214,8 +222,8 @@ public class OutDepotSaleListActivity extends BaseActivity{
 
 						message.setData(bundle);
 
-						// UI work (page labels, notifyDataSetChanged, hiding the loading popup) is
-						// left to the handler rather than done in this callback.
+						// The other UI work (page labels, hiding the loading popup) is left to the
+						// handler rather than done in this callback.
 						handler.sendMessage(message);
 
 					}

@@ -172,6 +172,7 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 							Message msg = new Message();
 							msg.obj = "ajaxQueryOneOutDepotSaleStatic";
 							Bundle bundle = new Bundle();
+							bundle.putString("key", json.get("key").toString());
 							bundle.putString("value", json.get("value")
 									.toString());
 							msg.setData(bundle);
@@ -194,6 +195,12 @@ public class OutDepotSaleStaticActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 
 			if (msg.obj.equals("ajaxQueryOneOutDepotSaleStatic")) {
+				// For "0", "value" holds the error text, not a bill.
+				if ("0".equals(msg.getData().getString("key"))) {
+					Toast.makeText(getApplicationContext(), msg.getData().getString("value"), Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(OutDepotSaleStaticActivity.this);
+					return;
+				}
 				JSONObject data = JSONObject.fromObject(msg.getData().getString(
 						"value"));
 

@@ -294,14 +294,15 @@ public class PartInfoAddActivity extends BaseActivity{
 				JSONObject json = JSONObject.fromObject(result);
 				if (json != null) {
 					// The list is rebuilt with the placeholder at index 0, so spinner positions
-					// stay aligned with the map indexes.
+					// stay aligned with the map indexes. It is built apart and swapped in on the
+					// UI thread with the adapter's notification.
 					JSONArray partTypeTwoArray = json.getJSONArray("value");//服务器返回的json数组
-					partTypeTwoListMap.clear();//清空
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					{
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("id", "");
 						item.put("name", "请选择配件小类");
-						partTypeTwoListMap.add(item);
+						rows.add(item);
 					}
 					
 					for(int i = 0; i < partTypeTwoArray.size(); i++)
@@ -309,8 +310,16 @@ public class PartInfoAddActivity extends BaseActivity{
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("id", partTypeTwoArray.getJSONObject(i).getString("id"));
 						item.put("name", partTypeTwoArray.getJSONObject(i).getString("name"));
-						partTypeTwoListMap.add(item);
+						rows.add(item);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							partTypeTwoListMap.clear();
+							partTypeTwoListMap.addAll(rows);
+							partTypeTwoAdapter.notifyDataSetChanged();
+						}
+					});
 					Message msg = new Message();
 					msg.obj = "ajaxGetSelectPartTypeDetails";
 					handler.sendMessage(msg);
@@ -360,15 +369,16 @@ public class PartInfoAddActivity extends BaseActivity{
 				if (json != null) {
 					autoCreateNo = json.getJSONObject("value").getString("autoCreateNo");						
 					// Both lists are rebuilt from scratch with a placeholder row first. For
-					// example, two categories from the server give three spinner rows.
+					// example, two categories from the server give three spinner rows. They are
+					// built apart and swapped in on the UI thread with the adapters' notifications.
 					JSONArray partTypeArray = json.getJSONObject("value").getJSONArray("partTypeArray");//服务器返回的json数组
-					partTypeOneListMap.clear();//清空
+					final List<Map<String, Object>> partTypes = new ArrayList<Map<String, Object>>();
 
 					{
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("id", "");
 						item.put("name", "请选择配件大类");
-						partTypeOneListMap.add(item);
+						partTypes.add(item);
 					}
 					
 					for(int i = 0; i < partTypeArray.size(); i++)
@@ -376,18 +386,18 @@ public class PartInfoAddActivity extends BaseActivity{
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("id", partTypeArray.getJSONObject(i).getString("id"));
 						item.put("name", partTypeArray.getJSONObject(i).getString("name"));
-						partTypeOneListMap.add(item);
+						partTypes.add(item);
 					}
 					
 					JSONArray depotHouseArray = json.getJSONObject("value").getJSONArray("depotHouseArray");//服务器返回的json数组
-					depotHouseListMap.clear();//清空
+					final List<Map<String, Object>> depotHouses = new ArrayList<Map<String, Object>>();
 
 					//插入初始化值
 					{
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("id", "");
 						item.put("name", "请选择期初库房");
-						depotHouseListMap.add(item);
+						depotHouses.add(item);
 					}
 					
 					for(int i = 0; i < depotHouseArray.size(); i++)
@@ -395,8 +405,19 @@ public class PartInfoAddActivity extends BaseActivity{
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("id", depotHouseArray.getJSONObject(i).getString("id"));
 						item.put("name", depotHouseArray.getJSONObject(i).getString("name"));
-						depotHouseListMap.add(item);
+						depotHouses.add(item);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							partTypeOneListMap.clear();
+							partTypeOneListMap.addAll(partTypes);
+							partTypeOneAdapter.notifyDataSetChanged();
+							depotHouseListMap.clear();
+							depotHouseListMap.addAll(depotHouses);
+							depotHouseAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					// The raw "value" object is passed on as a string, so the handler can read the
 					// default depot house and, in edit mode, the part's fields.

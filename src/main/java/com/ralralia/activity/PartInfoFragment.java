@@ -53,6 +53,13 @@ public class PartInfoFragment extends Fragment {
 			if (msg.obj.equals("ajaxGetServerItemInfo")) {
 				JSONObject jsonObject3 = JSONObject.fromObject(msg.getData().getString("data"));
 				String key = jsonObject3.getString("key");
+				// For "0", "value" holds the error text, which is shown as a toast.
+				if ("0".equals(key)) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), jsonObject3.getString("value"), Toast.LENGTH_LONG).show();
+					}
+					return;
+				}
 				JSONObject jsonObject = jsonObject3.getJSONObject("value");
 				// A key of "1" means success, and "value" holds the part's fields. Otherwise
 				// "value" is an object whose own "value" string is shown as a toast.

@@ -64,7 +64,7 @@ public class PartInfoListActivity extends BaseActivity {
 
 	List<Map<String, Object>> partInfoListMap = new ArrayList<Map<String, Object>>();
 	/**
-	 * Runs the UI updates on the handler's thread after the callback has rebuilt partInfoListMap.
+	 * Runs the paging updates on the handler's thread after the callback has posted the new page.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -112,9 +112,10 @@ public class PartInfoListActivity extends BaseActivity {
 
 						if (datajson != null) {
 							datajson = datajson.getJSONObject("value");
-							// Cleared only after the response parsed, so a failed parse leaves the
-							// old rows in place.
-							partInfoListMap.clear();
+							// Replaced only after the response parsed, so a failed parse leaves the
+							// old rows in place. The page is built apart and swapped in on the UI
+							// thread with the adapter's notification.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray jary = datajson.getJSONArray("array");
 
 							for (int i = 0; i < jary.size(); i++) {
@@ -132,10 +133,16 @@ public class PartInfoListActivity extends BaseActivity {
 										.getJSONObject(i).optString("suitArea", "")));
 								map.put("number", CheckUtils.toStringOrEmpty(jary
 										.getJSONObject(i).get("number")));
-								partInfoListMap.add(map);
+								rows.add(map);
 							}
-							// The message is sent only after every row has been added, so
-							// notifyDataSetChanged sees the complete page.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									partInfoListMap.clear();
+									partInfoListMap.addAll(rows);
+									partInfoAdapter.notifyDataSetChanged();
+								}
+							});
 							Message msg = new Message();
 							msg.obj = "ajaxGetPartInfos";
 							Bundle bundle = new Bundle();

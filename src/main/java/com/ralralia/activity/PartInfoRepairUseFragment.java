@@ -76,8 +76,8 @@ public class PartInfoRepairUseFragment extends Fragment {
 	};
 
 	/**
-	 * Despite its name, this loads one page of repair-use records. The list is cleared and
-	 * refilled in the callback.
+	 * Despite its name, this loads one page of repair-use records. The callback builds the page
+	 * apart and swaps it into the list on the UI thread with the adapter's notification.
 	 */
 	public void ajaxQueryCustomer(int curPage) {
 
@@ -98,7 +98,7 @@ public class PartInfoRepairUseFragment extends Fragment {
 
 						if (datajson != null) {
 							datajson = datajson.getJSONObject("value");
-							clubCardMoneyChangeListMap.clear();
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray jary = datajson.getJSONArray("array");
 
 							for (int i = 0; i < jary.size(); i++) {
@@ -114,8 +114,16 @@ public class PartInfoRepairUseFragment extends Fragment {
 										"number"));
 								map.put("afterDiscount", jary.getJSONObject(i)
 										.get("afterDiscount"));
-								clubCardMoneyChangeListMap.add(map);
+								rows.add(map);
 							}
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									clubCardMoneyChangeListMap.clear();
+									clubCardMoneyChangeListMap.addAll(rows);
+									clubCardMoneyChangeListAdapter.notifyDataSetChanged();
+								}
+							});
 							Message msg = new Message();
 							msg.obj = "ajaxQueryCustomer";
 							Bundle bundle = new Bundle();

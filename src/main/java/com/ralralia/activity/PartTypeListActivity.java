@@ -106,19 +106,28 @@ public class PartTypeListActivity extends BaseActivity {
 				JSONObject jsonresult = JSONObject.fromObject(response);
 				if(jsonresult != null){
 					JSONArray result = jsonresult.getJSONArray("value");
-					// The list is cleared before refilling, so a reload replaces the rows instead
-					// of appending to them.
-					partTypeListMap.clear();
+					// A reload replaces the rows instead of appending to them. The rows are built
+					// apart and swapped in on the UI thread with the adapters' notification, so
+					// the lists never lay out rows they were not told of.
+					final List<Map<String,Object>> types = new ArrayList<Map<String,Object>>();
 					for(int i=0; i<result.size(); i++){
 						Map<String,Object> map = new HashMap<String,Object>();
 						map.put("id", result.getJSONObject(i).getString("id"));
 						map.put("name", result.getJSONObject(i).getString("name"));
 						map.put("no", result.getJSONObject(i).getString("no"));
-                        partTypeListMap.add(map);
+                        types.add(map);
 					}
-                    // Adapters are notified from handler instead of inside this callback. The
-                    // handler was created with the activity, so the UI work runs on the main
-                    // looper.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							partTypeListMap.clear();
+							partTypeListMap.addAll(types);
+							partTypeAdapter.notifyDataSetChanged();
+							spinnerAdapter.notifyDataSetChanged();
+						}
+					});
+                    // The handler notifies the adapters again and hides the loading indicator. It
+                    // was created with the activity, so the UI work runs on the main looper.
                     Message m = new Message();
                     m.obj = "ajaxQueryPartType";
                     handler.sendMessage(m);
@@ -145,15 +154,23 @@ public class PartTypeListActivity extends BaseActivity {
 				JSONObject jsonresult = JSONObject.fromObject(response);
 				if(jsonresult != null){
 					JSONArray result = jsonresult.getJSONArray("value");
-					partTypeDetailListMap.clear();
+					final List<Map<String,Object>> details = new ArrayList<Map<String,Object>>();
 					for(int i=0; i<result.size(); i++){
 						Map<String,Object> map = new HashMap<String,Object>();
 						map.put("id", result.getJSONObject(i).getString("id"));
 						map.put("typeId", result.getJSONObject(i).getString("typeId"));
 						map.put("name", result.getJSONObject(i).getString("name"));
 						map.put("no", result.getJSONObject(i).getString("no"));
-						partTypeDetailListMap.add(map);
+						details.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							partTypeDetailListMap.clear();
+							partTypeDetailListMap.addAll(details);
+							partTypeDetailAdapter.notifyDataSetChanged();
+						}
+					});
                     Message m = new Message();
                     m.obj = "ajaxQueryPartTypeDetails";
                     handler.sendMessage(m);

@@ -42,7 +42,7 @@ import net.sf.json.JSONObject;
 
 /**
  * Lists the payment methods and lets the user add one with the navigation bar button. A long press
- * on a row edits or deletes that entry. All server replies are handed to the handler before any
+ * on a row edits or deletes that entry. All server replies are handed to the UI thread before any
  * view is changed.
  */
 public class PayWayListActivity extends BaseActivity {
@@ -67,10 +67,10 @@ public class PayWayListActivity extends BaseActivity {
                         JSONObject res = JSONObject.fromObject(result);
                         if (res != null) {
                             JSONArray jsonArray = res.getJSONArray("value");
-                            // The list is cleared inside the callback and then rebuilt, so each
-                            // reload replaces the rows instead of appending to them after a save
-                            // or delete.
-                            payWayListMap.clear();
+                            // The list is rebuilt apart and swapped in on the UI thread with the
+                            // adapter's notification, so each reload replaces the rows instead of
+                            // appending to them after a save or delete.
+                            final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                             for (int i = 0; i < jsonArray.size(); i++) {
 
                                 Map<String, Object> map = new HashMap<String, Object>();
@@ -79,13 +79,20 @@ public class PayWayListActivity extends BaseActivity {
                                 map.put("id", jsonArray.getJSONObject(i).getString("id"));
                                 map.put("name", jsonArray.getJSONObject(i).getString("name"));
 
-                                payWayListMap.add(map);
+                                rows.add(map);
 
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    payWayListMap.clear();
+                                    payWayListMap.addAll(rows);
+                                    payWayAdapter.notifyDataSetChanged();
+                                }
+                            });
 
-                            // The adapter is not touched here. Refreshing it goes through the
-                            // handler, which runs on the thread that built it when the activity
-                            // was created.
+                            // Hiding the loading indicator goes through the handler, which runs on
+                            // the thread that built it when the activity was created.
                             Message msg = new Message();
                             msg.obj = "ajaxQueryPayWay";
                             handler.sendMessage(msg);

@@ -84,8 +84,10 @@ public class RedPackageFragment extends Fragment {
                 if (jsonObject != null) {
                     JSONObject object = jsonObject.getJSONObject("value");
                     // The list is replaced rather than appended to, so it only ever holds the rows
-                    // of the returned page.
-                    repairRegisterListMap.clear();
+                    // of the returned page. The page is built apart and swapped in on the UI thread
+                    // with the adapter's notification, so the list never lays out rows it was not
+                    // told of.
+                    final List<Map<String, Object>> rows = new ArrayList<>();
                     JSONArray arr = object.getJSONArray("array");
                     // getView calls toString on name, fee, getValidateTime and useValidateTime, so
                     // each row is expected to carry those keys.
@@ -96,8 +98,16 @@ public class RedPackageFragment extends Fragment {
                         data.put("fee", arr.getJSONObject(i).get("fee"));
                         data.put("getValidateTime", arr.getJSONObject(i).get("getValidateTime"));
                         data.put("useValidateTime", arr.getJSONObject(i).get("useValidateTime"));
-                        repairRegisterListMap.add(data);
+                        rows.add(data);
                     }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            repairRegisterListMap.clear();
+                            repairRegisterListMap.addAll(rows);
+                            weiCouponListAdapter.notifyDataSetChanged();
+                        }
+                    });
                     Message msg = new Message();
                     msg.obj = "ajaxQueryCustomer";
                     Bundle b = new Bundle();

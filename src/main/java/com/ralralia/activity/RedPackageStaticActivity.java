@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.ralralia.R;
@@ -40,6 +41,12 @@ public class RedPackageStaticActivity extends BaseActivity {
             // Only messages tagged by doEditInit are handled here.
             if (msg.obj.equals("ajaxQueryOneWeiCouponStatic")) {
                 Bundle b = msg.getData();
+                // For "0", "value" holds the error text; otherwise it is parsed as the record.
+                if ("0".equals(b.getString("key"))) {
+                    Toast.makeText(getApplicationContext(), b.getString("value"), Toast.LENGTH_LONG).show();
+                    PermissionChecker.hideLoading(RedPackageStaticActivity.this);
+                    return;
+                }
                 JSONObject jsonObject = JSONObject.fromObject(b.getString("value"));
                 // An empty id means no record came back. The fields are then left as laid out, but
                 // the toast and the loading indicator are still handled below.
@@ -61,8 +68,7 @@ public class RedPackageStaticActivity extends BaseActivity {
                         ewm.setLayoutParams(new LinearLayout.LayoutParams(0,0));
                     }
                  }
-                // This runs for every response that reached the handler, whether or not a record
-                // was found.
+                // This runs for every key "1" response, whether or not a record was found.
                 NavigationUtils.showLoadedToast(getApplicationContext());
                 PermissionChecker.hideLoading(RedPackageStaticActivity.this);
             }
@@ -85,16 +91,25 @@ public class RedPackageStaticActivity extends BaseActivity {
                         JSONObject j = JSONObject.fromObject(result);// 解析json字符串
                         if (j != null) {
                             // Only responses whose key is "1" or "0" reach the handler; any other
-                            // key sends nothing on.
-                            if (j.get("key").equals("1") || j.get("key").equals("0")) {
+                            // key hides the loading indicator and shows an error.
+                            if ("1".equals(j.get("key")) || "0".equals(j.get("key"))) {
                                 Message msg = new Message();
                                 msg.obj = "ajaxQueryOneWeiCouponStatic";
                                 Bundle b = new Bundle();
+                                b.putString("key", j.get("key").toString());
                                 // The value is re-serialized to a string so it can travel in the
                                 // Bundle, then parsed again in the handler.
                                 b.putString("value", j.get("value").toString());
                                 msg.setData(b);
                                 handler.sendMessage(msg);
+                            } else {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        PermissionChecker.hideLoading(RedPackageStaticActivity.this);
+                                        Toast.makeText(RedPackageStaticActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
                     }

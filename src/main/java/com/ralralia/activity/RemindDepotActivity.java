@@ -112,8 +112,9 @@ public class  RemindDepotActivity  extends BaseActivity{
 					Map<String,Object> partInfoMap = null;
 
 					// The list is replaced rather than appended to, so it only ever holds the rows
-					// of one page.
-					partInfoListMap.clear();
+					// of one page. The page is built apart and swapped in on the UI thread with the
+					// adapter's notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray jsonArray = jsonObjValue.getJSONArray("array");
 					for(int i = 0;i<jsonArray.size();i++){
 						partInfoMap = new  HashMap<String,Object>();
@@ -128,8 +129,16 @@ public class  RemindDepotActivity  extends BaseActivity{
 						partInfoMap.put("sumNumber", CheckUtils.toStringOrEmpty(jsonArray.getJSONObject(i).get("sumNumber")));	//取商品总库存
 						partInfoMap.put("min_stock", CheckUtils.toStringOrEmpty(jsonArray.getJSONObject(i).get("min_stock")));
 
-						partInfoListMap.add(partInfoMap);
+						rows.add(partInfoMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							partInfoListMap.clear();
+							partInfoListMap.addAll(rows);
+							partInfoAdapter.notifyDataSetChanged();
+						}
+					});
 										
 					Message message = new Message();
 					message.obj = "ajaxGetCarInfos_remindDepot";	//消息类型

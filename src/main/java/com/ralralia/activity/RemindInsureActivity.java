@@ -67,8 +67,8 @@ public class RemindInsureActivity extends BaseActivity{
 				// e.g. "3~7". Keep this format in step with the split("~") in both listeners.
 				navShowCurPage.setTag(bundle.getString("curPage")+"~"+bundle.getString("totalPage"));
 				navShowTotalRecord.setText("共"+bundle.getString("totalRecord")+"条");
-				// The callback has already refilled carInfoListMap, so this is the step that
-				// redraws the list with the new page.
+				// The callback has already swapped in carInfoListMap and notified the adapter on
+				// the UI thread; notifying again here is harmless.
 				carInfoAdapter.notifyDataSetChanged();
 				//更新时间
 				timeFrom.setText(bundle.getString("startTime"));
@@ -92,8 +92,9 @@ public class RemindInsureActivity extends BaseActivity{
 				if(resultObject != null){
 					JSONObject value = resultObject.getJSONObject("value");
 					// The list holds just the current page, so the previous page is dropped before
-					// rows are added.
-					carInfoListMap.clear();
+					// rows are added. The page is built apart and swapped in on the UI thread with
+					// the adapter's notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String, Object>>();
 					JSONArray jsonArray = value.getJSONArray("array");
 					for(int i=0;i<jsonArray.size();i++){
 						Map<String,Object> map = new HashMap<String, Object>();
@@ -103,8 +104,16 @@ public class RemindInsureActivity extends BaseActivity{
 						map.put("nextInsureTime", jsonArray.getJSONObject(i).get("nextInsureTime"));
 						map.put("insureRevisitTime", jsonArray.getJSONObject(i).get("insureRevisitTime"));
 						map.put("id", jsonArray.getJSONObject(i).get("id"));
-						carInfoListMap.add(map);
+						rows.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(rows);
+							carInfoAdapter.notifyDataSetChanged();
+						}
+					});
 					Message msg = new Message();
 					msg.obj = "ajaxGetCarInfos_remindInsure";
 					Bundle bundle = new Bundle();

@@ -64,9 +64,11 @@ public class RemindMaintainActivity extends BaseActivity {
 						JSONObject json = JSONObject.fromObject(jsonString);
 						if (json != null) {
 							JSONObject valObject = json.getJSONObject("value");
-							// The old rows are cleared before the page is filled, so the list
-							// always shows only the latest page.
-							carInfoListMap.clear();
+							// The old rows are replaced by the page, so the list always shows
+							// only the latest page. The page is built apart and swapped in on the
+							// UI thread with the adapter's notification, so the list never lays
+							// out rows it was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray array = valObject.getJSONArray("array");
 							for (int i = 0; i < array.size(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
@@ -76,8 +78,16 @@ public class RemindMaintainActivity extends BaseActivity {
 								map.put("nextMaintainTime",array.getJSONObject(i).get("nextMaintainTime"));
 								map.put("maintainRevisitTime",array.getJSONObject(i).get("maintainRevisitTime"));
 								map.put("id", array.getJSONObject(i).get("id"));
-								carInfoListMap.add(map);
+								rows.add(map);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									carInfoListMap.clear();
+									carInfoListMap.addAll(rows);
+									carInfoAdapter.notifyDataSetChanged();
+								}
+							});
 
 							// 通过handler更新UI
 							Message msg = new Message();
@@ -115,8 +125,8 @@ public class RemindMaintainActivity extends BaseActivity {
 						+ data.getString("totalPage"));
 				navShowTotalRecord.setText("共" + data.getString("totalRecord")
 						+ "条");
-				// The adapter is refreshed here, after carInfoListMap has been filled in the
-				// request callback.
+				// The adapter is refreshed here too, after carInfoListMap has been swapped in on
+				// the UI thread.
 				carInfoAdapter.notifyDataSetChanged();
 				// The server's startTime/endTime replace what the user entered, so the fields show
 				// the range that was actually queried.

@@ -165,10 +165,22 @@ public static Bitmap resultBitmap;
 			@Override
 			public void back(String data) {
 				JSONObject result = JSONObject.fromObject(data);
-				// Only key "1" or "0" is accepted; any other key leaves the form unchanged. The
-				// value is handed to the handler so that ResultHandler fills the views on the
-				// thread that created it.
-				if(result!=null&&(result.get("key").equals("1")||result.get("key").equals("0"))){
+				// Only key "1" or "0" is accepted; any other key leaves the form unchanged and
+				// shows an error. For "1" the value is handed to the handler so that
+				// ResultHandler fills the views on the thread that created it; for "0" the value
+				// is the error text and is shown as is.
+				if(result!=null&&("1".equals(result.get("key"))||"0".equals(result.get("key")))){
+					if("0".equals(result.get("key"))){
+						final String text = result.get("value").toString();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								PermissionChecker.hideLoading(RepairCarCheckActivity.this);
+								Toast.makeText(RepairCarCheckActivity.this, text, Toast.LENGTH_LONG).show();
+							}
+						});
+						return;
+					}
 					Message msg = new Message();
 					// msg.obj is the key that ResultHandler.handleMessage dispatches on.
 					msg.obj = "ajaxQueryOneCarCheckAndOther";
@@ -177,6 +189,14 @@ public static Bitmap resultBitmap;
 					msg.setData(b);
 					handler.sendMessage(msg);
 					
+				}else{
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(RepairCarCheckActivity.this);
+							Toast.makeText(RepairCarCheckActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}, map);
@@ -750,8 +770,9 @@ public static Bitmap resultBitmap;
 					public void back(String data) {
 						JSONObject result = JSONObject.fromObject(data);
 						// On success the result carries opResult "1" with result code 0. This
-						// screen and the dialog both close once the 500 ms dialog ends.
-						if(result!=null&&(result.get("key").equals("1")||result.get("key").equals("0"))){
+						// screen and the dialog both close once the 500 ms dialog ends. Any other
+						// key hides the loading indicator and shows an error.
+						if(result!=null&&("1".equals(result.get("key"))||"0".equals(result.get("key")))){
 							DialogLauncher.showTimedDialog(getApplicationContext(),"提示","保存成功", 500, false,new DialogMethod(){
 
 								@Override
@@ -762,6 +783,14 @@ public static Bitmap resultBitmap;
 									finish();
 									DialogActivity.instances.finish();
 								}});
+						}else{
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(RepairCarCheckActivity.this);
+									Toast.makeText(RepairCarCheckActivity.this, "保存失败", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}
 				}, map);

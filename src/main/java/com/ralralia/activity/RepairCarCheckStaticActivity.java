@@ -165,7 +165,7 @@ public class RepairCarCheckStaticActivity extends BaseActivity  {
 				}
 				// Only keys "1" and "0" produce a message; any other key sends nothing, so the
 				// screen is not filled.
-				if (jsonObj.get("key").equals("1") || jsonObj.get("key").equals("0")) {
+				if ("1".equals(jsonObj.get("key")) || "0".equals(jsonObj.get("key"))) {
 					Message message = new Message();
 					message.obj = "ajaxQueryOneCarCheckAndOther";
 					Bundle data = new Bundle();

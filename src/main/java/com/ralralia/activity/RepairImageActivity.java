@@ -276,8 +276,8 @@ public class RepairImageActivity extends BaseActivity{
     	
     }
     public void doEditInit_Two(final String repairRegisterIdx, final String washCarIdx){
-    	// Loads the saved remark and the three photo lists. Only replies whose key is "1" or "0"
-    	// reach the handler; other replies are ignored.
+    	// Loads the saved remark and the three photo lists. Only replies whose key is "1" reach
+    	// the handler; for "0" the error text is shown, and any other reply shows an error.
     	Map<String ,String > param = new LinkedHashMap<String, String>();
 		param.put("repairRegisterId", repairRegisterIdx);
 		param.put("washCarId", washCarIdx);
@@ -289,7 +289,19 @@ public class RepairImageActivity extends BaseActivity{
 				JSONObject json = JSONObject.fromObject(response);
 				
 				if(json != null){
-					if(json.get("key").equals("1") || json.get("key").equals("0")){
+					if("1".equals(json.get("key")) || "0".equals(json.get("key"))){
+						// For "0", "value" holds the error text, not the photo lists.
+						if("0".equals(json.get("key"))){
+							final String text = json.get("value").toString();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									PermissionChecker.hideLoading(RepairImageActivity.this);
+									Toast.makeText(RepairImageActivity.this, text, Toast.LENGTH_LONG).show();
+								}
+							});
+							return;
+						}
 						Message msg = new Message();
 						msg.obj = "ajaxQueryOneRepairImageAndOther";
 						Bundle bundle = new Bundle();
@@ -297,6 +309,14 @@ public class RepairImageActivity extends BaseActivity{
 						msg.setData(bundle);
 						handler.sendMessage(msg);
 						
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								PermissionChecker.hideLoading(RepairImageActivity.this);
+								Toast.makeText(RepairImageActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 				
@@ -814,8 +834,9 @@ public class RepairImageActivity extends BaseActivity{
 					public void back(String response) {
 						JSONObject json = JSONObject.fromObject(response);
 						if(json != null){
-							// Keys "1" and "0" both count as success, as when loading.
-							if(json.get("key").equals("1") || json.get("key").equals("0")){
+							// Keys "1" and "0" both count as success. Any other key hides the
+							// loading indicator and shows an error.
+							if("1".equals(json.get("key")) || "0".equals(json.get("key"))){
 								DialogLauncher.showTimedDialog(getApplicationContext(), "提示", "保存成功", 500, false,new  DialogMethod(){
 
 									@Override
@@ -832,6 +853,14 @@ public class RepairImageActivity extends BaseActivity{
 									}
 									
 									
+								});
+							} else {
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										PermissionChecker.hideLoading(RepairImageActivity.this);
+										Toast.makeText(RepairImageActivity.this, "保存失败", Toast.LENGTH_LONG).show();
+									}
 								});
 							}
 						}

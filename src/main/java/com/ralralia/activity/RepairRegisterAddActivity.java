@@ -2245,103 +2245,147 @@ public class RepairRegisterAddActivity extends BaseActivity {
                     public void back(String result) {
                         JSONObject resultObj = JSONObject.fromObject(result);
                         if (resultObj != null
-                                && (resultObj.get("key").equals("1")
-                                || resultObj.get("key").equals("0"))) {
+                                && ("1".equals(resultObj.get("key"))
+                                || "0".equals(resultObj.get("key")))) {
+                            // For "0", value holds the refusal text, which is shown.
+                            if ("0".equals(resultObj.get("key"))) {
+                                final String text = resultObj.get("value").toString();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        PermissionChecker.hideLoading(RepairRegisterAddActivity.this);
+                                        Toast.makeText(RepairRegisterAddActivity.this, text, Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                                return;
+                            }
                             // Every option list gets a placeholder with id "" at position 0. Each
                             // spinner therefore always has a selectable view, and checkSave can
                             // spot an unchosen value by its blank tag.
                             JSONArray repairTypeArray   =   resultObj.getJSONObject("value").getJSONArray("repairTypeArray");
-                            // The lists are cleared before they are refilled so a second load does
-                            // not duplicate the options.
-                            repairTypeListMap.clear();
+                            // The lists are built apart and swapped in on the UI thread with the
+                            // adapters' notifications, so no spinner lays out options it was not
+                            // told of, and a second load does not duplicate the options.
+                            final List<Map<String, Object>> repairTypes = new ArrayList<Map<String, Object>>();
                             Map<String, Object> mapT0    =    new HashMap<String, Object>();
                             mapT0.put("id","");
                             mapT0.put("name","请选择维修类别");
-                            repairTypeListMap.add(mapT0);
+                            repairTypes.add(mapT0);
 
                             for(int i=0;i<repairTypeArray.size();i++){
                                 Map<String, Object> map    =    new HashMap<String, Object>();
                                 map.put("id",repairTypeArray.getJSONObject(i).getString("id"));
                                 map.put("name",repairTypeArray.getJSONObject(i).getString("name"));
-                                repairTypeListMap.add(map);
+                                repairTypes.add(map);
                             }
 
                             JSONArray receiverArray   =   resultObj.getJSONObject("value").getJSONArray("receiverArray");
-                            accepterListMap.clear();
+                            final List<Map<String, Object>> accepters = new ArrayList<Map<String, Object>>();
                             Map<String, Object> JSONObjectT0    =    new HashMap<String, Object>();
                             JSONObjectT0.put("id","");
                             JSONObjectT0.put("name","请选择接车人");
-                            accepterListMap.add(JSONObjectT0);
+                            accepters.add(JSONObjectT0);
 
                             for(int i=0;i<receiverArray.size();i++){
                                 Map<String, Object> map    =    new HashMap<String, Object>();
                                 map.put("id",receiverArray.getJSONObject(i).getString("id"));
                                 map.put("name",receiverArray.getJSONObject(i).getString("name"));
-                                accepterListMap.add(map);
+                                accepters.add(map);
                             }
 
                             JSONArray depotHouseArray   =   resultObj.getJSONObject("value").getJSONArray("depotHouseArray");
-                            depotHouseListMap.clear();
+                            final List<Map<String, Object>> depotHouses = new ArrayList<Map<String, Object>>();
                             Map<String, Object> mapT0O    =    new HashMap<String, Object>();
                             mapT0O.put("id","");
                             mapT0O.put("name","选择库房");
-                            depotHouseListMap.add(mapT0O);
+                            depotHouses.add(mapT0O);
                             for(int i=0;i<depotHouseArray.size();i++){
                                 Map<String, Object> map    =    new HashMap<String, Object>();
                                 map.put("id",depotHouseArray.getJSONObject(i).getString("id"));
                                 map.put("name",depotHouseArray.getJSONObject(i).getString("name"));
-                                depotHouseListMap.add(map);
+                                depotHouses.add(map);
                             }
 
                             JSONArray workGroupArray   =   resultObj.getJSONObject("value").getJSONArray("workGroupArray");
-                            workGroupListMap.clear();
+                            final List<Map<String, Object>> workGroups = new ArrayList<Map<String, Object>>();
                             Map<String, Object> mapT0c    =    new HashMap<String, Object>();
                             mapT0c.put("id","");
                             mapT0c.put("name","请选择负责班组");
-                            workGroupListMap.add(mapT0c);
+                            workGroups.add(mapT0c);
                             for(int i=0;i<workGroupArray.size();i++){
                                 Map<String, Object> map    =    new HashMap<String, Object>();
                                 map.put("id",workGroupArray.getJSONObject(i).getString("id"));
                                 map.put("name",workGroupArray.getJSONObject(i).getString("name"));
-                                workGroupListMap.add(map);
+                                workGroups.add(map);
                             }
 
                             JSONArray takePersonArray   =   resultObj.getJSONObject("value").getJSONArray("takePersonArray");
 
-                            takePersonListMap.clear();
+                            final List<Map<String, Object>> takePersons = new ArrayList<Map<String, Object>>();
                             Map<String, Object> mapT0M    =    new HashMap<String, Object>();
                             mapT0M.put("id","");
                             mapT0M.put("name","选领料人");
-                            takePersonListMap.add(mapT0M);
+                            takePersons.add(mapT0M);
                             for(int i=0;i<takePersonArray.size();i++){
                                 Map<String, Object> map    =    new HashMap<String, Object>();
                                 map.put("id",takePersonArray.getJSONObject(i).getString("id"));
                                 map.put("name",takePersonArray.getJSONObject(i).getString("fullName"));
-                                takePersonListMap.add(map);
+                                takePersons.add(map);
                             }
 
 
                             JSONArray   repairAttributeArray   =   resultObj.getJSONObject("value").getJSONArray("repairAttributeArray");
-                            repairAttributeListMap.clear();
+                            final List<Map<String, Object>> repairAttributes = new ArrayList<Map<String, Object>>();
                             Map<String, Object> mapT0t  =    new HashMap<String, Object>();
                             mapT0t.put("id","");
                             mapT0t.put("name","选择属性");
-                            repairAttributeListMap.add(mapT0t);
+                            repairAttributes.add(mapT0t);
                             for(int i=0;i<repairAttributeArray.size();i++){
                                 Map<String, Object> map    =    new HashMap<String, Object>();
                                 map.put("id",repairAttributeArray.getJSONObject(i).getString("id"));
                                 map.put("name",repairAttributeArray.getJSONObject(i).getString("name"));
-                                repairAttributeListMap.add(map);
+                                repairAttributes.add(map);
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    repairTypeListMap.clear();
+                                    repairTypeListMap.addAll(repairTypes);
+                                    repairTypeAdapter.notifyDataSetChanged();
+                                    accepterListMap.clear();
+                                    accepterListMap.addAll(accepters);
+                                    accepterAdapter.notifyDataSetChanged();
+                                    depotHouseListMap.clear();
+                                    depotHouseListMap.addAll(depotHouses);
+                                    depotHouseAdapter.notifyDataSetChanged();
+                                    workGroupListMap.clear();
+                                    workGroupListMap.addAll(workGroups);
+                                    workGroupAdapter.notifyDataSetChanged();
+                                    takePersonListMap.clear();
+                                    takePersonListMap.addAll(takePersons);
+                                    takePersonAdapter.notifyDataSetChanged();
+                                    repairAttributeListMap.clear();
+                                    repairAttributeListMap.addAll(repairAttributes);
+                                    repairAttributeAdapter.notifyDataSetChanged();
+                                }
+                            });
                             // Only the raw value travels to the handler. The option lists have
-                            // already been filled on this callback's thread, and the handler
-                            // notifies the adapters.
+                            // already been swapped in and their adapters notified on the UI
+                            // thread; the handler notifies them again.
                             Message msg = new Message();
                             msg.obj = "ajaxQueryOneRepairRegisterAndOtherInfo";
                             Bundle values = new Bundle();
                             values.putString("value", resultObj.get("value").toString());
                             msg.setData(values);
                             handler.sendMessage(msg);
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    PermissionChecker.hideLoading(RepairRegisterAddActivity.this);
+                                    Toast.makeText(RepairRegisterAddActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 },
@@ -2571,15 +2615,15 @@ public class RepairRegisterAddActivity extends BaseActivity {
             Toast.makeText(this, "请选择车辆", Toast.LENGTH_LONG).show();
             return false;
         }
-        if(CheckUtils.isEmpty(repairTypeSpinner.getSelectedView().getTag().toString())) {
+        if(repairTypeSpinner.getSelectedView() == null || CheckUtils.isEmpty(repairTypeSpinner.getSelectedView().getTag().toString())) {
             Toast.makeText(this, "请选择维修类别", Toast.LENGTH_LONG).show();
             return false;
         }
-        if(CheckUtils.isEmpty(accepterSpinner.getSelectedView().getTag().toString())) {
+        if(accepterSpinner.getSelectedView() == null || CheckUtils.isEmpty(accepterSpinner.getSelectedView().getTag().toString())) {
             Toast.makeText(this, "请选择接待人员", Toast.LENGTH_LONG).show();
             return false;
         }
-        if(CheckUtils.isEmpty(workGroupSpinner.getSelectedView().getTag().toString())) {
+        if(workGroupSpinner.getSelectedView() == null || CheckUtils.isEmpty(workGroupSpinner.getSelectedView().getTag().toString())) {
             Toast.makeText(this, "请选择负责班组", Toast.LENGTH_LONG).show();
             return false;
         }

@@ -79,8 +79,8 @@ public class RepairRegisterListActivity extends BaseActivity {
                 navShowCurPage.setTag(bun.getString("curPage") + "~" + bun.getString("totalPage"));
                 navShowTotalRecord.setText("共" + bun.getString("totalRecord") + "条");
 
-                // The callback has already refilled carInfoListMap before sending this message.
-                // Notifying here updates the list from the handler's thread.
+                // The callback had carInfoListMap swapped in on the UI thread before sending this
+                // message. Notifying here updates the list from the handler's thread.
                 carInfoAdapter.notifyDataSetChanged();
 
                 // Ends the loading state started in ajaxQueryCustomer.
@@ -172,8 +172,10 @@ public class RepairRegisterListActivity extends BaseActivity {
                         if (obj != null) {
                             JSONObject value = obj.getJSONObject("value");
                             // Cleared before refilling so that only the rows of the requested page
-                            // remain.
-                            carInfoListMap.clear();
+                            // remain. The page is built apart and swapped in on the UI thread with
+                            // the adapter's notification, so the list never lays out rows it was
+                            // not told of.
+                            final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                             JSONArray array = value.getJSONArray("array");
                             for (int i = 0; i < array.size(); i++) {
                                 Map<String, Object> m1 = new HashMap<String, Object>();
@@ -191,8 +193,16 @@ public class RepairRegisterListActivity extends BaseActivity {
                                 m1.put("operatorId", array.getJSONObject(i).get("operatorId"));
                                 m1.put("customerFeeEnd", array.getJSONObject(i).get("customerFeeEnd"));
                                 m1.put("state", array.getJSONObject(i).get("state"));
-                                carInfoListMap.add(m1);
+                                rows.add(m1);
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    carInfoListMap.clear();
+                                    carInfoListMap.addAll(rows);
+                                    carInfoAdapter.notifyDataSetChanged();
+                                }
+                            });
                             // Sent only after the list is filled, so the handler's notify sees the
                             // new rows.
                             Message msg = new Message();

@@ -507,9 +507,8 @@ public class RepairRegisterStaticActivity extends BaseActivity {
                         if (json == null)
                             return;
                         // Key "1" carries data; key "0" carries refusal text, which the handler
-                        // shows. Any other key posts nothing, so the handler does not run and the
-                        // loading indicator stays up.
-                        if (json.get("key").equals("1") || json.get("key").equals("0")) {
+                        // shows. Any other key hides the loading indicator and shows an error.
+                        if ("1".equals(json.get("key")) || "0".equals(json.get("key"))) {
                             //加载单据详细信息
                             Message msg1 = new Message();
                             msg1.obj = "ajaxQueryOneRepairRegisterStatic";
@@ -521,6 +520,14 @@ public class RepairRegisterStaticActivity extends BaseActivity {
                             // thread that created the handler, which is the main thread for an
                             // activity field.
                             handler.sendMessage(msg1);
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    PermissionChecker.hideLoading(RepairRegisterStaticActivity.this);
+                                    Toast.makeText(RepairRegisterStaticActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 }, map);

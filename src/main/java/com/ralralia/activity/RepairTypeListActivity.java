@@ -66,16 +66,26 @@ public class RepairTypeListActivity extends BaseActivity {
                 JSONObject result = JSONObject.fromObject(response);
                 if(result!=null){
                     JSONArray jsonArray = result.getJSONArray("value");
-                    // The list is cleared only after a reply has been parsed, so the old rows stay
-                    // visible while the request is pending.
-                    repairTypeListMap.clear();
+                    // The list is replaced only after a reply has been parsed, so the old rows stay
+                    // visible while the request is pending. The rows are built apart and swapped in
+                    // on the UI thread with the adapter's notification, so the list never lays out
+                    // rows it was not told of.
+                    final List<Map<String, Object>> rows = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("id", jsonArray.getJSONObject(i).getString("id"));
                         map.put("name", jsonArray.getJSONObject(i).getString("name"));
-                        repairTypeListMap.add(map);
+                        rows.add(map);
                     }
-                    // The adapter is notified from handleMessage rather than from this callback.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            repairTypeListMap.clear();
+                            repairTypeListMap.addAll(rows);
+                            repairTypeAdapter.notifyDataSetChanged();
+                        }
+                    });
+                    // handleMessage notifies the adapter again and hides the loading indicator.
                     // The message text is the dispatch key.
                     Message msg = new Message();
                     msg.obj = "ajaxQueryRepairType";

@@ -208,21 +208,31 @@ public class ReportDepotActivity extends BaseActivity {
 						JSONObject json = JSONObject.fromObject(interfacename);
 						if (json != null) {
 							JSONArray array = json.getJSONArray("value");
-							// The list is cleared before it is refilled, so loading the shops
-							// again replaces the entries instead of adding duplicates.
-							shopListMap.clear();
+							// The list is replaced, so loading the shops again replaces the
+							// entries instead of adding duplicates. The shops are built apart and
+							// swapped in on the UI thread with the adapter's notification, so the
+							// spinner never lays out rows it was not told of.
+							final List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
 
 							for (int i = 0; i < array.size(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("id", array.getJSONObject(i).get("id"));
 								map.put("name",
 										array.getJSONObject(i).get("name"));
-								shopListMap.add(map);
+								shops.add(map);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									shopListMap.clear();
+									shopListMap.addAll(shops);
+									shopAdapter.notifyDataSetChanged();
+								}
+							});
 
-							// The adapter is not notified here. The refresh goes through the
-							// handler so that notifyDataSetChanged runs on the thread that created
-							// the handler, which is the activity's.
+							// The handler notifies the adapter again and then queues the report
+							// request. It runs on the thread that created it, which is the
+							// activity's.
 							Message msg = new Message();
 							msg.obj = "ajaxGetChainShops";
 							handler.sendMessage(msg);

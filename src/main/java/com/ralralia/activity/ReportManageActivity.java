@@ -227,16 +227,26 @@ public class ReportManageActivity extends BaseActivity {
 				JSONObject jsonObject = JSONObject.fromObject(jsonStr);
 				if (jsonObject != null) {
 					JSONArray valueArray = jsonObject.getJSONArray("value");
-					// The list is cleared before refilling so a reload does not duplicate shops.
-					shopListMap.clear();
+					// The list is replaced so a reload does not duplicate shops. The shops are built
+					// apart and swapped in on the UI thread with the adapter's notification, so the
+					// spinner never lays out rows it was not told of.
+					final List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
 					for (int i = 0; i < valueArray.size(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("id", valueArray.getJSONObject(i).get("id"));
 						map.put("name", valueArray.getJSONObject(i).get("name"));
-						shopListMap.add(map);
+						shops.add(map);
 					}
-					// The list is filled in the callback, but the adapter refresh is handed to the
-					// handler, which was created with the activity and handles it on that thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							shopListMap.clear();
+							shopListMap.addAll(shops);
+							shopAdapter.notifyDataSetChanged();
+						}
+					});
+					// The handler, which was created with the activity and runs on that thread,
+					// notifies the adapter again and queues the report query.
 					Message msg = new Message();
 					msg.obj = "ajaxGetChainShops";
 					handler.sendMessage(msg);

@@ -225,8 +225,8 @@ public class ReservationAddActivity extends BaseActivity {
 				startTime_curHour = obj.optString("hourInfo", "");
 				reservationInfo.setText(obj.optString("reservationInfo"));
 				
-				// Runs after the accepter list was refilled, so the receiver id can be matched
-				// against the new entries.
+				// Runs after the accepter list was swapped in on the UI thread, so the receiver id can
+				// be matched against the new entries.
 				CommonUtils.selectSpinnerItem(accepterSpinner, obj.optString("receiverId"));
 				remark.setText(obj.optString("remark", ""));
 			}
@@ -254,22 +254,34 @@ public class ReservationAddActivity extends BaseActivity {
 				if(obj == null) {
 					return;
 				}
-				// Both "1" and "0" carry the accepter list, so both refill the spinner.
-				if(obj.get("key").equals("1") || obj.get("key").equals("0") ) {
+				// Key "1" carries the accepter list, which refills the spinner. Key "0" carries the
+				// refusal text, which is shown; any other key shows an error. Both hide the loading
+				// indicator.
+				if("1".equals(obj.get("key"))) {
 					JSONArray acceptArray = obj.getJSONObject("value").getJSONArray("acceptArray");
-					accepterListMap.clear();
+					// The list is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the spinner never lays out rows it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					// The placeholder entry has an empty id, so leaving it selected sends an empty
 					// accepter.
 					Map<String, Object> selectAllMap = new HashMap<String, Object>();
 					selectAllMap.put("id", "");
 					selectAllMap.put("name", "请选择接车人");
-					accepterListMap.add(selectAllMap);
+					rows.add(selectAllMap);
 					for (int i = 0; i < acceptArray.size(); i++) {
 						Map<String, Object> meMap = new HashMap<String, Object>();
 						meMap.put("id", acceptArray.getJSONObject(i).getString("id"));
 						meMap.put("name", acceptArray.getJSONObject(i).getString("name"));
-						accepterListMap.add(meMap);
+						rows.add(meMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							accepterListMap.clear();
+							accepterListMap.addAll(rows);
+							accepterAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					Message m = new Message(); 
 					m.obj = "ajaxQueryOneReservationAndOther"; 
@@ -277,6 +289,15 @@ public class ReservationAddActivity extends BaseActivity {
 			        bundle.putString("value", obj.get("value").toString());
 			        m.setData(bundle);
 			        handler.sendMessage(m);
+				} else {
+					final String text = "0".equals(obj.get("key")) ? obj.get("value").toString() : "加载失败";
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(ReservationAddActivity.this);
+							Toast.makeText(ReservationAddActivity.this, text, Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}, params);

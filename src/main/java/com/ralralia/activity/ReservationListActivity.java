@@ -53,8 +53,8 @@ public class ReservationListActivity extends BaseActivity {
 	private volatile int querySeq = 0;
 	List<Map<String,Object>>reservationListMap = new ArrayList<Map<String,Object>>();
 	/**
-	 * Views are changed only from this handler. The request callback fills the list and then posts
-	 * a message here, so the adapter is notified and the popup hidden in one place.
+	 * The request callback swaps the new page into the list on the UI thread with the adapter's
+	 * notification, then posts a message here, which updates the footer and hides the popup.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message message) {
@@ -100,10 +100,9 @@ public class ReservationListActivity extends BaseActivity {
 				if(resultJson!=null)
 				{
 					JSONObject jsonObject =  resultJson.getJSONObject("value");
-					// The backing list is cleared and refilled in the callback, and the adapter is
-					// told only once the handler runs, so the list shows the whole new page in one
-					// refresh.
-					reservationListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray jsonArr = jsonObject.getJSONArray("array");
 					for (int i = 0; i < jsonArr.size(); i++) 
 					{
@@ -117,8 +116,16 @@ public class ReservationListActivity extends BaseActivity {
 						vehicleTypeMap.put("carModel", jsonArr.getJSONObject(i).get("carModel"));
 						vehicleTypeMap.put("state", jsonArr.getJSONObject(i).get("state"));
 						
-						reservationListMap.add(vehicleTypeMap);
+						rows.add(vehicleTypeMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							reservationListMap.clear();
+							reservationListMap.addAll(rows);
+							reservationAdapter.notifyDataSetChanged();
+						}
+					});
 					Message message = new Message();
 					message.obj = "ajaxQueryReservation";
 					Bundle message_data = new Bundle();

@@ -68,8 +68,8 @@ public class RevisitNewCustomerFragment extends Fragment {
 				navShowCurPage.setTag(b.getString("curPage") + "~" + b.getString("totalPage"));
 				navShowTotalRecord.setText("共" + b.getString("totalRecord") + "条");
 				
-				// The list was refilled inside the request callback, so the adapter is told here,
-				// once the paging text is set.
+				// The list was swapped in and the adapter told on the UI thread by the request
+				// callback; it is told again here, once the paging text is set.
 				repairRegisterListAdapter.notifyDataSetChanged();
 				// Loading is hidden only from this message, which is sent only after a response
 				// parses to a non-null object.
@@ -102,9 +102,10 @@ public class RevisitNewCustomerFragment extends Fragment {
 						JSONObject jsonObject = JSONObject.fromObject(result);
 						if (jsonObject != null) {
 							JSONObject _value = jsonObject.getJSONObject("value");	
-							// The previous page's rows are dropped before the new ones are added,
-							// so the list always holds exactly one page.
-							repairRegisterListMap.clear();
+							// The previous page's rows are replaced by the new ones, so the list
+							// always holds exactly one page. The page is built apart and swapped in
+							// on the UI thread with the adapter's notification.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray array = _value.getJSONArray("array");
 							for (int i = 0; i < array.size(); i++) {
 								Map<String, Object> tempMap = new HashMap<String, Object>();
@@ -116,8 +117,16 @@ public class RevisitNewCustomerFragment extends Fragment {
 								tempMap.put("createTime", array.getJSONObject(i).get("createTime"));
 								tempMap.put("content", array.getJSONObject(i).get("content"));
 								
-								repairRegisterListMap.add(tempMap);
+								rows.add(tempMap);
 							}
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									repairRegisterListMap.clear();
+									repairRegisterListMap.addAll(rows);
+									repairRegisterListAdapter.notifyDataSetChanged();
+								}
+							});
 							
 							Message m = new Message();
 							m.obj = "ajaxQueryCustomer";

@@ -96,9 +96,10 @@ public class RewardDetailListActivity extends BaseActivity {
 						JSONObject jsonObject_result = JSONObject.fromObject(result);
 						if(jsonObject_result!=null){
 							JSONObject jsonObject=jsonObject_result.getJSONObject("value");
-							// The list is cleared and refilled here, but the adapter is only
-							// notified later in the handler.
-							rewardDetailListMap.clear();
+							// The page is built apart and swapped in on the UI thread with the
+							// adapter's notification, so the list never lays out rows it was not
+							// told of.
+							final List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 							JSONArray array=jsonObject.getJSONArray("array");
 							// Only these keys are copied from each array element; getView calls
 							// toString on each of them.
@@ -111,8 +112,16 @@ public class RewardDetailListActivity extends BaseActivity {
 								map.put("fullName",array.getJSONObject(i).get("fullName"));
 								map.put("singleWorkTime",array.getJSONObject(i).get("singleWorkTime"));
 								map.put("singleWorkFee",array.getJSONObject(i).get("singleWorkFee"));
-								rewardDetailListMap.add(map);
+								rows.add(map);
 							}							
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									rewardDetailListMap.clear();
+									rewardDetailListMap.addAll(rows);
+									rewardDetailAdapter.notifyDataSetChanged();
+								}
+							});
 							
 							Message msg=new Message();
 							msg.obj="ajaxQueryRewardDetail";

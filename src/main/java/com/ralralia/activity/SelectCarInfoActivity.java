@@ -68,9 +68,9 @@ public class SelectCarInfoActivity extends BaseActivity {
 	List<Map<String, Object>> carInfoListMap = new ArrayList<Map<String, Object>>();
 
 	/**
-	 * Posts the page number and current search text. The callback refills carInfoListMap and
-	 * passes paging figures to the handler, which refreshes the views and hides the popup shown
-	 * here.
+	 * Posts the page number and current search text. The callback swaps in carInfoListMap on the
+	 * UI thread and passes paging figures to the handler, which refreshes the views and hides the
+	 * popup shown here.
 	 */
 	public void ajaxQueryCarInfo(int pageNo) {
 		Map<String, String> para = new HashMap<String, String>();
@@ -86,8 +86,10 @@ public class SelectCarInfoActivity extends BaseActivity {
 						if (data != null && querySearchStr.equals(searchStr + "")) {
 							JSONObject jsonObj = data.getJSONObject("value");
 							// The list holds only the latest page, so each reply replaces it
-							// rather than appending.
-							carInfoListMap.clear();
+							// rather than appending. The page is built apart and swapped in on the
+							// UI thread with the adapter's notification, so the list never lays
+							// out rows it was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray jsonArr = jsonObj.getJSONArray("array");
 							for (int i = 0; i < jsonArr.size(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
@@ -106,8 +108,16 @@ public class SelectCarInfoActivity extends BaseActivity {
 										.get("telephone"));
 								map.put("carModel", jsonArr.getJSONObject(i).get(
 										"carModel"));
-								carInfoListMap.add(map);
+								rows.add(map);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									carInfoListMap.clear();
+									carInfoListMap.addAll(rows);
+									carInfoListAdapter.notifyDataSetChanged();
+								}
+							});
 							Message m = new Message();
 							// The handler only acts on messages carrying this exact string in obj.
 							m.obj = "ajaxQueryCarInfo";
@@ -118,8 +128,8 @@ public class SelectCarInfoActivity extends BaseActivity {
 							b.putString("totalPage",
 									jsonObj.getString("totalPage"));
 							m.setData(b);
-							// View updates and notifyDataSetChanged happen in the handler, after
-							// the list has been refilled.
+							// The page labels are updated in the handler, after the list has been
+							// swapped in.
 							SelectCarInfoActivity.this.handler.sendMessage(m);
 						}
 					}

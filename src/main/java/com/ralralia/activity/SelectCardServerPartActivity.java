@@ -510,10 +510,12 @@ public class SelectCardServerPartActivity extends Dialog {
 						JSONObject jsonObject = JSONObject.fromObject(response);
 						if (jsonObject != null) {
 							// The list is cleared and refilled with this page only, so
-							// serverItemListMap never holds more than one page of cards.
+							// serverItemListMap never holds more than one page of cards. The
+							// page is built apart and swapped in on the UI thread with the
+							// adapter's notification, so the list never lays out rows it was
+							// not told of.
 							JSONObject v = jsonObject.getJSONObject("value");
-							SelectCardServerPartActivity.this.serverItemListMap
-									.clear();
+							final List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
 							JSONArray array = v.getJSONArray("array");
 							for (int i = 0; i < array.size(); i++) {
 								Map<String, Object> smap = new HashMap<String, Object>();
@@ -523,9 +525,19 @@ public class SelectCardServerPartActivity extends Dialog {
 								smap.put("customerName",
 										array.getJSONObject(i).get(
 												"customerName"));
-								SelectCardServerPartActivity.this.serverItemListMap
-										.add(smap);
+								cards.add(smap);
 							}
+							SelectCardServerPartActivity.this.handler.post(new Runnable() {
+								@Override
+								public void run() {
+									SelectCardServerPartActivity.this.serverItemListMap
+											.clear();
+									SelectCardServerPartActivity.this.serverItemListMap
+											.addAll(cards);
+									SelectCardServerPartActivity.this.serverItemListAdapter
+											.notifyDataSetChanged();
+								}
+							});
 							Message msg = new Message();
 							msg.obj = "ajaxGetClubCards";
 							Bundle data = new Bundle();

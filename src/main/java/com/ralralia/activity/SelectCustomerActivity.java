@@ -99,7 +99,9 @@ public class SelectCustomerActivity extends BaseActivity{
 				JSONObject jsonObject= JSONObject.fromObject(responseString);
 				if (jsonObject!=null) {
 					JSONObject jsonObject2=jsonObject.getJSONObject("value");
-					customerListMap.clear();//清空原始数据
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 					JSONArray customerArr=jsonObject2.getJSONArray("array");
 					for (int i = 0; i < customerArr.size(); i++) {
 						Map<String,Object> vehicleClientMap=new HashMap<String,Object>();
@@ -114,8 +116,16 @@ public class SelectCustomerActivity extends BaseActivity{
 						vehicleClientMap.put("clubCardId", customerArr.getJSONObject(i).get("clubCardId"));
 						vehicleClientMap.put("clubCardNo", customerArr.getJSONObject(i).get("clubCardNo"));
 						
-						customerListMap.add(vehicleClientMap);
+						rows.add(vehicleClientMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							customerListMap.clear();//清空原始数据
+							customerListMap.addAll(rows);
+							customerListAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					// The page counters are passed as strings in the bundle exactly as the server
 					// returned them, so the tag text matches the server's values.

@@ -96,9 +96,10 @@ public class SelectDepotPartInfoActivity extends BaseActivity {
 				if(jsonObject!=null){
 					JSONObject jsonObj=jsonObject.getJSONObject("value");
 					Map<String,Object> tempMap;
-					// The old page is dropped before the new rows are added. The adapter is
-					// refreshed only when the handler message arrives.
-					partInfoListMap.clear(); //清空更新当前页数据
+					// The old page is dropped before the new rows are added. The page is built
+					// apart and swapped in on the UI thread with the adapter's notification, so the
+					// list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 					JSONArray jsonArray=jsonObj.getJSONArray("array");
 					for(int i=0;i<jsonArray.size();i++){
 						tempMap=new HashMap<String,Object>();
@@ -114,8 +115,16 @@ public class SelectDepotPartInfoActivity extends BaseActivity {
 						// salePrice is the only field stored as a String. The other fields keep
 						// whatever type the JSON value has. A row without salePrice throws here.
 						tempMap.put("salePrice", jsonArray.getJSONObject(i).get("salePrice").toString());
-						partInfoListMap.add(tempMap);
+						rows.add(tempMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							partInfoListMap.clear(); //清空更新当前页数据
+							partInfoListMap.addAll(rows);
+							partInfoListAdapter.notifyDataSetChanged();
+						}
+					});
 					//导航信息设置
 					Message msg = new Message();
 					msg.obj = "ajaxQueryDepotPartInfos";

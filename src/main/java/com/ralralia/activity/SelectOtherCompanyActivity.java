@@ -51,7 +51,7 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 	TextView navShowTotalRecord;  //显示总记录数
 
 	/**
-	 * The views are updated only here, after the query callback posts its result. The tag written
+	 * The paging views are updated here, after the query callback posts its result. The tag written
 	 * below is what the paging buttons and onResume parse.
 	 */
 	private Handler handler = new Handler(){
@@ -89,9 +89,10 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 				if(jsonObject!=null){
 					JSONObject jsonObj=jsonObject.getJSONObject("value");
 					Map<String,Object> tempMap;
-					// Only the current page is kept. The adapter sees the new rows once the
-					// handler calls notifyDataSetChanged.
-					customerListMap.clear(); //清空更新当前页数据
+					// Only the current page is kept. The page is built apart and swapped in on the UI
+					// thread with the adapter's notification, so the list never lays out rows it was
+					// not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					JSONArray jsonArray=jsonObj.getJSONArray("array");
 					for(int i=0;i<jsonArray.size();i++){
 						tempMap=new HashMap<String,Object>();
@@ -101,8 +102,16 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 						tempMap.put("telephone", jsonArray.getJSONObject(i).get("telephone"));
 						tempMap.put("address", jsonArray.getJSONObject(i).get("address"));
 						tempMap.put("remark", jsonArray.getJSONObject(i).get("remark"));
-						customerListMap.add(tempMap);
+						rows.add(tempMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							customerListMap.clear(); //清空更新当前页数据
+							customerListMap.addAll(rows);
+							customerListAdapter.notifyDataSetChanged();
+						}
+					});
 					//导航信息设置
 					Message msg = new Message();
 					msg.obj = "ajaxGetSelectOtherCompanys";

@@ -91,9 +91,10 @@ public class SelectOtherInfoActivity extends BaseActivity {
 						JSONObject obj = JSONObject.fromObject(result);
 						if (obj != null) {
 							JSONObject data = obj.getJSONObject("value");
-							// Each response replaces the whole list. The adapter learns of the
-							// change only when the handler message is processed.
-							otherInfoListMap.clear();
+							// Each response replaces the whole list. The page is built apart and
+							// swapped in on the UI thread with the adapter's notification, so the
+							// list never lays out rows it was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray otherInfoArray = data.getJSONArray("array");
 							for (int i = 0; i < otherInfoArray.size(); i++) {
 								Map<String, Object> otherInfoMap = new HashMap<String, Object>();
@@ -102,8 +103,16 @@ public class SelectOtherInfoActivity extends BaseActivity {
 								otherInfoMap.put("no", otherInfoArray.getJSONObject(i).get("no"));
 								otherInfoMap.put("name", otherInfoArray.getJSONObject(i).get("name"));
 								otherInfoMap.put("price", otherInfoArray.getJSONObject(i).get("price").toString());
-								otherInfoListMap.add(otherInfoMap);
+								rows.add(otherInfoMap);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									otherInfoListMap.clear();
+									otherInfoListMap.addAll(rows);
+									otherInfoListAdapter.notifyDataSetChanged();
+								}
+							});
 
 							Message msg = new Message();
 							msg.obj = "ajaxQueryOtherInfo";

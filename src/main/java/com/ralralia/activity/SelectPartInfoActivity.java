@@ -57,8 +57,8 @@ public class SelectPartInfoActivity extends BaseActivity {
 	List<Map<String,Object>> partInfoListMap = new ArrayList<Map<String,Object>>();
 	
 	/**
-	 * Fetches one page for the current searchStr. The list and footer change only after the answer
-	 * reaches handler.
+	 * Fetches one page for the current searchStr. The list changes in one task on the UI thread
+	 * with its adapter's notification, and the footer once the answer reaches handler.
 	 */
 	public void ajaxQueryPartInfo(int curPage){
                   Map params = new HashMap();   //做参数 
@@ -77,9 +77,11 @@ public class SelectPartInfoActivity extends BaseActivity {
                    				if(null != jb){
                    					JSONObject webData = jb.getJSONObject("value");
                    					
-                   					// Clearing before refilling makes each response replace the
-                   					// previous page instead of appending to it.
-                   					partInfoListMap.clear(); 
+                   					// Each response replaces the previous page instead of appending
+                   					// to it. The page is built apart and swapped in on the UI thread
+                   					// with the adapter's notification, so the list never lays out
+                   					// rows it was not told of.
+                   					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
                    					JSONArray arr = webData.getJSONArray("array");   
                    			  		for(int i = 0; i  < arr.size(); ++i) { 
                    			  			Map<String, Object> partInfoInfo = new HashMap<String, Object>();  //做参数 
@@ -100,8 +102,16 @@ public class SelectPartInfoActivity extends BaseActivity {
                    			  			partInfoInfo.put("standard",arr.getJSONObject(i).get("standard").toString());
                    			  			partInfoInfo.put("suitArea",arr.getJSONObject(i).get("suitArea").toString());
 
-                   			  			partInfoListMap.add(partInfoInfo);
+                   			  			rows.add(partInfoInfo);
                    			  		}
+                   					runOnUiThread(new Runnable() {
+                   						@Override
+                   						public void run() {
+                   							partInfoListMap.clear();
+                   							partInfoListMap.addAll(rows);
+                   							partInfoListAdapter.notifyDataSetChanged();
+                   						}
+                   					});
                    			  		
                    					// msg.obj names the request, and handler acts only on the
                    					// exact string "ajaxQueryPartInfo".

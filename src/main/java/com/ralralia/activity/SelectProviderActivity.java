@@ -58,8 +58,8 @@ public class SelectProviderActivity extends BaseActivity {
 	List<Map<String,Object>> providerListMap = new ArrayList<Map<String,Object>>();
 	
 	/**
-	 * Fetches one page for searchStr. The list and footer update only once handler receives the
-	 * answer.
+	 * Fetches one page for searchStr. The list updates in one task on the UI thread with its
+	 * adapter's notification, and the footer once handler receives the answer.
 	 */
 	public void ajaxQueryprovider(int curPage){
          Map params = new HashMap();   //做参数 
@@ -78,8 +78,11 @@ public class SelectProviderActivity extends BaseActivity {
            				if(null != jb){
            					JSONObject webData = jb.getJSONObject("value");
            					
-           					// Each response replaces the list instead of appending to it.
-           					providerListMap.clear(); 
+           					// Each response replaces the list instead of appending to it. The
+           					// page is built apart and swapped in on the UI thread with the
+           					// adapter's notification, so the list never lays out rows it was
+           					// not told of.
+           					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
            					JSONArray arr = webData.getJSONArray("array");   
            			  		for(int i = 0; i  < arr.size(); ++i) { 
            			  			Map<String, Object> providerInfo = new HashMap<String, Object>();  //做参数 
@@ -90,8 +93,16 @@ public class SelectProviderActivity extends BaseActivity {
            			  			providerInfo.put("providerName", arr.getJSONObject(i).get("providerName"));
            			  			providerInfo.put("telephone", arr.getJSONObject(i).get("telephone"));
 
-           			  			providerListMap.add(providerInfo);
+           			  			rows.add(providerInfo);
            			  		}
+           					runOnUiThread(new Runnable() {
+           						@Override
+           						public void run() {
+           							providerListMap.clear();
+           							providerListMap.addAll(rows);
+           							providerListAdapter.notifyDataSetChanged();
+           						}
+           					});
            			  		
            					Message msg = new Message();
            	         		// Must equal the string tested in handler, which differs in case from

@@ -67,8 +67,8 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 				// onResume. For example, page 2 of 5 gives "2~5".
 				navShowCurPage.setTag(data.getString("curPage") + "~" + data.getString("totalPage"));
 				navShowTotalRecord.setText("共" + data.getString("totalRecord") + "条");
-				// carInfoListMap was refilled in the request callback before this message was
-				// sent, so this redraws the new page.
+				// carInfoListMap was swapped in and notified on the UI thread before this message
+				// was sent; notifying again here is harmless.
 				carInfoListAdapter.notifyDataSetChanged();
 				PermissionChecker.hidePopup(SelectRepairRegisterActivity.this);
 			}
@@ -92,8 +92,10 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 				JSONObject json = JSONObject.fromObject(value);
 				if(json != null){
 					JSONObject infoObj = json.getJSONObject("value");
-					// The previous page is cleared only after a non-null response arrives.
-					carInfoListMap.clear();
+					// The previous page is replaced only after a non-null response arrives. The
+					// page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 					JSONArray arrData = infoObj.getJSONArray("array");
 					for(int i=0;i<arrData.size();i++){
 						Map<String,Object> m = new HashMap<String,Object>();
@@ -112,8 +114,16 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 						m.put("operatorId",arrData.getJSONObject(i).get("operatorId"));
 						m.put("customerFeeEnd",arrData.getJSONObject(i).get("customerFeeEnd"));
 						m.put("state",arrData.getJSONObject(i).get("state"));
-						carInfoListMap.add(m);
+						rows.add(m);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							carInfoListMap.clear();
+							carInfoListMap.addAll(rows);
+							carInfoListAdapter.notifyDataSetChanged();
+						}
+					});
 					Message msg = new Message();
 					msg.obj = "ajaxGetSelectRepairRegisterLists";
 					Bundle data = new Bundle();

@@ -82,7 +82,9 @@ public class SelectServerItemActivity extends BaseActivity {
 				if (jsonObj != null) {
 					JSONObject value = jsonObj.getJSONObject("value");
 
-					serverItemListMap.clear();
+					// The page is built apart and swapped in on the UI thread with the adapter's
+					// notification, so the list never lays out rows it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					JSONArray listData = value.getJSONArray("array");
 					for (int i = 0; i < listData.size(); i++) {
 						Map<String, Object> tempServerItemMap = new HashMap<String, Object>();
@@ -97,8 +99,16 @@ public class SelectServerItemActivity extends BaseActivity {
 						tempServerItemMap.put("workTime", listData.getJSONObject(i).get("workTime").toString());
 						tempServerItemMap.put("workFee", listData.getJSONObject(i).get("workFee").toString());
 
-						serverItemListMap.add(tempServerItemMap);
+						rows.add(tempServerItemMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							serverItemListMap.clear();
+							serverItemListMap.addAll(rows);
+							serverItemListAdapter.notifyDataSetChanged();
+						}
+					});
 					// msg.obj is the tag that handleMessage matches; the page counts travel as
 					// strings in the Bundle.
 					Message msg = new Message();

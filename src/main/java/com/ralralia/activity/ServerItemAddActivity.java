@@ -183,8 +183,8 @@ public class ServerItemAddActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.obj.equals("ajaxQueryOneServerItemAndOther")) {
-                // The type list was filled in the callback. The adapter must be refreshed before
-                // selectSpinnerItem, or there is no row to select.
+                // The type list was swapped in on the UI thread by the callback. The adapter must be
+                // refreshed before selectSpinnerItem, or there is no row to select.
                 serverTypeAdapter.notifyDataSetChanged();
 
                 JSONObject data = JSONObject.fromObject(msg.getData().getString("value"));
@@ -305,20 +305,29 @@ public class ServerItemAddActivity extends BaseActivity {
                     JSONArray serverTypeArray = jsonObject.getJSONObject("value").getJSONArray("serverTypeArray");
                     Map<String, Object> map = null;
 
-                    // Clearing first keeps a repeated load from duplicating entries. Position 0 is
-                    // always the placeholder with an empty id, which saveObj rejects.
-                    serverTypeListMap.clear();
+                    // Replacing the list keeps a repeated load from duplicating entries. Position 0
+                    // is always the placeholder with an empty id, which saveObj rejects. The list is
+                    // built apart and swapped in on the UI thread with the adapter's notification.
+                    final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     map = new HashMap<String, Object>();
                     map.put("id", "");
                     map.put("name", "请选择项目类别");
-                    serverTypeListMap.add(map);
+                    rows.add(map);
 
                     for (int i = 0; i < serverTypeArray.size(); i++) {
                         map = new HashMap<String, Object>();
                         map.put("id", serverTypeArray.getJSONObject(i).getString("id"));
                         map.put("name", serverTypeArray.getJSONObject(i).getString("name"));
-                        serverTypeListMap.add(map);
+                        rows.add(map);
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            serverTypeListMap.clear();
+                            serverTypeListMap.addAll(rows);
+                            serverTypeAdapter.notifyDataSetChanged();
+                        }
+                    });
 
                     Message msg = new Message();
                     Bundle bundle = new Bundle();

@@ -60,10 +60,10 @@ public class ServerItemInfoFragment extends Fragment {
             // getInfo.
             if (msg.obj.equals("ajaxGetServerItemInfo")) {
                 JSONObject jsonObject = JSONObject.fromObject(msg.getData().getString("data"));
-                // The key is read before jsonObject is replaced by its "value" object. In the else
-                // branch, the toast therefore reads a "value" field nested inside that object.
+                // The key is read first; only for "1" is jsonObject replaced by its "value" object.
+                // Otherwise "value" is the refusal text, which the toast in the else branch reads.
                 String key = jsonObject.getString("key");
-                jsonObject = jsonObject.getJSONObject("value");
+                jsonObject = key.equals("1") ? jsonObject.getJSONObject("value") : jsonObject;
 
                 if (key.equals("1")) {
                     typeName.setText(jsonObject.getString("typeName"));

@@ -71,8 +71,8 @@ public class ServerItemListActivity extends BaseActivity {
                 navShowCurPage.setTag(bundle.getString("curPage") + "~" + bundle.getString("totalPage"));
                 curPage = Integer.valueOf(bundle.getString("curPage").trim());
                 ServerItemListActivity.this.navShowTotalRecord.setText("共" + bundle.getString("totalRecord") + "条");
-                // The list was refilled before this message was sent, so the adapter only needs to
-                // redraw.
+                // The list was swapped in on the UI thread before this message was sent, so the
+                // adapter only needs to redraw.
                 serverItemAdapter.notifyDataSetChanged();
                 // Matches the showPopupDelayed call made when the request started.
                 PermissionChecker.hidePopup(ServerItemListActivity.this);
@@ -96,7 +96,9 @@ public class ServerItemListActivity extends BaseActivity {
                 if(json!=null){
                     JSONObject value = json.getJSONObject("value");
                     // Each response replaces the whole page; rows never build up across pages.
-                    serverItemListMap.clear();
+                    // The page is built apart and swapped in on the UI thread with the adapter's
+                    // notification, so the list never lays out rows it was not told of.
+                    final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     JSONArray array = value.getJSONArray("array");
                     for(int i=0;i<array.size();i++){
                         // Only these five keys are copied. getView calls toString on name,
@@ -107,8 +109,16 @@ public class ServerItemListActivity extends BaseActivity {
                         m.put("workPrice",array.getJSONObject(i).get("workPrice"));
                         m.put("workTime",array.getJSONObject(i).get("workTime"));
                         m.put("workFee",array.getJSONObject(i).get("workFee"));
-                        serverItemListMap.add(m);
+                        rows.add(m);
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            serverItemListMap.clear();
+                            serverItemListMap.addAll(rows);
+                            serverItemAdapter.notifyDataSetChanged();
+                        }
+                    });
                     Message msg = new Message();
                     msg.obj = "ajaxQueryServerItem";
                     Bundle bundle = new Bundle();

@@ -136,9 +136,10 @@ public class ServerTypeListActivity extends BaseActivity {
 				if(result != null){
 					JSONArray queryServerTypeArray = result.getJSONArray("value");
 					
-					// The list is cleared before it is refilled, so repeated queries replace rows
-					// instead of adding to them.
-					serverTypeListMap.clear();
+					// The list is replaced, so repeated queries replace rows instead of adding to
+					// them. The rows are built apart and swapped in on the UI thread with the
+					// adapter's notification, so the list never lays out rows it was not told of.
+					final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 					
 					for(int i = 0; i < queryServerTypeArray.size(); i++){
 						
@@ -150,8 +151,16 @@ public class ServerTypeListActivity extends BaseActivity {
 						singleMap.put("name", queryServerTypeArray.getJSONObject(i).getString("name"));
 						singleMap.put("no", queryServerTypeArray.getJSONObject(i).getString("no"));
 						
-						serverTypeListMap.add(singleMap);
+						rows.add(singleMap);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							serverTypeListMap.clear();
+							serverTypeListMap.addAll(rows);
+							serverTypeAdapter.notifyDataSetChanged();
+						}
+					});
 					Message msg = new Message();
 					msg.obj = "ajaxQueryServerType";
 					handler.sendMessage(msg);

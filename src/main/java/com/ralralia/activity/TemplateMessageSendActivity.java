@@ -69,8 +69,8 @@ public class TemplateMessageSendActivity extends BaseActivity {
 
     /**
      * Reads the bill extras into the fields that both send methods reuse, so this must run before
-     * any send. Only a response whose key is "1" reaches the handler, and the loading indicator
-     * shown here is hidden only there.
+     * any send. Only a response whose key is "1" reaches the handler, which hides the loading
+     * indicator shown here; any other reply hides it and shows an error.
      */
     public void ajaxGetMainInfo() {
         billId = getIntent().getStringExtra("id");
@@ -89,13 +89,21 @@ public class TemplateMessageSendActivity extends BaseActivity {
                 // run on the handler's looper, which is the main thread because the field is set
                 // when the activity is built.
                 JSONObject obj = JSONObject.fromObject(res);
-                if (obj.get("key").equals("1")) {
+                if ("1".equals(obj.get("key"))) {
                     Message m = new Message();
                     m.obj = "ajaxGetMessageSendInfo";
                     Bundle data = new Bundle();
                     data.putString("value", obj.get("value").toString());
                     m.setData(data);
                     handler.sendMessage(m);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            PermissionChecker.hideLoading(TemplateMessageSendActivity.this);
+                            Toast.makeText(TemplateMessageSendActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }, params);

@@ -757,6 +757,11 @@ public class WashCarAddActivity extends BaseActivity {
 			
 			//初始化界面
 			if (msg.obj.equals("ajaxQueryOneWashCarAndOtherInfo")) {
+				if ("0".equals(msg.getData().getString("key"))) {
+					Toast.makeText(getApplicationContext(), msg.getData().getString("value"), Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(WashCarAddActivity.this);
+					return;
+				}
 				//快速展示options
 				workGroupAdapter.notifyDataSetChanged();
 				
@@ -875,48 +880,71 @@ public class WashCarAddActivity extends BaseActivity {
 				JSONObject result = JSONObject.fromObject(jsonStr);
 				//判断返回的结果（正确或错误）
 				if(result!=null && 
-						(result.get("key").equals("1") 
-						|| result.get("key").equals("0"))){
+						("1".equals(result.get("key")) 
+						|| "0".equals(result.get("key")))){
+					// For "0", "value" holds the error text, which the handler shows, so no lists
+					// are read from it.
+					boolean ok = "1".equals(result.get("key"));
 					//depotHouseSpinner
-					JSONArray depotHouseArray = result.getJSONObject("value").getJSONArray("depotHouseArray");
-					// Both lists are cleared and refilled on each load. Entry 0 is a placeholder
-					// with id "", so a blank tag on the selected view means nothing was chosen,
-					// and checkSave relies on this.
-					depotHouseListMap.clear();
+					JSONArray depotHouseArray = ok ? result.getJSONObject("value").getJSONArray("depotHouseArray") : new JSONArray();
+					// Both lists are rebuilt on each load and swapped in on the UI thread with their
+					// adapters' notifications. Entry 0 is a placeholder with id "", so a blank tag
+					// on the selected view means nothing was chosen, and checkSave relies on this.
+					final List<Map<String,Object>> depotHouses = new ArrayList<Map<String,Object>>();
 					
 					Map<String,Object> depotHouse = new HashMap<String,Object>();
 					depotHouse.put("id", "");
 					depotHouse.put("name", "选择库房");
-					depotHouseListMap.add(depotHouse);
+					depotHouses.add(depotHouse);
 					for(int i=0;i<depotHouseArray.size();i++){
 						Map<String, Object> map = new HashMap<String,Object>();	 
 				        map.put("id", depotHouseArray.getJSONObject(i).getString("id"));
 			            map.put("name", depotHouseArray.getJSONObject(i).getString("name"));
-			            depotHouseListMap.add(map);
+			            depotHouses.add(map);
 					}
 					
 					//workGroupSpinner
-					JSONArray workGroupArray = result.getJSONObject("value").getJSONArray("workGroupArray");
-					workGroupListMap.clear();
+					JSONArray workGroupArray = ok ? result.getJSONObject("value").getJSONArray("workGroupArray") : new JSONArray();
+					final List<Map<String,Object>> workGroups = new ArrayList<Map<String,Object>>();
 					
 					Map<String,Object> workGroup = new HashMap<String,Object>();
 					workGroup.put("id", "");
 					workGroup.put("name", "请选择负责班组");
-					workGroupListMap.add(workGroup);
+					workGroups.add(workGroup);
 					for(int i=0;i<workGroupArray.size();i++){
 						Map<String, Object> map = new HashMap<String,Object>();	 
 				        map.put("id", workGroupArray.getJSONObject(i).getString("id"));
 			            map.put("name", workGroupArray.getJSONObject(i).getString("name"));
-			            workGroupListMap.add(map);
+			            workGroups.add(map);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							depotHouseListMap.clear();
+							depotHouseListMap.addAll(depotHouses);
+							depotHouseAdapter.notifyDataSetChanged();
+							workGroupListMap.clear();
+							workGroupListMap.addAll(workGroups);
+							workGroupAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					// Only keys "1" and "0" send the message that fills the screen.
 					Message msg = new Message();
 					msg.obj="ajaxQueryOneWashCarAndOtherInfo";
 					Bundle b = new Bundle();
+					b.putString("key", result.get("key").toString());
 					b.putString("value", result.get("value").toString());
 					msg.setData(b);
 					handler.sendMessage(msg);
+				} else {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(WashCarAddActivity.this);
+							Toast.makeText(WashCarAddActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		},p);
@@ -1387,7 +1415,7 @@ public class WashCarAddActivity extends BaseActivity {
 		}
 		
 		//负责班组验证
-		if (CheckUtils.isBlankObject(workGroupSpinner.getSelectedView().getTag())) {
+		if (workGroupSpinner.getSelectedView() == null || CheckUtils.isBlankObject(workGroupSpinner.getSelectedView().getTag())) {
 			Toast.makeText(this, "请选择负责班组", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -1395,7 +1423,7 @@ public class WashCarAddActivity extends BaseActivity {
 		for(int i=0;i<repairScrollPartContent.getChildCount();i++){
 			LinearLayout view_partInfo = (LinearLayout) repairScrollPartContent.getChildAt(i);
 			Spinner depotHouseId = (Spinner) view_partInfo.findViewById(R.id.detail_partInfo_depotHouse);
-			if (CheckUtils.isBlankObject(depotHouseId.getSelectedView().getTag())) {
+			if (depotHouseId.getSelectedView() == null || CheckUtils.isBlankObject(depotHouseId.getSelectedView().getTag())) {
 				Toast.makeText(this, "请选择配件出库库房", Toast.LENGTH_LONG).show();
 				return false;
 			}

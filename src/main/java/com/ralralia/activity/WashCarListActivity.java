@@ -167,9 +167,11 @@ public class WashCarListActivity extends BaseActivity {
 						if (demoJson != null) {
 							JSONObject value = demoJson.getJSONObject("value");
 							
-							// The list is emptied before refilling, so it holds only the rows of
-							// the page just returned.
-							carInfoListMap.clear();
+							// The list is replaced, so it holds only the rows of the page just
+							// returned. The page is built apart and swapped in on the UI thread
+							// with the adapter's notification, so the list never lays out rows it
+							// was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray list=value.getJSONArray("array");
 							for(int i=0;i<list.size();i++){
 
@@ -185,8 +187,16 @@ public class WashCarListActivity extends BaseActivity {
 								itemInfo.put("operatorId", list.getJSONObject(i).get("operatorId"));
 								itemInfo.put("state", list.getJSONObject(i).get("state"));
 								
-								carInfoListMap.add(itemInfo);
+								rows.add(itemInfo);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									carInfoListMap.clear();
+									carInfoListMap.addAll(rows);
+									carInfoAdapter.notifyDataSetChanged();
+								}
+							});
 											
 							Message msg = new Message();
 							msg.obj = "ajaxGetWashCarLists";

@@ -95,6 +95,11 @@ public class WashCarStaticActivity extends BaseActivity{
 			// created without a Looper during activity construction, so it binds to the main
 			// thread and views are updated there.
 			if(msg.obj.equals("ajaxQueryOneWashCarAndOtherInfo")){
+				if("0".equals(msg.getData().getString("key"))){
+					Toast.makeText(getApplicationContext(), msg.getData().getString("value"), Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(WashCarStaticActivity.this);
+					return;
+				}
 				JSONObject json = JSONObject.fromObject(msg.getData().getString("value"));
 				// An empty washCarId in the reply skips filling the form but still reaches the
 				// loading cleanup below.
@@ -416,17 +421,26 @@ public class WashCarStaticActivity extends BaseActivity{
 			@Override
 			public void back(String result) {
 				JSONObject json = JSONObject.fromObject(result);
-				// Reply keys "1" and "0" both load the form. Any other key is ignored and no
-				// message is posted.
-				if(json!=null&&(json.get("key").equals("1")||json.get("key").equals("0"))){
+				// Reply keys "1" and "0" are both posted; for "0" the handler shows the error text.
+				// Any other key hides the loading indicator and shows an error.
+				if(json!=null&&("1".equals(json.get("key"))||"0".equals(json.get("key")))){
 					// The callback is routed through handler so views are touched only on the main
 					// thread.
 					Message msg = new Message();
 					msg.obj = "ajaxQueryOneWashCarAndOtherInfo";
 					Bundle data = new Bundle();
+					data.putString("key", json.get("key").toString());
 					data.putString("value", json.get("value").toString());
 					msg.setData(data);
 					handler.sendMessage(msg);
+				} else {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							PermissionChecker.hideLoading(WashCarStaticActivity.this);
+							Toast.makeText(WashCarStaticActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}}, map);
     }

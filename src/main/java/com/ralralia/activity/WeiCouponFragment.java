@@ -40,9 +40,8 @@ import net.sf.json.JSONObject;
 public class WeiCouponFragment extends Fragment {
     View customerInfoView;
     /**
-     * Requests one page of coupons. The callback replaces the list contents and posts a message,
-     * so the view updates run in handleMessage on the handler's thread and not inside the
-     * callback.
+     * Requests one page of coupons. The callback posts the list swap to the handler's thread and
+     * then a message, so the view updates run there and not inside the callback.
      */
     public void ajaxQueryCustomer(int curPage){
         PermissionChecker.showPopupDelayed(getActivity());
@@ -55,9 +54,9 @@ public class WeiCouponFragment extends Fragment {
                 JSONObject json = JSONObject.fromObject(val);
                 if (json != null) {
                     net.sf.json.JSONObject jsonVal = json.getJSONObject("value");
-                    // Clearing first means each response replaces the shown page instead of
-                    // appending to it.
-                    repairRegisterListMap.clear();
+                    // Each response replaces the shown page instead of appending to it. The page is
+                    // built apart and swapped in on the UI thread with the adapter's notification.
+                    final List<Map<String,Object>> rows=new ArrayList<>();
                     JSONArray items = jsonVal.getJSONArray("array");
                     for (int i = 0; i < items.size(); i++) {
                         Map item = new HashMap();
@@ -66,8 +65,16 @@ public class WeiCouponFragment extends Fragment {
                         item.put("fee", items.getJSONObject(i).get("fee"));
                         item.put("validateTime", items.getJSONObject(i).get("validateTime"));
                         item.put("useNumber", items.getJSONObject(i).get("useNumber"));
-                        repairRegisterListMap.add(item);
+                        rows.add(item);
                     }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            repairRegisterListMap.clear();
+                            repairRegisterListMap.addAll(rows);
+                            weiCouponListAdapter.notifyDataSetChanged();
+                        }
+                    });
                     // The string in obj is the only key handleMessage checks, so it must match
                     // there exactly.
                     Message msg=new Message();
@@ -108,8 +115,8 @@ public class WeiCouponFragment extends Fragment {
                 // read. The text beside it is for display only.
                 navShowCurPage.setTag(b.getString("curPage")+"~"+b.getString("totalPage"));
                 navShowTotalRecord.setText("共"+b.getString("totalRecord")+"条");
-                // Runs after the callback has filled the list, so getCount and getView see the new
-                // page.
+                // Runs after the callback's posted swap has filled the list, so getCount and getView
+                // see the new page.
                 weiCouponListAdapter.notifyDataSetChanged();
                 PermissionChecker.hidePopup(getActivity());
             }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.ralralia.R;
@@ -45,7 +46,8 @@ public class WeiCouponStaticActivity extends BaseActivity {
 
     /**
      * Fetches the coupon by id. Only responses whose "key" is "1" or "0" are forwarded to the
-     * handler. Any other key posts nothing, and the views are left unchanged.
+     * handler. Any other key hides the loading indicator and shows an error, and the views are
+     * left unchanged.
      */
     public void doEditInit() {
         String  id= this.getIntent().getStringExtra("id");
@@ -57,15 +59,24 @@ public class WeiCouponStaticActivity extends BaseActivity {
             public void back(String val) {
                 JSONObject json = JSONObject.fromObject(val);
                 if (json != null) {
-                    if (json.get("key").equals("1")||json.get("key").equals("0")) {
+                    if ("1".equals(json.get("key"))||"0".equals(json.get("key"))) {
                         Message msg=new Message();
                         msg.obj="ajaxQueryOneWeiCouponStatic";
                         Bundle bundle=new Bundle();
                         // The value object travels as a JSON string in the Bundle and is parsed
-                        // again in handleMessage.
+                        // again in handleMessage. For "0" it is the error text.
+                        bundle.putString("key",json.get("key").toString());
                         bundle.putString("value",json.get("value").toString());
                         msg.setData(bundle);
                         handler.sendMessage(msg);
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PermissionChecker.hideLoading(WeiCouponStaticActivity.this);
+                                Toast.makeText(WeiCouponStaticActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }
@@ -77,6 +88,11 @@ public class WeiCouponStaticActivity extends BaseActivity {
 
             if(msg.obj.equals("ajaxQueryOneWeiCouponStatic")){
                 Bundle b=msg.getData();
+                if("0".equals(b.getString("key"))){
+                    Toast.makeText(getApplicationContext(), b.getString("value"), Toast.LENGTH_LONG).show();
+                    PermissionChecker.hideLoading(WeiCouponStaticActivity.this);
+                    return;
+                }
                 JSONObject post=JSONObject.fromObject(b.getString("value"));
                 // Fields are filled only when the response carries a non-empty id. The toast and
                 // hideLoading below still run either way.

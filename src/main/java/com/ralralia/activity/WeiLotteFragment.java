@@ -96,8 +96,10 @@ public class WeiLotteFragment extends Fragment {
 						if (jsonObj != null) {
 							jsonObj = jsonObj.getJSONObject("value");
 							// Cleared before filling so the list holds only the page just
-							// returned.
-							repairRegisterListMap.clear();
+							// returned. The page is built apart and swapped in on the UI thread
+							// with the adapter's notification, so the list never lays out rows it
+							// was not told of.
+							final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 							JSONArray array = jsonObj.getJSONArray("array");
 							// Each row keeps exactly id, name, startTime and endTime; getView
 							// calls toString() on the last three.
@@ -107,8 +109,16 @@ public class WeiLotteFragment extends Fragment {
 								map.put("name", array.getJSONObject(i).get("name"));
 								map.put("startTime", array.getJSONObject(i).get("startTime"));
 								map.put("endTime", array.getJSONObject(i).get("endTime"));
-								repairRegisterListMap.add(map);
+								rows.add(map);
 							}
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									repairRegisterListMap.clear();
+									repairRegisterListMap.addAll(rows);
+									weiCouponListAdapter.notifyDataSetChanged();
+								}
+							});
 							// The paging counts travel as strings in the Bundle and are shown as
 							// received.
 							Message msg = new Message();

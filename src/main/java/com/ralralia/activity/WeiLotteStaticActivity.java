@@ -12,6 +12,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.ralralia.R;
@@ -46,6 +47,12 @@ public class WeiLotteStaticActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if(msg.obj.equals("ajaxQueryOneWeiLotteStatic")){
 				Bundle data = msg.getData();
+				// For "0", "value" holds the refusal text, not a record.
+				if("0".equals(data.getString("key"))){
+					Toast.makeText(getApplicationContext(), data.getString("value"), Toast.LENGTH_LONG).show();
+					PermissionChecker.hideLoading(WeiLotteStaticActivity.this);
+					return;
+				}
 				JSONObject value = JSONObject.fromObject(data.getString("value"));
 				// An empty or missing id means no record came back; the fields keep their layout
 				// defaults, but the toast and loading hide below still run.
@@ -85,18 +92,27 @@ public class WeiLotteStaticActivity extends BaseActivity {
 					public void back(String result) {
 						JSONObject jsonObj = JSONObject.fromObject(result);
 						if (jsonObj != null) {
-							// Only key "1" or "0" forwards the value; for any other key no message
-							// is sent and the loading indicator stays up.
+							// Only key "1" or "0" forwards the value; any other key hides the
+							// loading indicator and shows a failure message.
 							if (jsonObj.get("key").equals("1")
 									|| jsonObj.get("key").equals("0")) {
 								Message msg = new Message();
 								msg.obj = "ajaxQueryOneWeiLotteStatic";
 								Bundle data = new Bundle();
+								data.putString("key", jsonObj.get("key").toString());
 								// The value is passed as JSON text and parsed again on the main
 								// thread.
 								data.putString("value", jsonObj.get("value").toString());
 								msg.setData(data);
 								handler.sendMessage(msg);
+							} else {
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										PermissionChecker.hideLoading(WeiLotteStaticActivity.this);
+										Toast.makeText(WeiLotteStaticActivity.this, "加载失败", Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						}
 					}
