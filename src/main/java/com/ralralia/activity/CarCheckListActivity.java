@@ -125,14 +125,7 @@ public class CarCheckListActivity extends BaseActivity{
 						curmap.put("createTime", rows.getJSONObject(i).get("createTime"));
 						checks.add(curmap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(checks);
-							carInfoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, checks, carInfoAdapter);
 					
 					Message msg = new Message();
 					msg.obj="ajaxQueryCarCheck";

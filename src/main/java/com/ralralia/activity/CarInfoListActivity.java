@@ -128,14 +128,7 @@ public class CarInfoListActivity extends BaseActivity{
 						
 						rows.add(b);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(rows);
-							carInfoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 					
 					//通知主线程更新界面
 					Message msg=new Message();

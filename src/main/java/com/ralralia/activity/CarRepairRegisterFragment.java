@@ -78,15 +78,8 @@ public class CarRepairRegisterFragment extends Fragment{
 					tmpMap.put("totalFee",tmpArray.getJSONObject(i).get("totalFee"));
 					rows.add(tmpMap);
 				}
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						//先清空数据
-						repairRegisterListMap.clear();
-						repairRegisterListMap.addAll(rows);
-						repairRegisterListAdapter.notifyDataSetChanged();
-					}
-				});
+				//先清空数据
+				UiHelper.swapRows(repairRegisterListMap, rows, repairRegisterListAdapter);
 				Message msg = new Message();
 				// The string in obj is the only key handleMessage checks before it reads the
 				// bundle.

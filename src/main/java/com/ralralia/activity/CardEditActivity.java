@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.ralralia.R;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DialogLauncher;
 import com.ralralia.util.HandlerUtils;
@@ -182,14 +183,7 @@ public class CardEditActivity extends BaseActivity {
 												"name"));
 								rows.add(map1);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									cardTypeListMap.clear();
-									cardTypeListMap.addAll(rows);
-									cardTypeAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(cardTypeListMap, rows, cardTypeAdapter);
 
 							// 进行页面数据同步
 							Message msg = new Message();

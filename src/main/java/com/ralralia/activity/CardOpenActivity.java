@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.DialogLauncher;
@@ -205,20 +206,9 @@ public class CardOpenActivity extends BaseActivity {
 						map.put("name", salePersonArray.getJSONObject(i).getString("name"));
 						salePersons.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							cardPackageListMap.clear();
-							cardPackageListMap.addAll(packages);
-							cardTypeListMap.clear();
-							cardTypeListMap.addAll(types);
-							salePersonListMap.clear();
-							salePersonListMap.addAll(salePersons);
-							cardPackageAdapter.notifyDataSetChanged();
-							cardTypeAdapter.notifyDataSetChanged();
-							salePersonAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(cardPackageListMap, packages, cardPackageAdapter);
+					UiHelper.swapRows(cardTypeListMap, types, cardTypeAdapter);
+					UiHelper.swapRows(salePersonListMap, salePersons, salePersonAdapter);
 					// The adapters are notified again through the handler once the default sales
 					// person is set. That handler was created with the activity, so it runs on the
 					// thread that built the activity.

@@ -32,6 +32,7 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -174,17 +175,8 @@ public class CardRechargeActivity extends BaseActivity{
 						userInfo.put("name", userArray.getJSONObject(i).getString("name"));
 						salePersons.add(userInfo);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							cardPackageListMap.clear();
-							cardPackageListMap.addAll(packages);
-							cardPackageAdapter.notifyDataSetChanged();
-							salePersonListMap.clear();
-							salePersonListMap.addAll(salePersons);
-							salePersonAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(cardPackageListMap, packages, cardPackageAdapter);
+					UiHelper.swapRows(salePersonListMap, salePersons, salePersonAdapter);
 					
 					// UI updates go through the handler. This string must match the one
 					// handleMessage compares.

@@ -148,14 +148,7 @@ public class CardTypeListActivity extends BaseActivity {
                         map.put("openFee", jsarr.getJSONObject(i).getString("openFee"));
                         rows.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            cardTypeListMap.clear();
-                            cardTypeListMap.addAll(rows);
-                            cardTypeAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(cardTypeListMap, rows, cardTypeAdapter);
                 }
                 } finally {
                     Message message = new Message();

@@ -37,6 +37,7 @@ import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.NavigationUtils;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -409,17 +410,8 @@ public class CheckDepotAddActivity extends BaseActivity {
 					optionMap.put("name", agentArray.getJSONObject(i).getString("name"));
 					agents.add(optionMap);
 				}
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						depotHouseListMap.clear();
-						depotHouseListMap.addAll(depotHouses);
-						depotHouseAdapter.notifyDataSetChanged();
-						agentListMap.clear();
-						agentListMap.addAll(agents);
-						agentAdapter.notifyDataSetChanged();
-					}
-				});
+				UiHelper.swapRows(depotHouseListMap, depotHouses, depotHouseAdapter);
+				UiHelper.swapRows(agentListMap, agents, agentAdapter);
 				
 				Message msg = new Message();
 				msg.obj = "ajaxQueryOneCheckDepot";

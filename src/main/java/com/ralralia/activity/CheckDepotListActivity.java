@@ -397,14 +397,7 @@ public class CheckDepotListActivity extends BaseActivity {
 				    	 item.put("auditState", arraylist.getJSONObject(i).get("auditState"));
 				    	 rows.add(item);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(rows);
-							carInfoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 					Message message = new Message();
 					message.obj = "ajaxGetCheckDepotLists";
 					Bundle bundle = new Bundle();

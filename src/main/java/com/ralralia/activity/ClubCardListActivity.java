@@ -91,14 +91,7 @@ public class ClubCardListActivity extends BaseActivity {
 						map.put("times", cardList.getJSONObject(i).get("times"));
 						rows.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							clubCardListMap.clear();
-							clubCardListMap.addAll(rows);
-							clubCardAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(clubCardListMap, rows, clubCardAdapter);
 					Message res = new Message();
 					res.obj = "ajaxQueryClubCard";
 					Bundle data = new Bundle();

@@ -287,14 +287,7 @@ public class ClubCardMoneyChangeFragment extends Fragment {
 						params.put("chargeTime", array.getJSONObject(i).get("chargeTime"));
 						rows.add(params);
 					}
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							clubCardMoneyChangeListMap.clear();
-							clubCardMoneyChangeListMap.addAll(rows);
-							clubCardMoneyChangeListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(clubCardMoneyChangeListMap, rows, clubCardMoneyChangeListAdapter);
 					
 					// Views are updated from the handler, not here. The obj string must match the
 					// check in handleMessage.

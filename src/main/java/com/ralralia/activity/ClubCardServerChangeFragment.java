@@ -294,14 +294,7 @@ public class ClubCardServerChangeFragment extends Fragment {
 						params.put("chargeTime", array.getJSONObject(i).get("chargeTime"));
 						rows.add(params);
 					}
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							clubCardServerChangeListMap.clear();
-							clubCardServerChangeListMap.addAll(rows);
-							clubCardServerChangeListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(clubCardServerChangeListMap, rows, clubCardServerChangeListAdapter);
 					
 					// Views are updated from the handler, not here. The obj string must match the
 					// check in handleMessage.

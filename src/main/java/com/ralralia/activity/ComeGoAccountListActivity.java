@@ -28,6 +28,7 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,14 +143,7 @@ public class ComeGoAccountListActivity extends BaseActivity {
 												"noPay"));
 								rows.add(listItem);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									comeGoAccountListMap.clear();
-									comeGoAccountListMap.addAll(rows);
-									comeGoAccountAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(comeGoAccountListMap, rows, comeGoAccountAdapter);
 
 							Message msg = new Message();
 							msg.obj = "ajaxQueryComeGoAccount";

@@ -31,6 +31,7 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -395,14 +396,7 @@ public class CommonChargeActivity extends BaseActivity {
 								payWayMap.put("name", payWayArray.getJSONObject(i).getString("name"));
 								rows.add(payWayMap);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									payWayListMap.clear();
-									payWayListMap.addAll(rows);
-									payWayAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(payWayListMap, rows, payWayAdapter);
 							Message msg = new Message();
 							msg.obj = "ajaxQueryOneBillAndOtherInfoCharge";
 							Bundle bundle = new Bundle();

@@ -259,14 +259,7 @@ public class CustomerCarInfoFragment extends Fragment {
 						map.put("nextMaintainTime", jsonArray.getJSONObject(i).get("nextMaintainTime"));
 						rows.add(map);
 					}
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(rows);
-							carInfoListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, rows, carInfoListAdapter);
 					Message msg = new Message();
 					msg.obj="ajaxQueryCustomer";
 					Bundle b = new Bundle();

@@ -75,14 +75,7 @@ public class CustomerComeGoAccountFragment extends Fragment{
 						item.put("debtFee", array.getJSONObject(i).get("debtFee"));
 						rows.add(item);
 					}
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							comeGoAccountListMap.clear();
-							comeGoAccountListMap.addAll(rows);
-							comeGoAccountListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(comeGoAccountListMap, rows, comeGoAccountListAdapter);
 					// Views are touched only on the main thread. The message carries the page
 					// counters, and the rows travel through the shared list.
 					Message msg=new Message();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.ralralia.R;
 import com.ralralia.util.CommonUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 
@@ -92,14 +93,7 @@ public class CustomerInfoSearchActivity extends Dialog {
 						map.put("name", customerTypeArray.getJSONObject(i).get("name"));
 						rows.add(map);
 					}
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							customerTypeListMap.clear();
-							customerTypeListMap.addAll(rows);
-							customerTypeAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(customerTypeListMap, rows, customerTypeAdapter);
 					// The reselection is passed through the handler, which runs on the thread that
 					// created it.
 					Message m = new Message();

@@ -123,14 +123,7 @@ public class CustomerListActivity extends BaseActivity {
 						map.put("comeGoLeft", array.getJSONObject(i).get("comeGoLeft"));
 						rows.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							customerListMap.clear();
-							customerListMap.addAll(rows);
-							customerListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(customerListMap, rows, customerListAdapter);
 					Message m = new Message();
 					m.obj = "ajaxQueryCustomer";
 					Bundle data = new Bundle();

@@ -104,14 +104,7 @@ public class CustomerPartnerDetailActivity extends BaseActivity{
 						newObj.put("time", dataList.getJSONObject(i).get("createTime"));
 						rows.add(newObj);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(rows);
-							carInfoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 					//发送消息到handler处理。
 					Message msg = new Message();
 					// handleMessage matches on this exact string, so the two must stay identical.

@@ -115,14 +115,7 @@ public class CustomerPartnerListActivity extends BaseActivity {
 						map.put("createTime",	jsonArray.getJSONObject(i).get("createTime"));
 						rows.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							customerPartnerListMap.clear();
-							customerPartnerListMap.addAll(rows);
-							customerPartnerAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(customerPartnerListMap, rows, customerPartnerAdapter);
 					//handler
 					Message message = new Message();
 					message.obj = "ajaxQueryCustomerPartner";

@@ -82,14 +82,7 @@ public class CustomerRepairRegisterFragment extends Fragment{
 						map.put("totalFee", array.getJSONObject(i).get("totalFee"));
 						rows.add(map);
 					}
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							repairRegisterListMap.clear();
-							repairRegisterListMap.addAll(rows);
-							repairRegisterListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(repairRegisterListMap, rows, repairRegisterListAdapter);
 					Message message = new Message();
 					message.obj = "ajaxQueryCustomer";
 					Bundle params = new Bundle();

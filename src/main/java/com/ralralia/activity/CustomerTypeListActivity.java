@@ -148,14 +148,7 @@ public class CustomerTypeListActivity extends BaseActivity {
 								map.put("name", jsonArray.getJSONObject(i).getString("name"));
 								rows.add(map);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									customerTypeListMap.clear();
-									customerTypeListMap.addAll(rows);
-									customerTypeAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(customerTypeListMap, rows, customerTypeAdapter);
 							Message msg = new Message();
 							msg.obj = "ajaxQueryCustomerType";
 							handler.sendMessage(msg);

@@ -28,6 +28,7 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,23 +192,10 @@ public class DepotPartInfoActivity extends BaseActivity{
                     map.put("id", "");
                     map.put("name", "所有类别");
                     partTypeDetails.add(map);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            partInfoListMap.clear();
-                            partInfoListMap.addAll(partInfos);
-                            partInfoAdapter.notifyDataSetChanged();
-                            depotHouseListMap.clear();
-                            depotHouseListMap.addAll(depotHouses);
-                            depotHouseAdapter.notifyDataSetChanged();
-                            partTypeListMap.clear();
-                            partTypeListMap.addAll(partTypes);
-                            partTypeAdapter.notifyDataSetChanged();
-                            partTypeDetailListMap.clear();
-                            partTypeDetailListMap.addAll(partTypeDetails);
-                            partTypeDetailAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(partInfoListMap, partInfos, partInfoAdapter);
+                    UiHelper.swapRows(depotHouseListMap, depotHouses, depotHouseAdapter);
+                    UiHelper.swapRows(partTypeListMap, partTypes, partTypeAdapter);
+                    UiHelper.swapRows(partTypeDetailListMap, partTypeDetails, partTypeDetailAdapter);
 
                     Message msg = new Message();
                     msg.obj = "ajaxGetDepotPartInfoAndOthers";
@@ -274,14 +262,7 @@ public class DepotPartInfoActivity extends BaseActivity{
                         map.put("salePrice", jsonArray.getJSONObject(i).optString("salePrice",""));
                         rows.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            partInfoListMap.clear();
-                            partInfoListMap.addAll(rows);
-                            partInfoAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(partInfoListMap, rows, partInfoAdapter);
 
                     Message msg = new Message();
                     msg.obj = "ajaxGetDepotPartInfos";
@@ -343,17 +324,8 @@ public class DepotPartInfoActivity extends BaseActivity{
                         map.put("name", jsonArray.getJSONObject(i).getString("name"));
                         partTypeDetails.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            partInfoListMap.clear();
-                            partInfoListMap.addAll(partInfos);
-                            partInfoAdapter.notifyDataSetChanged();
-                            partTypeDetailListMap.clear();
-                            partTypeDetailListMap.addAll(partTypeDetails);
-                            partTypeDetailAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(partInfoListMap, partInfos, partInfoAdapter);
+                    UiHelper.swapRows(partTypeDetailListMap, partTypeDetails, partTypeDetailAdapter);
 
                     Message msg = new Message();
                     msg.obj = "ajaxGetPartTypeDetails";

@@ -30,6 +30,7 @@ import com.ralralia.R;
 import com.ralralia.form.DialogTypeEnumType;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.DialogLauncher;
@@ -809,17 +810,8 @@ public class ExamCarAddActivity extends BaseActivity {
 												"name"));
 								agents.add(agentItem);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									examCarPackageListMap.clear();
-									examCarPackageListMap.addAll(packages);
-									examCarPackageAdapter.notifyDataSetChanged();
-									agentListMap.clear();
-									agentListMap.addAll(agents);
-									agentAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(examCarPackageListMap, packages, examCarPackageAdapter);
+							UiHelper.swapRows(agentListMap, agents, agentAdapter);
 
 							Message message = new Message();
 							message.obj = "ajaxQueryOneExamCarAndOther";

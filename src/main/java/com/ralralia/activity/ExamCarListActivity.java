@@ -91,14 +91,7 @@ public class ExamCarListActivity extends BaseActivity {
                         map.put("auditStateText", array.getJSONObject(i).get("auditStateText"));
                         rows.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            pageInfoListMap.clear();
-                            pageInfoListMap.addAll(rows);
-                            pageInfoAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(pageInfoListMap, rows, pageInfoAdapter);
                     Message msg2Hand = new Message();
                     msg2Hand.obj = "ajaxGetExamCarLists";
                     Bundle data = new Bundle();

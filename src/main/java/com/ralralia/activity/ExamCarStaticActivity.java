@@ -32,6 +32,7 @@ import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.ViewFactory;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 import com.ralralia.view.TTextView;
 
 import java.util.ArrayList;
@@ -341,17 +342,8 @@ public class ExamCarStaticActivity extends BaseActivity {
 						agents.add(newMap);
 					}
 
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							examCarPackageListMap.clear();
-							examCarPackageListMap.addAll(packages);
-							examCarPackageAdapter.notifyDataSetChanged();
-							agentListMap.clear();
-							agentListMap.addAll(agents);
-							agentAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(examCarPackageListMap, packages, examCarPackageAdapter);
+					UiHelper.swapRows(agentListMap, agents, agentAdapter);
 
 					// The handler re-parses the "value" object from this string before it touches
 					// any views.

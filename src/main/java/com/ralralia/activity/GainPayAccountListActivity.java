@@ -27,6 +27,7 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,14 +122,7 @@ public class GainPayAccountListActivity extends BaseActivity {
 										.get("storePay"));
 								rows.add(map);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									gainPayAccountListMap.clear();
-									gainPayAccountListMap.addAll(rows);
-									gainPayAccountAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(gainPayAccountListMap, rows, gainPayAccountAdapter);
 
 							// The string in obj is the key that handleMessage matches before it
 							// updates the paging bar.

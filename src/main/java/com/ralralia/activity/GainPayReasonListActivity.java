@@ -396,14 +396,7 @@ public class GainPayReasonListActivity extends BaseActivity {
 						infoMap.put("name", jsonArray.getJSONObject(i).getString("name"));
 						rows.add(infoMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							gainPayReasonListMap.clear();
-							gainPayReasonListMap.addAll(rows);
-							gainPayReasonAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(gainPayReasonListMap, rows, gainPayReasonAdapter);
 					Message msg = new Message();
 					msg.obj = "ajaxQueryGainPayReason";
 					handler.sendMessage(msg);

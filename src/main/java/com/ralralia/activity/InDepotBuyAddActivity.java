@@ -31,6 +31,7 @@ import com.ralralia.form.DialogTypeEnumType;
 import com.ralralia.form.InDepotBuyForm;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.DialogLauncher;
@@ -375,14 +376,7 @@ public class InDepotBuyAddActivity extends BaseActivity {
 						map.put("name", depotHouseArray.getJSONObject(i).getString("name"));
 						rows.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							depotHouseListMap.clear();
-							depotHouseListMap.addAll(rows);
-							depotHouseAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(depotHouseListMap, rows, depotHouseAdapter);
 					
 					Message msg = new Message();
 					msg.obj = "ajaxQueryOneInDepotBuy";

@@ -180,14 +180,7 @@ public class InDepotBuyListActivity extends BaseActivity{
 						map.put("chargeState",array.getJSONObject(i).get("chargeState"));
 						rows.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(rows);
-							carInfoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 					//将查询到来的数据通过 handler 填充到 UI 中去
 					Message msg = new Message();
 					msg.obj = "ajaxGetInDepotBuyLists";

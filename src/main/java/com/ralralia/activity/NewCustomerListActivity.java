@@ -127,14 +127,7 @@ public class NewCustomerListActivity extends BaseActivity {
                         map.put("nextRevisitTime", jbarray.getJSONObject(i).get("nextRevisitTime"));
                         rows.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            carInfoListMap.clear();
-                            carInfoListMap.addAll(rows);
-                            carInfoAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
                     // The page labels are passed to the handler rather than touched here.
                     Message msg = new Message();
                     msg.obj = "ajaxGetCarInfos_remindMaintain";

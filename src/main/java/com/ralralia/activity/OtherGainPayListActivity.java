@@ -137,14 +137,7 @@ public class OtherGainPayListActivity extends BaseActivity {
 										jsonArray.getJSONObject(i).get("id"));
 								rows.add(itemInfo);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									itemInfoListMap.clear();
-									itemInfoListMap.addAll(rows);
-									itemInfoAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(itemInfoListMap, rows, itemInfoAdapter);
 							// This tag must match the check in handleMessage, or the page numbers
 							// and the list never refresh.
 							Message msg = new Message();

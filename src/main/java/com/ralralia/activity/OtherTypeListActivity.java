@@ -141,14 +141,7 @@ public class OtherTypeListActivity extends BaseActivity {
 
                         rows.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            otherTypeListMap.clear();
-                            otherTypeListMap.addAll(rows);
-                            otherTypeAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(otherTypeListMap, rows, otherTypeAdapter);
                     // The loading indicator is hidden through the handler.
                     Message msg = new Message();
                     msg.obj = "ajaxQueryOtherType";

@@ -780,14 +780,7 @@ public class OutDepotSaleAddActivity extends BaseActivity {
 
 										rows.add(mapTemp);
 									}
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											depotHouseListMap.clear();
-											depotHouseListMap.addAll(rows);
-											depotHouseAdapter.notifyDataSetChanged();
-										}
-									});
+									UiHelper.swapRows(depotHouseListMap, rows, depotHouseAdapter);
 
 									Message msg = new Message();
 									msg.obj = "ajaxQueryOneOutDepotSale";

@@ -199,14 +199,7 @@ public class OutDepotSaleListActivity extends BaseActivity{
 							
 							rows.add(tempMap);
 						}
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								carInfoListMap.clear();
-								carInfoListMap.addAll(rows);
-								carInfoAdapter.notifyDataSetChanged();
-							}
-						});
+						UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 
 						Message message = new Message();
 						

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.ralralia.R;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DialogLauncher;
 import com.ralralia.util.PermissionChecker;
@@ -312,14 +313,7 @@ public class PartInfoAddActivity extends BaseActivity{
 						item.put("name", partTypeTwoArray.getJSONObject(i).getString("name"));
 						rows.add(item);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							partTypeTwoListMap.clear();
-							partTypeTwoListMap.addAll(rows);
-							partTypeTwoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(partTypeTwoListMap, rows, partTypeTwoAdapter);
 					Message msg = new Message();
 					msg.obj = "ajaxGetSelectPartTypeDetails";
 					handler.sendMessage(msg);
@@ -407,17 +401,8 @@ public class PartInfoAddActivity extends BaseActivity{
 						item.put("name", depotHouseArray.getJSONObject(i).getString("name"));
 						depotHouses.add(item);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							partTypeOneListMap.clear();
-							partTypeOneListMap.addAll(partTypes);
-							partTypeOneAdapter.notifyDataSetChanged();
-							depotHouseListMap.clear();
-							depotHouseListMap.addAll(depotHouses);
-							depotHouseAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(partTypeOneListMap, partTypes, partTypeOneAdapter);
+					UiHelper.swapRows(depotHouseListMap, depotHouses, depotHouseAdapter);
 					
 					// The raw "value" object is passed on as a string, so the handler can read the
 					// default depot house and, in edit mode, the part's fields.

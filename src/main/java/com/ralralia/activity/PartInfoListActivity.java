@@ -135,14 +135,7 @@ public class PartInfoListActivity extends BaseActivity {
 										.getJSONObject(i).get("number")));
 								rows.add(map);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									partInfoListMap.clear();
-									partInfoListMap.addAll(rows);
-									partInfoAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(partInfoListMap, rows, partInfoAdapter);
 							Message msg = new Message();
 							msg.obj = "ajaxGetPartInfos";
 							Bundle bundle = new Bundle();

@@ -116,14 +116,7 @@ public class PartInfoRepairUseFragment extends Fragment {
 										.get("afterDiscount"));
 								rows.add(map);
 							}
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									clubCardMoneyChangeListMap.clear();
-									clubCardMoneyChangeListMap.addAll(rows);
-									clubCardMoneyChangeListAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(clubCardMoneyChangeListMap, rows, clubCardMoneyChangeListAdapter);
 							Message msg = new Message();
 							msg.obj = "ajaxQueryCustomer";
 							Bundle bundle = new Bundle();

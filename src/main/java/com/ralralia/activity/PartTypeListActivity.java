@@ -163,14 +163,7 @@ public class PartTypeListActivity extends BaseActivity {
 						map.put("no", result.getJSONObject(i).getString("no"));
 						details.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							partTypeDetailListMap.clear();
-							partTypeDetailListMap.addAll(details);
-							partTypeDetailAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(partTypeDetailListMap, details, partTypeDetailAdapter);
                     Message m = new Message();
                     m.obj = "ajaxQueryPartTypeDetails";
                     handler.sendMessage(m);

@@ -82,14 +82,7 @@ public class PayWayListActivity extends BaseActivity {
                                 rows.add(map);
 
                             }
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    payWayListMap.clear();
-                                    payWayListMap.addAll(rows);
-                                    payWayAdapter.notifyDataSetChanged();
-                                }
-                            });
+                            UiHelper.swapRows(payWayListMap, rows, payWayAdapter);
 
                             // Hiding the loading indicator goes through the handler, which runs on
                             // the thread that built it when the activity was created.

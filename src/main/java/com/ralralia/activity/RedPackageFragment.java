@@ -100,14 +100,7 @@ public class RedPackageFragment extends Fragment {
                         data.put("useValidateTime", arr.getJSONObject(i).get("useValidateTime"));
                         rows.add(data);
                     }
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            repairRegisterListMap.clear();
-                            repairRegisterListMap.addAll(rows);
-                            weiCouponListAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(repairRegisterListMap, rows, weiCouponListAdapter);
                     Message msg = new Message();
                     msg.obj = "ajaxQueryCustomer";
                     Bundle b = new Bundle();

@@ -131,14 +131,7 @@ public class  RemindDepotActivity  extends BaseActivity{
 
 						rows.add(partInfoMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							partInfoListMap.clear();
-							partInfoListMap.addAll(rows);
-							partInfoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(partInfoListMap, rows, partInfoAdapter);
 										
 					Message message = new Message();
 					message.obj = "ajaxGetCarInfos_remindDepot";	//消息类型

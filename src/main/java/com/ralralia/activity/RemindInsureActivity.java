@@ -106,14 +106,7 @@ public class RemindInsureActivity extends BaseActivity{
 						map.put("id", jsonArray.getJSONObject(i).get("id"));
 						rows.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(rows);
-							carInfoAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 					Message msg = new Message();
 					msg.obj = "ajaxGetCarInfos_remindInsure";
 					Bundle bundle = new Bundle();

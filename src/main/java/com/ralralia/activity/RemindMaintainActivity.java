@@ -80,14 +80,7 @@ public class RemindMaintainActivity extends BaseActivity {
 								map.put("id", array.getJSONObject(i).get("id"));
 								rows.add(map);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									carInfoListMap.clear();
-									carInfoListMap.addAll(rows);
-									carInfoAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 
 							// 通过handler更新UI
 							Message msg = new Message();

@@ -2346,29 +2346,12 @@ public class RepairRegisterAddActivity extends BaseActivity {
                                 map.put("name",repairAttributeArray.getJSONObject(i).getString("name"));
                                 repairAttributes.add(map);
                             }
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    repairTypeListMap.clear();
-                                    repairTypeListMap.addAll(repairTypes);
-                                    repairTypeAdapter.notifyDataSetChanged();
-                                    accepterListMap.clear();
-                                    accepterListMap.addAll(accepters);
-                                    accepterAdapter.notifyDataSetChanged();
-                                    depotHouseListMap.clear();
-                                    depotHouseListMap.addAll(depotHouses);
-                                    depotHouseAdapter.notifyDataSetChanged();
-                                    workGroupListMap.clear();
-                                    workGroupListMap.addAll(workGroups);
-                                    workGroupAdapter.notifyDataSetChanged();
-                                    takePersonListMap.clear();
-                                    takePersonListMap.addAll(takePersons);
-                                    takePersonAdapter.notifyDataSetChanged();
-                                    repairAttributeListMap.clear();
-                                    repairAttributeListMap.addAll(repairAttributes);
-                                    repairAttributeAdapter.notifyDataSetChanged();
-                                }
-                            });
+                            UiHelper.swapRows(repairTypeListMap, repairTypes, repairTypeAdapter);
+                            UiHelper.swapRows(accepterListMap, accepters, accepterAdapter);
+                            UiHelper.swapRows(depotHouseListMap, depotHouses, depotHouseAdapter);
+                            UiHelper.swapRows(workGroupListMap, workGroups, workGroupAdapter);
+                            UiHelper.swapRows(takePersonListMap, takePersons, takePersonAdapter);
+                            UiHelper.swapRows(repairAttributeListMap, repairAttributes, repairAttributeAdapter);
                             // Only the raw value travels to the handler. The option lists have
                             // already been swapped in and their adapters notified on the UI
                             // thread; the handler notifies them again.

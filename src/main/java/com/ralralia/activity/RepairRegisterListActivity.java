@@ -195,14 +195,7 @@ public class RepairRegisterListActivity extends BaseActivity {
                                 m1.put("state", array.getJSONObject(i).get("state"));
                                 rows.add(m1);
                             }
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    carInfoListMap.clear();
-                                    carInfoListMap.addAll(rows);
-                                    carInfoAdapter.notifyDataSetChanged();
-                                }
-                            });
+                            UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
                             // Sent only after the list is filled, so the handler's notify sees the
                             // new rows.
                             Message msg = new Message();

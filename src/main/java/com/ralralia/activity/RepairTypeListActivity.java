@@ -77,14 +77,7 @@ public class RepairTypeListActivity extends BaseActivity {
                         map.put("name", jsonArray.getJSONObject(i).getString("name"));
                         rows.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            repairTypeListMap.clear();
-                            repairTypeListMap.addAll(rows);
-                            repairTypeAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(repairTypeListMap, rows, repairTypeAdapter);
                     // handleMessage notifies the adapter again and hides the loading indicator.
                     // The message text is the dispatch key.
                     Message msg = new Message();

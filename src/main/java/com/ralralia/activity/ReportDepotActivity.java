@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.LoadingDialog;
@@ -221,14 +222,7 @@ public class ReportDepotActivity extends BaseActivity {
 										array.getJSONObject(i).get("name"));
 								shops.add(map);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									shopListMap.clear();
-									shopListMap.addAll(shops);
-									shopAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(shopListMap, shops, shopAdapter);
 
 							// The handler notifies the adapter again and then queues the report
 							// request. It runs on the thread that created it, which is the

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DateUtil;
 import com.ralralia.util.LoadingDialog;
@@ -237,14 +238,7 @@ public class ReportManageActivity extends BaseActivity {
 						map.put("name", valueArray.getJSONObject(i).get("name"));
 						shops.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							shopListMap.clear();
-							shopListMap.addAll(shops);
-							shopAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(shopListMap, shops, shopAdapter);
 					// The handler, which was created with the activity and runs on that thread,
 					// notifies the adapter again and queues the report query.
 					Message msg = new Message();

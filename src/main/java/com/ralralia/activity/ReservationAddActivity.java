@@ -28,6 +28,7 @@ import com.ralralia.util.http.AnsynHttpRequest;
 import com.ralralia.util.http.ObserverCallBack;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.PermissionChecker;
+import com.ralralia.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -274,14 +275,7 @@ public class ReservationAddActivity extends BaseActivity {
 						meMap.put("name", acceptArray.getJSONObject(i).getString("name"));
 						rows.add(meMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							accepterListMap.clear();
-							accepterListMap.addAll(rows);
-							accepterAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(accepterListMap, rows, accepterAdapter);
 					
 					Message m = new Message(); 
 					m.obj = "ajaxQueryOneReservationAndOther"; 

@@ -118,14 +118,7 @@ public class ReservationListActivity extends BaseActivity {
 						
 						rows.add(vehicleTypeMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							reservationListMap.clear();
-							reservationListMap.addAll(rows);
-							reservationAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(reservationListMap, rows, reservationAdapter);
 					Message message = new Message();
 					message.obj = "ajaxQueryReservation";
 					Bundle message_data = new Bundle();

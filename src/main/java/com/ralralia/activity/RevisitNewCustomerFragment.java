@@ -119,14 +119,7 @@ public class RevisitNewCustomerFragment extends Fragment {
 								
 								rows.add(tempMap);
 							}
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									repairRegisterListMap.clear();
-									repairRegisterListMap.addAll(rows);
-									repairRegisterListAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(repairRegisterListMap, rows, repairRegisterListAdapter);
 							
 							Message m = new Message();
 							m.obj = "ajaxQueryCustomer";

@@ -114,14 +114,7 @@ public class RewardDetailListActivity extends BaseActivity {
 								map.put("singleWorkFee",array.getJSONObject(i).get("singleWorkFee"));
 								rows.add(map);
 							}							
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									rewardDetailListMap.clear();
-									rewardDetailListMap.addAll(rows);
-									rewardDetailAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(rewardDetailListMap, rows, rewardDetailAdapter);
 							
 							Message msg=new Message();
 							msg.obj="ajaxQueryRewardDetail";

@@ -110,14 +110,7 @@ public class SelectCarInfoActivity extends BaseActivity {
 										"carModel"));
 								rows.add(map);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									carInfoListMap.clear();
-									carInfoListMap.addAll(rows);
-									carInfoListAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(carInfoListMap, rows, carInfoListAdapter);
 							Message m = new Message();
 							// The handler only acts on messages carrying this exact string in obj.
 							m.obj = "ajaxQueryCarInfo";

@@ -527,17 +527,8 @@ public class SelectCardServerPartActivity extends Dialog {
 												"customerName"));
 								cards.add(smap);
 							}
-							SelectCardServerPartActivity.this.handler.post(new Runnable() {
-								@Override
-								public void run() {
-									SelectCardServerPartActivity.this.serverItemListMap
-											.clear();
-									SelectCardServerPartActivity.this.serverItemListMap
-											.addAll(cards);
-									SelectCardServerPartActivity.this.serverItemListAdapter
-											.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(SelectCardServerPartActivity.this.serverItemListMap, cards,
+									SelectCardServerPartActivity.this.serverItemListAdapter);
 							Message msg = new Message();
 							msg.obj = "ajaxGetClubCards";
 							Bundle data = new Bundle();

@@ -118,14 +118,7 @@ public class SelectCustomerActivity extends BaseActivity{
 						
 						rows.add(vehicleClientMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							customerListMap.clear();//清空原始数据
-							customerListMap.addAll(rows);
-							customerListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(customerListMap, rows, customerListAdapter);
 					
 					// The page counters are passed as strings in the bundle exactly as the server
 					// returned them, so the tag text matches the server's values.

@@ -117,14 +117,7 @@ public class SelectDepotPartInfoActivity extends BaseActivity {
 						tempMap.put("salePrice", jsonArray.getJSONObject(i).get("salePrice").toString());
 						rows.add(tempMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							partInfoListMap.clear(); //清空更新当前页数据
-							partInfoListMap.addAll(rows);
-							partInfoListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(partInfoListMap, rows, partInfoListAdapter);
 					//导航信息设置
 					Message msg = new Message();
 					msg.obj = "ajaxQueryDepotPartInfos";

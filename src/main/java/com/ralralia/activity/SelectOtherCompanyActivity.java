@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ralralia.R;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.LayoutBuilder;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.http.AnsynHttpRequest;
@@ -104,14 +105,7 @@ public class SelectOtherCompanyActivity extends BaseActivity {
 						tempMap.put("remark", jsonArray.getJSONObject(i).get("remark"));
 						rows.add(tempMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							customerListMap.clear(); //清空更新当前页数据
-							customerListMap.addAll(rows);
-							customerListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(customerListMap, rows, customerListAdapter);
 					//导航信息设置
 					Message msg = new Message();
 					msg.obj = "ajaxGetSelectOtherCompanys";

@@ -105,14 +105,7 @@ public class SelectOtherInfoActivity extends BaseActivity {
 								otherInfoMap.put("price", otherInfoArray.getJSONObject(i).get("price").toString());
 								rows.add(otherInfoMap);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									otherInfoListMap.clear();
-									otherInfoListMap.addAll(rows);
-									otherInfoListAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(otherInfoListMap, rows, otherInfoListAdapter);
 
 							Message msg = new Message();
 							msg.obj = "ajaxQueryOtherInfo";

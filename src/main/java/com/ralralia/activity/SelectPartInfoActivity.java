@@ -104,14 +104,7 @@ public class SelectPartInfoActivity extends BaseActivity {
 
                    			  			rows.add(partInfoInfo);
                    			  		}
-                   					runOnUiThread(new Runnable() {
-                   						@Override
-                   						public void run() {
-                   							partInfoListMap.clear();
-                   							partInfoListMap.addAll(rows);
-                   							partInfoListAdapter.notifyDataSetChanged();
-                   						}
-                   					});
+                   					UiHelper.swapRows(partInfoListMap, rows, partInfoListAdapter);
                    			  		
                    					// msg.obj names the request, and handler acts only on the
                    					// exact string "ajaxQueryPartInfo".

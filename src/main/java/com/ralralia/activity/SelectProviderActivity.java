@@ -95,14 +95,7 @@ public class SelectProviderActivity extends BaseActivity {
 
            			  			rows.add(providerInfo);
            			  		}
-           					runOnUiThread(new Runnable() {
-           						@Override
-           						public void run() {
-           							providerListMap.clear();
-           							providerListMap.addAll(rows);
-           							providerListAdapter.notifyDataSetChanged();
-           						}
-           					});
+           					UiHelper.swapRows(providerListMap, rows, providerListAdapter);
            			  		
            					Message msg = new Message();
            	         		// Must equal the string tested in handler, which differs in case from

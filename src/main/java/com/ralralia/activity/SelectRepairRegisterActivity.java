@@ -116,14 +116,7 @@ public class SelectRepairRegisterActivity extends BaseActivity {
 						m.put("state",arrData.getJSONObject(i).get("state"));
 						rows.add(m);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							carInfoListMap.clear();
-							carInfoListMap.addAll(rows);
-							carInfoListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(carInfoListMap, rows, carInfoListAdapter);
 					Message msg = new Message();
 					msg.obj = "ajaxGetSelectRepairRegisterLists";
 					Bundle data = new Bundle();

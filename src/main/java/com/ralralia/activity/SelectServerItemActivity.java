@@ -101,14 +101,7 @@ public class SelectServerItemActivity extends BaseActivity {
 
 						rows.add(tempServerItemMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							serverItemListMap.clear();
-							serverItemListMap.addAll(rows);
-							serverItemListAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(serverItemListMap, rows, serverItemListAdapter);
 					// msg.obj is the tag that handleMessage matches; the page counts travel as
 					// strings in the Bundle.
 					Message msg = new Message();

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.ralralia.R;
 import com.ralralia.inter.DialogMethod;
 import com.ralralia.util.CheckUtils;
+import com.ralralia.util.UiHelper;
 import com.ralralia.util.CommonUtils;
 import com.ralralia.util.DialogLauncher;
 import com.ralralia.util.PermissionChecker;
@@ -320,14 +321,7 @@ public class ServerItemAddActivity extends BaseActivity {
                         map.put("name", serverTypeArray.getJSONObject(i).getString("name"));
                         rows.add(map);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            serverTypeListMap.clear();
-                            serverTypeListMap.addAll(rows);
-                            serverTypeAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(serverTypeListMap, rows, serverTypeAdapter);
 
                     Message msg = new Message();
                     Bundle bundle = new Bundle();

@@ -111,14 +111,7 @@ public class ServerItemListActivity extends BaseActivity {
                         m.put("workFee",array.getJSONObject(i).get("workFee"));
                         rows.add(m);
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            serverItemListMap.clear();
-                            serverItemListMap.addAll(rows);
-                            serverItemAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(serverItemListMap, rows, serverItemAdapter);
                     Message msg = new Message();
                     msg.obj = "ajaxQueryServerItem";
                     Bundle bundle = new Bundle();

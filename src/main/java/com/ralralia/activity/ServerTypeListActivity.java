@@ -153,14 +153,7 @@ public class ServerTypeListActivity extends BaseActivity {
 						
 						rows.add(singleMap);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							serverTypeListMap.clear();
-							serverTypeListMap.addAll(rows);
-							serverTypeAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(serverTypeListMap, rows, serverTypeAdapter);
 					Message msg = new Message();
 					msg.obj = "ajaxQueryServerType";
 					handler.sendMessage(msg);

@@ -917,17 +917,8 @@ public class WashCarAddActivity extends BaseActivity {
 			            map.put("name", workGroupArray.getJSONObject(i).getString("name"));
 			            workGroups.add(map);
 					}
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							depotHouseListMap.clear();
-							depotHouseListMap.addAll(depotHouses);
-							depotHouseAdapter.notifyDataSetChanged();
-							workGroupListMap.clear();
-							workGroupListMap.addAll(workGroups);
-							workGroupAdapter.notifyDataSetChanged();
-						}
-					});
+					UiHelper.swapRows(depotHouseListMap, depotHouses, depotHouseAdapter);
+					UiHelper.swapRows(workGroupListMap, workGroups, workGroupAdapter);
 					
 					// Only keys "1" and "0" send the message that fills the screen.
 					Message msg = new Message();

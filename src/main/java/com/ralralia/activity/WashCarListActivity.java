@@ -189,14 +189,7 @@ public class WashCarListActivity extends BaseActivity {
 								
 								rows.add(itemInfo);
 							}
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									carInfoListMap.clear();
-									carInfoListMap.addAll(rows);
-									carInfoAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(carInfoListMap, rows, carInfoAdapter);
 											
 							Message msg = new Message();
 							msg.obj = "ajaxGetWashCarLists";

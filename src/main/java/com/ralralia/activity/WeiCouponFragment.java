@@ -67,14 +67,7 @@ public class WeiCouponFragment extends Fragment {
                         item.put("useNumber", items.getJSONObject(i).get("useNumber"));
                         rows.add(item);
                     }
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            repairRegisterListMap.clear();
-                            repairRegisterListMap.addAll(rows);
-                            weiCouponListAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    UiHelper.swapRows(repairRegisterListMap, rows, weiCouponListAdapter);
                     // The string in obj is the only key handleMessage checks, so it must match
                     // there exactly.
                     Message msg=new Message();

@@ -111,14 +111,7 @@ public class WeiLotteFragment extends Fragment {
 								map.put("endTime", array.getJSONObject(i).get("endTime"));
 								rows.add(map);
 							}
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									repairRegisterListMap.clear();
-									repairRegisterListMap.addAll(rows);
-									weiCouponListAdapter.notifyDataSetChanged();
-								}
-							});
+							UiHelper.swapRows(repairRegisterListMap, rows, weiCouponListAdapter);
 							// The paging counts travel as strings in the Bundle and are shown as
 							// received.
 							Message msg = new Message();

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import com.ralralia.inter.DialogMethod;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -787,5 +790,21 @@ public class UiHelper {
 			divider.setLayoutParams(new TableRow.LayoutParams(1, LayoutParams.MATCH_PARENT));
 		}
 		return divider;
+	}
+
+	/**
+	 * Puts rows in place of list's entries and notifies adapter, in one task on the UI thread. The
+	 * request callbacks build a reply's rows on their own thread and hand them over here, so a
+	 * list or spinner never lays out entries it was not told of.
+	 */
+	public static <T> void swapRows(final List<T> list, final List<T> rows, final BaseAdapter adapter) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				list.clear();
+				list.addAll(rows);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 }
