@@ -170,11 +170,15 @@ public class AccountJobsTest extends ShopTestBase {
         assertEquals("36", ((TextView) coupon.findViewById(R.id.shareNumber)).getText().toString());
         ImageView qr = coupon.findViewById(R.id.ewm);
         waitUntil(() -> qr.getDrawable() != null);
+        clickText(page, "洗车立减20元");
+        leftBeforeItsReply(WeiCouponStaticActivity.class);
 
         clickText(page, "新客红包");
         RedPackageStaticActivity red = open(RedPackageStaticActivity.class);
         waitUntil(() -> ((TextView) red.findViewById(R.id.name)).getText().toString().equals("新客红包"));
         waitUntil(() -> ((ImageView) red.findViewById(R.id.service_ewm)).getDrawable() != null);
+        clickText(page, "新客红包");
+        leftBeforeItsReply(RedPackageStaticActivity.class);
 
         ((ViewPager) wei.findViewById(R.id.PTVP_carinfo)).setCurrentItem(2);
         awaitText(page, "春节幸运大抽奖");
@@ -182,6 +186,17 @@ public class AccountJobsTest extends ShopTestBase {
         WeiLotteStaticActivity lotte = open(WeiLotteStaticActivity.class);
         waitUntil(() -> ((TextView) lotte.findViewById(R.id.repair_register_endTime)).getText().toString().equals("2030-02-20 00:00:00"));
         waitUntil(() -> ((ImageView) lotte.findViewById(R.id.lottery_ewm_image)).getDrawable() != null);
+        clickText(page, "春节幸运大抽奖");
+        leftBeforeItsReply(WeiLotteStaticActivity.class);
+    }
+
+    /** Opens the screen that a press started and leaves it before its reply comes; the reply then finds it gone. */
+    private void leftBeforeItsReply(Class<? extends Activity> screen) {
+        Intent intent = waitForStart(screen);
+        synchronized (server.store) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     /** Starts MainActivity (logged in) and opens its tab labelled tab. */

@@ -78,18 +78,23 @@ public class UpdateInfoHomeTest extends ShopTestBase {
     @Test
     public void olderAppSeesTheUpdateAndDownloadsItFromTheStandIn() {
         server.store.table("appVersion").get(0).put("version", "1.1");
-        startMain();
-        DialogActivity dialog = open(DialogActivity.class);
-        assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.activity_dialog_tvTitle)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
-        press(dialog.findViewById(R.id.activity_dialog_btnOk));
-        open(DialogLoadingActivity.class);
-        waitUntil(() -> "100".equals(AppUpdater.getDownloadProgressPercent()));
-        assertEquals(Base64.getDecoder().decode(server.store.find("file", "1").getString("data")).length, AppUpdater.totalSize);
+        // Without external storage the app's own files take the download; the second start offers it again.
+        for (String storage : new String[] {Environment.MEDIA_MOUNTED, Environment.MEDIA_REMOVED}) {
+            ShadowEnvironment.setExternalStorageState(storage);
+            AppUpdater.updateDialogShown = false;
+            startMain();
+            DialogActivity dialog = open(DialogActivity.class);
+            assertEquals("有新版本", ((TextView) dialog.findViewById(R.id.activity_dialog_tvTitle)).getText().toString());
+            press(dialog.findViewById(R.id.activity_dialog_btnOk));
+            DialogLoadingActivity loading = open(DialogLoadingActivity.class);
+            waitUntil(loading::isFinishing);
+            assertEquals("100", AppUpdater.getDownloadProgressPercent());
+            assertEquals(Base64.getDecoder().decode(server.store.find("file", "1").getString("data")).length, AppUpdater.totalSize);
+        }
     }
 
     @Test

@@ -150,6 +150,7 @@ public class CarInfoFragment extends Fragment {
 		public void handleMessage(Message msg) {
 
 			if (msg.obj.equals("ajaxGetCarInfo")) {
+				if (getActivity() == null) { return; }
 
 				Bundle bundle = msg.getData();
 

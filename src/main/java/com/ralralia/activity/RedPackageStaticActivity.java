@@ -62,7 +62,7 @@ public class RedPackageStaticActivity extends BaseActivity {
                     if(CheckUtils.isEmpty(ewmUrl)){
                         ewm.setVisibility(View.VISIBLE);
                         ewmImg.setLayoutParams(new LinearLayout.LayoutParams(0,0));
-                    }else{
+                    }else if(!isDestroyed()){
                         Glide.with(RedPackageStaticActivity.this).load(ewmUrl).into(ewmImg);
                         ewmImg.setVisibility(View.VISIBLE);
                         ewm.setLayoutParams(new LinearLayout.LayoutParams(0,0));

@@ -333,7 +333,7 @@ public class TemplateMessageSendActivity extends BaseActivity {
                         noQrcode.setText("只有单据详情才有二维码");
                         ((ViewGroup) pageWeixinEwm.getParent()).addView(noQrcode);
                         ((ViewGroup) pageWeixinEwm.getParent()).removeView(pageWeixinEwm);
-                    } else {
+                    } else if (!isDestroyed()) {
                         // The share button is set to wrap its content only when a QR exists.
                         ViewGroup.LayoutParams ll = shareWeixinMessageBtn.getLayoutParams();
                         ll.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -110,7 +110,7 @@ public class WeiCouponStaticActivity extends BaseActivity {
                     if(CheckUtils.isEmpty(imgPath)){
                         ewm.setVisibility(View.VISIBLE);
                         ewmImg.setLayoutParams(new LinearLayout.LayoutParams(0,0));
-                    }else{
+                    }else if(!isDestroyed()){
                         Glide.with(WeiCouponStaticActivity.this).load(imgPath).into(ewmImg);
                         ewmImg.setVisibility(View.VISIBLE);
                         ewm.setLayoutParams(new LinearLayout.LayoutParams(0,0));

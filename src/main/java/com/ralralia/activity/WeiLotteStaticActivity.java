@@ -67,7 +67,7 @@ public class WeiLotteStaticActivity extends BaseActivity {
 					if(CheckUtils.isEmpty(ewmStr)){
 						ewm.setVisibility(View.VISIBLE);
 						ewmImg.setLayoutParams(new LinearLayout.LayoutParams(0,0));
-					}else{
+					}else if(!isDestroyed()){
 						Glide.with(WeiLotteStaticActivity.this).load(ewmStr).into(ewmImg);
 						ewmImg.setVisibility(View.VISIBLE);
 						ewm.setLayoutParams(new LinearLayout.LayoutParams(0,0));

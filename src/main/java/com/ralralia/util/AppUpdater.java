@@ -303,7 +303,7 @@ public class AppUpdater {
 				}else{
 					File apk=new File(currentActivity.getFilesDir()+File.separator+"RalraLia.apk");
 					if(apk.exists()) apk.delete();
-					FileOutputStream fos=currentActivity.openFileOutput("RalraLia.apk", Context.MODE_WORLD_READABLE);
+					FileOutputStream fos=currentActivity.openFileOutput("RalraLia.apk", Build.VERSION.SDK_INT>=24?Context.MODE_PRIVATE:Context.MODE_WORLD_READABLE);
 					InputStream is=null;
 					try{
 					is=con.getInputStream();
